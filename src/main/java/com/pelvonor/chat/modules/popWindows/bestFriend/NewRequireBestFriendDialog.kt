@@ -1,0 +1,61 @@
+package com.pelvonor.chat.modules.popWindows.bestFriend
+
+import androidx.appcompat.app.AppCompatActivity
+import com.pelvonor.chat.R
+import com.pelvonor.chat.databinding.DialogRequireBestfriendBinding
+import com.pelvonor.chat.refactor.base.BaseBindingDialogFragment
+import com.pelvonor.chat.refactor.base.onClick
+import com.pelvonor.chat.refactor.util.ImageLoader
+
+class NewRequireBestFriendDialog(private val data: NewRequireBestFriendBean?) : BaseBindingDialogFragment<DialogRequireBestfriendBinding>() {
+
+    companion object {
+        fun show(activity: AppCompatActivity, bean: NewRequireBestFriendBean, result: OnResultInterface) {
+            with(NewRequireBestFriendDialog(bean)) {
+                onResultInterface = result
+                show(activity.supportFragmentManager, "NewRequireBestFriendDialog")
+            }
+
+        }
+    }
+
+    interface OnResultInterface {
+        fun onResult(bean: NewRequireBestFriendGiftBean?, type: NewRequireBestFriendEnum)
+    }
+
+    var onResultInterface: OnResultInterface? = null
+
+    override fun initView() {
+        context?.let { context ->
+            ImageLoader.displayImage(context, "/assets/app/bestfriend/gxtc_yx_bg3x.png", binding.ivBg)
+
+            data?.let { data ->
+                data.gift.uid = data.uid
+                ImageLoader.displayImage(context, data.gift.filename, binding.ivGift)
+                // The format string receives the gift name first, then the price.
+                binding.tvGiftDesc.text = String.format(resources.getString(R.string.bestfriend_send_gift_info), data.gift.name, data.gift.price)
+
+                // Bound only when data and context exist; otherwise the send button does nothing.
+                binding.tvBtn.onClick {
+                    onResultInterface?.onResult(data.gift, NewRequireBestFriendEnum.SEND_GIFT)
+                    dismiss()
+                }
+            }
+        }
+
+        // Closing reports no result.
+        binding.ivClose.onClick {
+            hide()
+        }
+
+        binding.tvTip.onClick {
+            // HELP carries no gift, so receivers must accept a null bean.
+            onResultInterface?.onResult(null, NewRequireBestFriendEnum.HELP)
+            hide()
+        }
+    }
+
+    private fun hide() {
+        dismiss()
+    }
+}

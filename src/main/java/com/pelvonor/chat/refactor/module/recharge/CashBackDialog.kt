@@ -1,0 +1,30 @@
+package com.pelvonor.chat.refactor.module.recharge
+
+import com.pelvonor.chat.refactor.base.BaseBindingDialogFragment
+import com.pelvonor.chat.refactor.base.onClick
+import com.pelvonor.chat.refactor.databinding.DialogCashbackBinding
+import com.pelvonor.chat.refactor.model.PopListData
+import com.pelvonor.chat.refactor.util.ImageLoader
+
+class CashBackDialog(private val coupon: PopListData.Data) : BaseBindingDialogFragment<DialogCashbackBinding>() {
+
+    override fun initView() {
+        binding.cashBackIKnow.onClick { dismiss() }
+        binding.cashBackClose.onClick { dismiss() }
+
+        // autoHidden is in seconds, so 5 gives 5000 ms. Zero or negative disables auto-dismiss.
+        if (coupon.autoHidden > 0)
+            binding.root.postDelayed({ dismiss() }, coupon.autoHidden * 1000L)
+
+        binding.cashBackCount.text = coupon.title
+        binding.cashBackTips.text = coupon.text
+
+        // The context is null once the dialog is detached, and the image is then skipped.
+        context?.let { context ->
+            ImageLoader.displayImage(context, coupon.icon, binding.cashBackImg, false)
+        }
+    }
+
+    override fun touchOutCancel() = true
+
+}
