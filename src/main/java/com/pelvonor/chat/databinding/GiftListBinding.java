@@ -141,21 +141,20 @@ public final class GiftListBinding implements ViewBinding {
     // Looks up each required view in turn; the first missing one breaks out with its id.
     int id;
     missingId: {
-      // This id and several below come from com.baitu.xiaoxindong.R rather than the imported R;
-      // each must still name a view inside this same tree.
-      id = com.baitu.xiaoxindong.R.id.avatar;
+      // Each id must name a view inside this same tree.
+      id = R.id.avatar;
       SimpleDraweeView avatar = rootView.findViewById(id);
       if (avatar == null) {
         break missingId;
       }
 
-      id = com.baitu.xiaoxindong.R.id.backBtn;
+      id = R.id.backBtn;
       LinearLayout backBtn = rootView.findViewById(id);
       if (backBtn == null) {
         break missingId;
       }
 
-      id = com.baitu.xiaoxindong.R.id.coins;
+      id = R.id.coins;
       TextView coins = rootView.findViewById(id);
       if (coins == null) {
         break missingId;
@@ -179,7 +178,7 @@ public final class GiftListBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.baitu.xiaoxindong.R.id.nickname;
+      id = R.id.nickname;
       TextView nickname = rootView.findViewById(id);
       if (nickname == null) {
         break missingId;
@@ -209,7 +208,7 @@ public final class GiftListBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.baitu.xiaoxindong.R.id.top_left_back_img;
+      id = R.id.top_left_back_img;
       ImageView topLeftBackImg = rootView.findViewById(id);
       if (topLeftBackImg == null) {
         break missingId;

@@ -89,7 +89,7 @@ public final class ItemConversationBinding implements ViewBinding {
   }
 
   /**
-   * rootView must be a ConstraintLayout. Only avatar uses a com.baitu.xiaoxindong.R id; every
+   * rootView must be a ConstraintLayout. Every
    * lookup must find its view, since there are no optional views here.
    */
   @NonNull
@@ -97,7 +97,7 @@ public final class ItemConversationBinding implements ViewBinding {
     // Looks up each required view in turn; the first missing one breaks out with its id.
     int id;
     missingId: {
-      id = com.baitu.xiaoxindong.R.id.avatar;
+      id = R.id.avatar;
       SimpleDraweeView avatar = rootView.findViewById(id);
       if (avatar == null) {
         break missingId;

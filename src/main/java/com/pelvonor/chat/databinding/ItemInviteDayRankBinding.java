@@ -77,8 +77,7 @@ public final class ItemInviteDayRankBinding implements ViewBinding {
   }
 
   /**
-   * rootView must be a RelativeLayout, or the final cast throws ClassCastException. Only tv_name
-   * is taken from com.baitu.xiaoxindong.R.
+   * rootView must be a RelativeLayout, or the final cast throws ClassCastException.
    */
   @NonNull
   public static ItemInviteDayRankBinding bind(@NonNull View rootView) {
@@ -103,7 +102,7 @@ public final class ItemInviteDayRankBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.baitu.xiaoxindong.R.id.tv_name;
+      id = R.id.tv_name;
       TextView tvName = rootView.findViewById(id);
       if (tvName == null) {
         break missingId;

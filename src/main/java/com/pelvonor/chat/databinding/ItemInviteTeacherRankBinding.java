@@ -114,8 +114,7 @@ public final class ItemInviteTeacherRankBinding implements ViewBinding {
         break missingId;
       }
 
-      // tv_name comes from com.baitu.xiaoxindong.R rather than the imported R.
-      id = com.baitu.xiaoxindong.R.id.tv_name;
+      id = R.id.tv_name;
       TextView tvName = rootView.findViewById(id);
       if (tvName == null) {
         break missingId;

@@ -63,7 +63,7 @@ public final class TurntableAwardListItemBinding implements ViewBinding {
     // The id is set before each lookup, so a break reports whichever of avatar or info is found
     // missing first.
     missingId: {
-      id = com.baitu.xiaoxindong.R.id.avatar;
+      id = R.id.avatar;
       SimpleDraweeView avatar = (SimpleDraweeView) rootView.findViewById(id);
       if (avatar == null) {
         break missingId;

@@ -1,0 +1,10 @@
+package com.pelvonor.chat.refactor.model
+
+/**
+ * The common envelope of the server's answers; models add their payload fields.
+ */
+open class BaseResponseMode {
+    var status: String? = null
+    var err_code: String? = null
+    var err_msg: String? = null
+}
