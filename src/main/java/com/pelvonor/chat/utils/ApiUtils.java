@@ -46,6 +46,10 @@ public class ApiUtils {
         return api("user/info", "&infos=" + infos);
     }
 
+    public static String getApiUserLogin(String tail) {
+        return api(Apis.USER_LOGIN, tail);
+    }
+
     public static String getApiUserSms(String tail) {
         return api("user/sms", tail);
     }
