@@ -1,0 +1,225 @@
+// Backend stand-in (test code only, never part of the app): login, profile, skin, popups,
+// settings and the IM relay that the start, login and main screens use.
+package com.pelvonor.chat.server;
+
+import static com.pelvonor.chat.server.Backend.o;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pelvonor.chat.server.Backend.Fail;
+import com.pelvonor.chat.server.Backend.User;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.UUID;
+
+final class AccountRoutes {
+
+    private AccountRoutes() {
+    }
+
+    static void add(Backend b) {
+        b.on("user/sms", c -> {
+            String phone = c.s("phone"), code = String.format("%06d", b.random.nextInt(1_000_000));
+            if (!phone.matches("\\d{11}")) {
+                throw new Fail("phone_error", "Enter an 11-digit phone number");
+            }
+            b.codes.put((c.s("type").isEmpty() ? "login" : c.s("type")) + " " + phone, code);
+            System.out.println("SMS code for " + phone + ": " + code);
+            return null;
+        });
+        b.on("user/login", c -> {
+            String phone = c.s("phone");
+            if (!c.s("type").equals("phone")) {
+                throw new Fail("login_type_error", "Only phone login is available");
+            }
+            if (!c.s("code").equals(b.codes.get("login " + phone))) {
+                throw new Fail("code_error", "The verification code is wrong");
+            }
+            b.codes.remove("login " + phone);
+            User u = b.find(user -> user.phone.equals(phone));
+            boolean isNew = u == null;
+            u = isNew ? b.newUser(phone) : u;
+            u.token = UUID.randomUUID().toString().replace("-", "");
+            Map<String, Object> answer = o("uid", Integer.parseInt(u.id), "token", u.token, "im_token", u.imToken,
+                    "nickname", u.p.get("nickname"), "avatar", u.p.get("avatar"), "gender", u.p.get("gender"), "is_new", isNew ? "1" : "0",
+                    "need_perfect_info", String.valueOf(u.p.get("nickname")).isEmpty() ? "1" : "0", "is_auth_face", u.p.get("is_auth_face"));
+            answer.put("data", new LinkedHashMap<>(answer));
+            return answer;
+        });
+        b.on("user/bind-phone", c -> {
+            User me = c.me();
+            String phone = c.s("phone");
+            if (!c.s("ext_token").equals(b.codes.get("bind " + phone))) {
+                throw new Fail("code_error", "The verification code is wrong");
+            }
+            if (b.find(u -> u != me && u.phone.equals(phone)) != null) {
+                throw new Fail("phone_used", "This phone number belongs to another account");
+            }
+            b.codes.remove("bind " + phone);
+            me.phone = phone;
+            me.p.put("phone", phone);
+            return null;
+        });
+        b.on("user/info", c -> {
+            User me = c.me(), u = c.target();
+            Map<String, Object> answer = new LinkedHashMap<>();
+            for (String name : c.s("infos").split("\\|")) {
+                Object value = info(b, c, name.trim(), me, u);
+                if (value != null) {
+                    answer.put(name.trim(), value);
+                }
+            }
+            answer.put("data", new LinkedHashMap<>(answer));
+            return answer;
+        });
+        b.on("user/set", c -> {
+            User me = c.me();
+            if (List.of("", "uid", "phone", "coins", "money", "sys_money", "vip_data", "is_auth_face").contains(c.s("key"))) {
+                throw new Fail("param_error", "This field cannot be set");
+            }
+            me.p.put(c.s("key"), c.s("value"));
+            return null;
+        });
+        b.on("inviter/check-master", c -> o("data", c.me().p.containsKey("inviter")));
+        b.on("system/skin", c -> {
+            Map<String, Object> answer = new LinkedHashMap<>(b.seed.getJSONObject("skin"));
+            answer.put("data", b.seed.getJSONObject("skin"));
+            return answer;
+        });
+        b.on("pop/list", c -> {
+            User me = c.me();
+            List<Object> shown = new ArrayList<>();
+            for (Object item : Objects.requireNonNullElse(b.seed.getJSONObject("pop").getJSONArray(c.s("position")), List.of())) {
+                Map<String, Object> pop = new LinkedHashMap<>((JSONObject) item);
+                if (c.i("is_show") == 1 || !me.popsSeen.contains(String.valueOf(pop.get("name")))) {
+                    // The app reads "list" as a string holding JSON.
+                    pop.computeIfPresent("list", (key, list) -> list instanceof String ? list : Backend.json(list));
+                    shown.add(pop);
+                }
+            }
+            return o("data", shown);
+        });
+        b.on("pop/notify", c -> {
+            c.me().popsSeen.add(c.s("name"));
+            return null;
+        });
+        b.on("pop/bubble", c -> {
+            c.me();
+            return b.seed.getJSONObject("pop").getJSONObject("bubble");
+        });
+        b.text("user-setting/create", c -> {
+            User me = c.me();
+            String key = c.s("key"), value = c.s("value");
+            if (key.equals("stealth")) {
+                Object level = ((Map<?, ?>) me.p.get("vip_data")).get("level");
+                if (value.equals("1") && !"2".equals(level) && !"3".equals(level)) {
+                    throw new Fail("need_vip", "Hiding needs VIP 2 or 3");
+                }
+                me.p.put("is_stealth", value);
+            }
+            me.settings.put(key, value);
+            return o("key", key, "value", value);
+        });
+        b.on("coin/fate-accost-v2", c -> {
+            User me = c.me();
+            String text = b.seed.getString("accost_text");
+            List<Object> accosted = new ArrayList<>(), sent = new ArrayList<>();
+            for (String uid : c.s("uids").split(",")) {
+                User to = b.users.get(uid.trim());
+                if (to != null && to != me && !to.black.contains(me.id)) {
+                    sent.add(b.message(me, to, o("data_type", "text", "content", text)));
+                    accosted.add(to.id);
+                }
+            }
+            if (accosted.isEmpty()) {
+                throw new Fail("param_error", "Pick someone to greet");
+            }
+            return o("err_code", "", "accost_uid", accosted, "content", text, "msg_data", sent);
+        });
+        b.on("fans-club/join", c -> {
+            User me = c.me(), owner = c.user("to_uid");
+            if (owner == me) {
+                throw new Fail("param_error", "This is your own fan club");
+            }
+            Map<String, Object> club = me.clubs.computeIfAbsent(owner.id, id -> o("to_uid", id, "club_name", owner.p.get("nickname") + "'s club",
+                    "nickname", owner.p.get("nickname"), "field_avatar", owner.p.get("avatar"), "exp", "0", "club_level", "1",
+                    "end_time", LocalDate.now().toString(), "in_room", "0", "in_room_text", "", "to_user", o("is_in_live", 0, "is_in_dating", 0)));
+            LocalDate end = LocalDate.parse((String) club.get("end_time"));
+            club.put("end_time", (end.isBefore(LocalDate.now()) ? LocalDate.now() : end).plusDays(30).toString());
+            return o("club_pick", me.clubs.getOrDefault(me.clubPick, Map.of()));
+        });
+        b.on("user/get-rong-token", c -> o("rongyun_token", c.me().imToken, "data", o("rongyun_token", c.me().imToken)));
+        b.on("im/connect", c -> {
+            User me = imUser(b, c);
+            me.lastSeen = System.currentTimeMillis();
+            return o("user_id", me.id);
+        });
+        b.on("im/send", c -> {
+            User me = imUser(b, c);
+            long sentTime = c.s("sent_time").isEmpty() ? System.currentTimeMillis() : Long.parseLong(c.s("sent_time"));
+            Map<String, Object> record = b.relay(me.id, c.s("target_id"), c.s("object_name"), c.s("content"), sentTime);
+            return o("uid", record.get("uid"), "seq", record.get("seq"), "sent_time", sentTime);
+        });
+        b.on("im/pull", c -> {
+            User me = imUser(b, c);
+            me.lastSeen = System.currentTimeMillis();
+            long after = c.s("after").isEmpty() ? 0 : Long.parseLong(c.s("after"));
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> record : b.imQueue) {
+                if (me.id.equals(record.get("target_id")) && (Long) record.get("seq") > after) {
+                    list.add(record);
+                }
+            }
+            return o("list", list);
+        });
+    }
+
+    private static User imUser(Backend b, Call c) {
+        String token = c.s("im_token");
+        User u = b.find(user -> !token.isEmpty() && token.equals(user.imToken));
+        if (u == null) {
+            throw new Fail("token_incorrect", "Unknown IM token");
+        }
+        return u;
+    }
+
+    /** One user/info name: computed ones, then the user's stored fields, then the seed's configs. */
+    private static Object info(Backend b, Call c, String name, User me, User u) {
+        switch (name) {
+            case "is_fav":
+                return me.fav.contains(u.id) ? "1" : "0";
+            case "is_black":
+                return me.black.contains(u.id) ? "1" : "0";
+            case "is_online":
+                return b.online(u) ? 1 : 0;
+            case "friend_level":
+                return me.friends.contains(u.id) ? 1 : 0;
+            case "user_setting":
+                return u.settings;
+            case "near_count":
+                return String.valueOf(b.users.size() - 1);
+            case "fav_list": {
+                List<Object> cards = new ArrayList<>();
+                for (String uid : me.fav) {
+                    cards.add(b.card(b.users.get(uid)));
+                }
+                return Backend.page(cards, c.i("page"), 10);
+            }
+            case "user_list_info": {
+                List<Object> list = new ArrayList<>();
+                for (String uid : c.s("uids").split("\\|")) {
+                    User other = b.users.get(uid.trim());
+                    if (other != null) {
+                        list.add(o("uid", other.id, "is_online", b.online(other) ? 1 : 0));
+                    }
+                }
+                return list;
+            }
+            default:
+                return u.p.containsKey(name) ? u.p.get(name) : b.seed.getJSONObject("infos").get(name);
+        }
+    }
+}
