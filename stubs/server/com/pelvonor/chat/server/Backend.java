@@ -53,6 +53,7 @@ public final class Backend {
         final Set<String> fav = new LinkedHashSet<>(), black = new LinkedHashSet<>(), friends = new LinkedHashSet<>();
         final Set<String> wroteTo = new HashSet<>(), popsSeen = new HashSet<>();
         final Map<String, String> settings = new LinkedHashMap<>();
+        final List<String> searches = new ArrayList<>();
         /** Fan clubs joined: owner uid -> the club card; clubPick is the owner uid of the worn badge. */
         final Map<String, Map<String, Object>> clubs = new LinkedHashMap<>();
         String clubPick = "";
@@ -73,6 +74,8 @@ public final class Backend {
     final Map<String, String> codes = new HashMap<>();
     final List<Map<String, Object>> imQueue = new ArrayList<>();
     final List<Map<String, Object>> messages = new ArrayList<>();
+    /** Saved phrases, greetings and emoji (user-msg/create). */
+    final List<Map<String, Object>> userMsgs = new ArrayList<>();
     int nextUid = 10000, nextId = 1;
     long imSeq;
     private final HttpServer server;
@@ -94,6 +97,7 @@ public final class Backend {
             nextUid = Math.max(nextUid, Integer.parseInt(u.id) + 1);
         }
         AccountRoutes.add(this);
+        ChatRoutes.add(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
         server.start();
