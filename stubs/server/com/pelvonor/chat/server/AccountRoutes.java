@@ -7,7 +7,6 @@ import static com.pelvonor.chat.server.Backend.o;
 import com.alibaba.fastjson.JSONObject;
 import com.pelvonor.chat.server.Backend.Fail;
 import com.pelvonor.chat.server.Backend.User;
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -77,7 +76,7 @@ final class AccountRoutes {
         });
         b.on("user/set", c -> {
             User me = c.me();
-            if (List.of("", "uid", "phone", "coins", "money", "sys_money", "vip_data", "is_auth_face").contains(c.s("key"))) {
+            if (Backend.FIXED_FIELDS.contains(c.s("key"))) {
                 throw new Fail("param_error", "This field cannot be set");
             }
             me.p.put(c.s("key"), c.s("value"));
@@ -138,18 +137,6 @@ final class AccountRoutes {
                 throw new Fail("param_error", "Pick someone to greet");
             }
             return o("err_code", "", "accost_uid", accosted, "content", text, "msg_data", sent);
-        });
-        b.on("fans-club/join", c -> {
-            User me = c.me(), owner = c.user("to_uid");
-            if (owner == me) {
-                throw new Fail("param_error", "This is your own fan club");
-            }
-            Map<String, Object> club = me.clubs.computeIfAbsent(owner.id, id -> o("to_uid", id, "club_name", owner.p.get("nickname") + "'s club",
-                    "nickname", owner.p.get("nickname"), "field_avatar", owner.p.get("avatar"), "exp", "0", "club_level", "1",
-                    "end_time", LocalDate.now().toString(), "in_room", "0", "in_room_text", "", "to_user", o("is_in_live", 0, "is_in_dating", 0)));
-            LocalDate end = LocalDate.parse((String) club.get("end_time"));
-            club.put("end_time", (end.isBefore(LocalDate.now()) ? LocalDate.now() : end).plusDays(30).toString());
-            return o("club_pick", me.clubs.getOrDefault(me.clubPick, Map.of()));
         });
         b.on("user/get-rong-token", c -> o("rongyun_token", c.me().imToken, "data", o("rongyun_token", c.me().imToken)));
         b.on("im/connect", c -> {

@@ -56,7 +56,10 @@ public final class Backend {
         final List<String> searches = new ArrayList<>();
         /** Fan clubs joined: owner uid -> the club card; clubPick is the owner uid of the worn badge. */
         final Map<String, Map<String, Object>> clubs = new LinkedHashMap<>();
-        String clubPick = "";
+        String clubPick = "", bottleDay = "";
+        int bottlesThrown, bottlesFished;
+        /** Gifts received: gift id -> number. */
+        final Map<String, Integer> giftsIn = new LinkedHashMap<>();
         long lastSeen;
 
         User(String id) {
@@ -64,6 +67,8 @@ public final class Backend {
         }
     }
 
+    /** Profile fields that only the server changes. */
+    static final List<String> FIXED_FIELDS = List.of("", "uid", "phone", "coins", "money", "sys_money", "vip_data", "is_auth_face");
     final JSONObject seed;
     final Random random = new Random();
     final Map<String, Handler> routes = new HashMap<>();
@@ -76,6 +81,10 @@ public final class Backend {
     final List<Map<String, Object>> messages = new ArrayList<>();
     /** Saved phrases, greetings and emoji (user-msg/create). */
     final List<Map<String, Object>> userMsgs = new ArrayList<>();
+    final Map<Integer, MeRoutes.Post> dynamics = new LinkedHashMap<>();
+    final List<Map<String, Object>> bottles = new ArrayList<>();
+    /** Uploaded files by path, served back on GET. */
+    final Map<String, byte[]> files = new HashMap<>();
     int nextUid = 10000, nextId = 1;
     long imSeq;
     private final HttpServer server;
@@ -96,12 +105,19 @@ public final class Backend {
             users.put(u.id, u);
             nextUid = Math.max(nextUid, Integer.parseInt(u.id) + 1);
         }
+        for (Object item : seed.getJSONArray("bottles")) {
+            Map<String, Object> bottle = o("id", nextId++, "created_at", System.currentTimeMillis() / 1000);
+            bottle.putAll((JSONObject) item);
+            bottles.add(bottle);
+        }
         AccountRoutes.add(this);
         ChatRoutes.add(this);
+        PayRoutes.add(this);
+        MeRoutes.add(this);
+        front = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
         server.start();
-        front = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         Thread accept = new Thread(() -> {
             while (!front.isClosed()) {
                 try {
@@ -185,7 +201,14 @@ public final class Backend {
         Map<String, Object> answer;
         synchronized (this) {
             Handler handler = routes.get(path);
-            if (handler == null) {
+            byte[] file = files.get(path);
+            if (file != null) {
+                exchange.sendResponseHeaders(200, file.length);
+                try (OutputStream body = exchange.getResponseBody()) {
+                    body.write(file);
+                }
+                return;
+            } else if (handler == null) {
                 System.out.println("Backend stand-in: no endpoint " + path);
                 status = 404;
                 answer = error("not_found", "No endpoint " + path);
@@ -242,6 +265,10 @@ public final class Backend {
             map.put((String) keysAndValues[i], keysAndValues[i + 1]);
         }
         return map;
+    }
+
+    static int num(Object value) {
+        return value instanceof Number ? ((Number) value).intValue() : 0;
     }
 
     /** The 1-based page of the list; pages below 1 count as 1. */

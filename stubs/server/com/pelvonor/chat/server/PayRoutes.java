@@ -1,0 +1,97 @@
+// Backend stand-in (test code only, never part of the app): video/voice call checks, gifts paid
+// with coins, VIP prizes and device info. Coins only go down here: billing answers unpaid.
+package com.pelvonor.chat.server;
+
+import static com.pelvonor.chat.server.Backend.o;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pelvonor.chat.server.Backend.Fail;
+import com.pelvonor.chat.server.Backend.User;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class PayRoutes {
+
+    private PayRoutes() {
+    }
+
+    static void add(Backend b) {
+        b.on("user/set-device-info", c -> {
+            c.me().p.put("device_info", String.valueOf(c.exchange.getRequestHeaders().getFirst("x-device-info")));
+            return null;
+        });
+        b.text("coin/chat-to", c -> {
+            User me = c.me(), to = c.user("to_uid");
+            if (to == me || to.black.contains(me.id)) {
+                throw new Fail("no_auth", "This user cannot be called");
+            }
+            pay(me, b.seed.getJSONObject("call_price").getIntValue(c.s("type")));
+            me.p.put("is_in_dating", "1");
+            return o("data", o("chat_room_id", b.nextId++, "coin_chat_id", me.id + "-" + to.id + "-" + System.currentTimeMillis(),
+                    "room_background", to.p.get("avatar")));
+        });
+        b.on("room/end-dating", c -> {
+            c.me().p.put("is_in_dating", "0");
+            return null;
+        });
+        b.on("gift-log/create", c -> {
+            User me = c.me(), to = c.user("to_uid");
+            JSONObject gift = gift(b, c.s("gift_id"));
+            int number = Math.max(1, c.i("number"));
+            pay(me, gift.getIntValue("price") * number);
+            to.p.put("money", Backend.num(to.p.get("money")) + gift.getIntValue("price") * number);
+            to.giftsIn.merge(gift.getString("id"), number, Integer::sum);
+            Map<String, Object> answer = new LinkedHashMap<>(gift);
+            answer.putAll(o("number", number, "coins", me.p.get("coins"), "msg", b.message(me, to, o("data_type", "gift",
+                    "gift_id", gift.get("id"), "name", gift.get("name"), "filename", gift.get("filename"), "number", number))));
+            return answer;
+        });
+        b.on("gift-log/list", c -> {
+            List<Object> list = new ArrayList<>();
+            c.target().giftsIn.forEach((id, number) -> list.add(o("filename", gift(b, id).get("filename"), "name", gift(b, id).get("name"), "number", number)));
+            return o("data", list);
+        });
+        b.on("user/get-vip-prize", c -> {
+            User me = c.me();
+            if (!c.s("level").equals(((Map<?, ?>) me.p.get("vip_data")).get("level"))) {
+                throw new Fail("not_vip", "This prize is for members of this VIP level");
+            }
+            if (LocalDate.now().toString().equals(me.p.get("vip_prize_day"))) {
+                throw new Fail("prize_taken", "Today's prize is already taken");
+            }
+            me.p.put("vip_prize_day", LocalDate.now().toString());
+            return null;
+        });
+        b.on("user/get-vip-charge", c -> {
+            User me = c.me();
+            if (!"99".equals(((Map<?, ?>) me.p.get("vip_data")).get("level"))) {
+                throw new Fail("not_vip", "Phone credit is for VIP 99 members");
+            }
+            if (!c.s("phone").matches("\\d{11}")) {
+                throw new Fail("phone_error", "Enter an 11-digit phone number");
+            }
+            me.p.put("vip_charge_phone", c.s("phone"));
+            return o("msg", "The phone credit goes to " + c.s("phone"));
+        });
+    }
+
+    private static JSONObject gift(Backend b, String id) {
+        for (Object gift : b.seed.getJSONArray("gifts")) {
+            if (id.equals(((JSONObject) gift).getString("id"))) {
+                return (JSONObject) gift;
+            }
+        }
+        throw new Fail("gift_not_exist", "No such gift " + id);
+    }
+
+    private static void pay(User me, int coins) {
+        int left = Backend.num(me.p.get("coins"));
+        if (left < coins) {
+            throw new Fail("no_coin", "Not enough coins");
+        }
+        me.p.put("coins", left - coins);
+    }
+}
