@@ -59,7 +59,7 @@ public class ApiUtils {
     }
 
     public static String getApiInviterCheckMaster() {
-        return api("user/inviter-check-master", "");
+        return api("inviter/check-master", "");
     }
 
     public static String getApiUserSet(String tail) {
