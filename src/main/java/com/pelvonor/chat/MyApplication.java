@@ -8,7 +8,11 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.util.Log;
 
+import com.jiandanlangman.requester.Requester;
 import com.pelvonor.chat.refactor.net.Apis;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The application: keeps the app context, the top activity and whether the app is in the
@@ -45,6 +49,12 @@ public class MyApplication extends Application {
         applicationContext = this;
         OAID = String.valueOf(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
         Apis.INSTANCE.setHosts(DEFAULT_HOST, DEFAULT_HOST);
+        Requester.INSTANCE.setup(Apis.INSTANCE::getApiHost, () -> {
+            Map<String, String> params = new HashMap<>();
+            params.put("uid", String.valueOf(PreferenceManager.getInstance().getUserId()));
+            params.put("token", PreferenceManager.getInstance().getUserToken());
+            return params;
+        });
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
