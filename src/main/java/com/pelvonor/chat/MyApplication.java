@@ -9,6 +9,7 @@ import android.provider.Settings;
 import android.util.Log;
 
 import com.jiandanlangman.requester.Requester;
+import com.pelvonor.chat.refactor.base.ActivityList;
 import com.pelvonor.chat.refactor.net.Apis;
 
 import java.util.HashMap;
@@ -48,6 +49,7 @@ public class MyApplication extends Application {
         instance = this;
         applicationContext = this;
         OAID = String.valueOf(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
+        ActivityList.INSTANCE.init(this);
         Apis.INSTANCE.setHosts(DEFAULT_HOST, DEFAULT_HOST);
         Requester.INSTANCE.setup(Apis.INSTANCE::getApiHost, () -> {
             Map<String, String> params = new HashMap<>();
