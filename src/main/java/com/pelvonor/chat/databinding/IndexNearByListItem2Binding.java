@@ -106,15 +106,14 @@ public final class IndexNearByListItem2Binding implements ViewBinding {
     // Looks up each required view in turn; the first missing one breaks out with its id.
     int id;
     missingId: {
-      // Ids here are drawn from both com.baitu.xiaoxindong.R and the imported R; all must still
-      // resolve to views in this tree.
-      id = com.baitu.xiaoxindong.R.id.btn;
+      // All ids must resolve to views in this tree.
+      id = R.id.btn;
       ImageView btn = rootView.findViewById(id);
       if (btn == null) {
         break missingId;
       }
 
-      id = com.baitu.xiaoxindong.R.id.cover;
+      id = R.id.cover;
       SimpleDraweeView cover = rootView.findViewById(id);
       if (cover == null) {
         break missingId;
@@ -126,25 +125,25 @@ public final class IndexNearByListItem2Binding implements ViewBinding {
         break missingId;
       }
 
-      id = com.baitu.xiaoxindong.R.id.genderAgeView;
+      id = R.id.genderAgeView;
       GenderAgeView genderAgeView = rootView.findViewById(id);
       if (genderAgeView == null) {
         break missingId;
       }
 
-      id = com.baitu.xiaoxindong.R.id.level;
+      id = R.id.level;
       ImageView level = rootView.findViewById(id);
       if (level == null) {
         break missingId;
       }
 
-      id = com.baitu.xiaoxindong.R.id.nickname;
+      id = R.id.nickname;
       TextView nickname = rootView.findViewById(id);
       if (nickname == null) {
         break missingId;
       }
 
-      id = com.baitu.xiaoxindong.R.id.sign;
+      id = R.id.sign;
       TextView sign = rootView.findViewById(id);
       if (sign == null) {
         break missingId;

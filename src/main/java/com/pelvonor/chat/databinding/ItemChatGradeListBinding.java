@@ -108,15 +108,14 @@ public final class ItemChatGradeListBinding implements ViewBinding {
     // Looks up each required view in turn; the first missing one breaks out with its id.
     int id;
     missingId: {
-      // avatar, genderAgeView and nickname use com.baitu.xiaoxindong.R ids while the rest use the
-      // imported R; both kinds must exist in this tree.
-      id = com.baitu.xiaoxindong.R.id.avatar;
+      // Every id must exist in this tree.
+      id = R.id.avatar;
       SimpleDraweeView avatar = rootView.findViewById(id);
       if (avatar == null) {
         break missingId;
       }
 
-      id = com.baitu.xiaoxindong.R.id.genderAgeView;
+      id = R.id.genderAgeView;
       GenderAgeView genderAgeView = rootView.findViewById(id);
       if (genderAgeView == null) {
         break missingId;
@@ -134,7 +133,7 @@ public final class ItemChatGradeListBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.baitu.xiaoxindong.R.id.nickname;
+      id = R.id.nickname;
       TextView nickname = rootView.findViewById(id);
       if (nickname == null) {
         break missingId;

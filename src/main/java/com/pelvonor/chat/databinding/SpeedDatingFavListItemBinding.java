@@ -83,37 +83,37 @@ public final class SpeedDatingFavListItemBinding implements ViewBinding {
     // Each id is stored before its lookup, so after a break the id holds the first missing view in
     // this order. A wrong view type fails its cast with ClassCastException instead.
     missingId: {
-      id = com.baitu.xiaoxindong.R.id.avatar;
+      id = R.id.avatar;
       SimpleDraweeView avatar = (SimpleDraweeView) rootView.findViewById(id);
       if (avatar == null) {
         break missingId;
       }
 
-      id = com.baitu.xiaoxindong.R.id.btn;
+      id = R.id.btn;
       TextView btn = (TextView) rootView.findViewById(id);
       if (btn == null) {
         break missingId;
       }
 
-      id = com.baitu.xiaoxindong.R.id.genderAgeView;
+      id = R.id.genderAgeView;
       GenderAgeView genderAgeView = (GenderAgeView) rootView.findViewById(id);
       if (genderAgeView == null) {
         break missingId;
       }
 
-      id = com.baitu.xiaoxindong.R.id.level;
+      id = R.id.level;
       ImageView level = (ImageView) rootView.findViewById(id);
       if (level == null) {
         break missingId;
       }
 
-      id = com.baitu.xiaoxindong.R.id.nickname;
+      id = R.id.nickname;
       TextView nickname = (TextView) rootView.findViewById(id);
       if (nickname == null) {
         break missingId;
       }
 
-      id = com.baitu.xiaoxindong.R.id.sign;
+      id = R.id.sign;
       TextView sign = (TextView) rootView.findViewById(id);
       if (sign == null) {
         break missingId;

@@ -171,7 +171,7 @@ public final class WidgetMeetCardLayoutBinding implements ViewBinding {
     // Lookups run in declaration order, and id is assigned before each one. A break therefore
     // reports the first missing view; with several absent, only that one is named.
     missingId: {
-      id = com.baitu.xiaoxindong.R.id.callButton;
+      id = R.id.callButton;
       // No cast is needed because the field is a plain View. Any view type carrying this id
       // satisfies it.
       View callButton = rootView.findViewById(id);
@@ -179,27 +179,27 @@ public final class WidgetMeetCardLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.baitu.xiaoxindong.R.id.callButtonBg;
+      id = R.id.callButtonBg;
       RoundWaveView callButtonBg = (RoundWaveView) rootView.findViewById(id);
       if (callButtonBg == null) {
         break missingId;
       }
 
-      id = com.baitu.xiaoxindong.R.id.cardView;
+      id = R.id.cardView;
       CardView cardView = (CardView) rootView.findViewById(id);
       if (cardView == null) {
         break missingId;
       }
 
-      // The ids here come from two R classes, the app's own and com.baitu.xiaoxindong.R. Each must
-      // resolve to an id actually present in the inflated layout, or that lookup returns null.
+      // Each id must resolve to a view actually present in the inflated layout, or that lookup
+      // returns null.
       id = R.id.chatCoinsView;
       TextView chatCoinsView = (TextView) rootView.findViewById(id);
       if (chatCoinsView == null) {
         break missingId;
       }
 
-      id = com.baitu.xiaoxindong.R.id.contentLayout;
+      id = R.id.contentLayout;
       // findViewById also searches nested children. This ConstraintLayout and the views inside it
       // are found in the same pass from rootView.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView.findViewById(id);
@@ -207,7 +207,7 @@ public final class WidgetMeetCardLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.baitu.xiaoxindong.R.id.country;
+      id = R.id.country;
       TextView country = (TextView) rootView.findViewById(id);
       if (country == null) {
         break missingId;
@@ -219,19 +219,19 @@ public final class WidgetMeetCardLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.baitu.xiaoxindong.R.id.cover;
+      id = R.id.cover;
       ImageView cover = (ImageView) rootView.findViewById(id);
       if (cover == null) {
         break missingId;
       }
 
-      id = com.baitu.xiaoxindong.R.id.emptyDataHint;
+      id = R.id.emptyDataHint;
       TextView emptyDataHint = (TextView) rootView.findViewById(id);
       if (emptyDataHint == null) {
         break missingId;
       }
 
-      id = com.baitu.xiaoxindong.R.id.gender;
+      id = R.id.gender;
       GenderAgeView gender = (GenderAgeView) rootView.findViewById(id);
       if (gender == null) {
         break missingId;
@@ -243,7 +243,7 @@ public final class WidgetMeetCardLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.baitu.xiaoxindong.R.id.nickname;
+      id = R.id.nickname;
       TextView nickname = (TextView) rootView.findViewById(id);
       if (nickname == null) {
         break missingId;
@@ -255,31 +255,31 @@ public final class WidgetMeetCardLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.baitu.xiaoxindong.R.id.pbCountDown;
+      id = R.id.pbCountDown;
       ProgressBar pbCountDown = (ProgressBar) rootView.findViewById(id);
       if (pbCountDown == null) {
         break missingId;
       }
 
-      id = com.baitu.xiaoxindong.R.id.sign;
+      id = R.id.sign;
       TextView sign = (TextView) rootView.findViewById(id);
       if (sign == null) {
         break missingId;
       }
 
-      id = com.baitu.xiaoxindong.R.id.skeletonLayout;
+      id = R.id.skeletonLayout;
       ShimmerLayout skeletonLayout = (ShimmerLayout) rootView.findViewById(id);
       if (skeletonLayout == null) {
         break missingId;
       }
 
-      id = com.baitu.xiaoxindong.R.id.tvCall;
+      id = R.id.tvCall;
       TextView tvCall = (TextView) rootView.findViewById(id);
       if (tvCall == null) {
         break missingId;
       }
 
-      id = com.baitu.xiaoxindong.R.id.tvFan;
+      id = R.id.tvFan;
       TextView tvFan = (TextView) rootView.findViewById(id);
       if (tvFan == null) {
         break missingId;
@@ -291,7 +291,7 @@ public final class WidgetMeetCardLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.baitu.xiaoxindong.R.id.tvId;
+      id = R.id.tvId;
       TextView tvId = (TextView) rootView.findViewById(id);
       if (tvId == null) {
         break missingId;
@@ -303,19 +303,19 @@ public final class WidgetMeetCardLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.baitu.xiaoxindong.R.id.vToHomepage;
+      id = R.id.vToHomepage;
       View vToHomepage = rootView.findViewById(id);
       if (vToHomepage == null) {
         break missingId;
       }
 
-      id = com.baitu.xiaoxindong.R.id.videoCover;
+      id = R.id.videoCover;
       ImageView videoCover = (ImageView) rootView.findViewById(id);
       if (videoCover == null) {
         break missingId;
       }
 
-      id = com.baitu.xiaoxindong.R.id.videoLayout;
+      id = R.id.videoLayout;
       FrameLayout videoLayout = (FrameLayout) rootView.findViewById(id);
       if (videoLayout == null) {
         break missingId;
