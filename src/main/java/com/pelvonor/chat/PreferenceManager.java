@@ -192,11 +192,11 @@ public class PreferenceManager {
     }
 
     public boolean getImShowVipTip(String uid) {
-        return getBoolean("im_show_vip_tip_" + uid, false);
+        return getBoolean("im_show_vip_tip_" + uid, true);
     }
 
     public void setImShowVipTip(String uid) {
-        put("im_show_vip_tip_" + uid, true);
+        put("im_show_vip_tip_" + uid, false);
     }
 
     public int getCommentPermission() {

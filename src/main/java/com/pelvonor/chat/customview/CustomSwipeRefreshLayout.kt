@@ -21,6 +21,11 @@ class CustomSwipeRefreshLayout @JvmOverloads constructor(
     private var startY = 0f
     private var sideways = false
 
+    /** Ends the refresh spinner. */
+    fun finishRefresh() {
+        isRefreshing = false
+    }
+
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         when (ev.action) {
             MotionEvent.ACTION_DOWN -> {

@@ -30,18 +30,18 @@ object IMManager {
     }
 
     fun setUid(uid: String) {
-        Login.setUid(uid)
+        Login.uid = uid
     }
 
-    fun setNickname(nickname: String) {
-        Login.setNickname(nickname)
+    fun setNickname(nickname: String?) {
+        Login.nickname = nickname ?: ""
     }
 
-    fun setAvatar(avatar: String) {
-        Login.setAvatar(avatar)
+    fun setAvatar(avatar: String?) {
+        Login.avatar = avatar ?: ""
     }
 
     fun setVip(vipLevel: String) {
-        Login.setVip(vipLevel)
+        Login.vip = vipLevel
     }
 }

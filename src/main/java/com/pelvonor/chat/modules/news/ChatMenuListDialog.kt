@@ -52,11 +52,11 @@ class ChatMenuListDialog(var cleanCallback: (() -> Unit)? = null, var readCallba
         }
     }
 
-    override fun getAnimationStyle(): Int {
+    override val animationStyle: Int get() {
         return R.style.BSheetDialog
     }
 
-    override fun isBottomShow(): Boolean {
+    override val isBottomShow: Boolean get() {
         return true
 
     }

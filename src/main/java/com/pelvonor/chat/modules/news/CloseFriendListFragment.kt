@@ -45,7 +45,7 @@ class CloseFriendListFragment : BaseBindingFragment<FragmentCloseFriendListBindi
             loadData()
         }
 
-        adapter.setInterfacer { bean, position ->
+        adapter.interfacer = { bean, position ->
             context?.let {
                 PopMenuView.getInstance()
                     .setLineColor(R.color.gray_f7)
@@ -91,13 +91,13 @@ class CloseFriendListFragment : BaseBindingFragment<FragmentCloseFriendListBindi
             .deleteCloseFriendList(toUid)
         RetrofitManager.performRequest(
             observable,
-            object : NetSubscriber<BaseResponse<Any>>() {
-                override fun onNextEvent(t: BaseResponse<Any>) {
+            object : NetSubscriber() {
+                override fun onNextEvent(t: Any?) {
                     // Removes the row at the position captured when the menu was opened, then
                     // reloads the current page so the list and count follow the server.
                     adapter.data.removeAt(index)
                     adapter.notifyDataSetChanged()
-
+                    page = 1
                     loadData()
                 }
 
@@ -123,8 +123,9 @@ class CloseFriendListFragment : BaseBindingFragment<FragmentCloseFriendListBindi
             .getCloseFriendList(page)
         RetrofitManager.performRequest(
             closeFriendList,
-            object : NetSubscriber<BaseResponse<CloseFriendData>>() {
-                override fun onNextEvent(t: BaseResponse<CloseFriendData>) {
+            object : NetSubscriber() {
+                override fun onNextEvent(response: Any?) {
+                    val t = response as BaseResponse<CloseFriendData>
                     // Spinners are stopped before the null check, so a response without data still
                     // ends the refresh and load-more states.
                     binding?.refreshLayout?.finishRefresh()

@@ -69,7 +69,7 @@ class SearchChatRecordFragment : Fragment() {
             keyword = it.getString("keyword")
             chatList = it.getSerializable("chatList") as List<Chat>
         }
-        chatRecordAdapter.setKeyword(keyword)
+        chatRecordAdapter.keyword = keyword
         chatList?.let { chatRecordAdapter.setNewData(it) }
     }
 

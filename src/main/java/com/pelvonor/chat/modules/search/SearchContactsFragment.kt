@@ -62,7 +62,7 @@ class SearchContactsFragment : Fragment() {
             keyword = it.getString("keyword")
             chatList = it.getSerializable("chatList") as List<Chat>
         }
-        contactsAdapter.setKeyword(keyword)
+        contactsAdapter.keyword = keyword
         chatList?.let { contactsAdapter.setNewData(it) }
     }
 

@@ -115,19 +115,19 @@ class SearchFragment(val clickCallBack: (String) -> Unit={}) : Fragment() {
         binding.ageView.onClick {
             showAgeSelectDialog()
         }
-        binding.ageView.rightTextView.onClick {
+        binding.ageView.getRightTextView().onClick {
             showAgeSelectDialog()
         }
         binding.heightView.onClick {
             showHeightSelectDialog()
         }
-        binding.heightView.rightTextView.onClick {
+        binding.heightView.getRightTextView().onClick {
             showHeightSelectDialog()
         }
         binding.locationView.onClick {
             showLocationSelectDialog()
         }
-        binding.locationView.rightTextView.onClick {
+        binding.locationView.getRightTextView().onClick {
             showLocationSelectDialog()
         }
         binding.authStateRg.setOnCheckedChangeListener { group, checkedId ->

@@ -226,9 +226,9 @@ class SearchMessageFragment : Fragment() {
                                         }
                                     }
                                     if (onlineStateBean != null) {
-                                        chat.set_online(onlineStateBean.is_online)
+                                        chat.is_online = onlineStateBean.is_online
                                     } else {
-                                        chat.set_online(0)
+                                        chat.is_online = 0
                                     }
                                 }
 
@@ -342,9 +342,9 @@ class SearchMessageFragment : Fragment() {
                                         }
                                     }
                                     if (onlineStateBean != null) {
-                                        chat.set_online(onlineStateBean.is_online)
+                                        chat.is_online = onlineStateBean.is_online
                                     } else {
-                                        chat.set_online(0)
+                                        chat.is_online = 0
                                     }
                                 }
 

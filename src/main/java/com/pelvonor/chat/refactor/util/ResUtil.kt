@@ -13,5 +13,9 @@ fun resToPixel(@DimenRes id: Int): Int = MyApplication.applicationContext.resour
 /** This many dp in pixels. */
 fun Int.getDp(): Int = ScreenUtil.dp2px(this)
 
+/** This many dp in pixels (the call form getDp(dp)). */
+@JvmName("dpToPixel")
+fun getDp(dp: Int): Int = dp.getDp()
+
 /** The number in the text, or 0 when it is not a whole number. */
 fun String.toIntFix(): Int = trim().toIntOrNull() ?: 0

@@ -72,7 +72,7 @@ class ChatListRepository {
                         // map is used only for its side effects: each Chat is changed in place.
                         // Unknown uids get online state 0.
                         result.map {
-                            it.set_online(onlineMap[it.uid] ?: 0)
+                            it.is_online = onlineMap[it.uid] ?: 0
                             var remarkName = remarkNameMap[it.uid]
                             // A remark name replaces the nickname only when it is non-empty.
                             if (!remarkName.isNullOrEmpty()) {

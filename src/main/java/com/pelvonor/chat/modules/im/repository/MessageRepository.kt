@@ -54,6 +54,7 @@ import com.pelvonor.common.log.Log
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message.SentStatus
 import io.rong.imlib.model.MessageContent
+import io.rong.message.RecallNotificationMessage
 import java.io.File
 import java.io.UnsupportedEncodingException
 import java.net.UnknownHostException
@@ -69,7 +70,7 @@ class MessageRepository {
      * Rong messages loaded or stored in this session. History loads keep it sorted by sentTime
      * ascending.
      */
-    private val messageListCache: ArrayList<io.rong.imlib.model.Message> = ArrayList()
+    internal val messageListCache: ArrayList<io.rong.imlib.model.Message> = ArrayList()
 
     fun getNewMsgData() = newMsgData
     fun getPushMessage(): LiveData<Message> = mutablePushMessage
@@ -141,7 +142,7 @@ class MessageRepository {
                 // 以下判断结果未被使用
                 val isGirlDynamic = msgByJson?.data?.data_type ==
                         DataType.GIRL_DYNAMIC_UPDATE.value
-                val isSelf = messageCompat?.uid == Login.getUid()
+                val isSelf = messageCompat?.uid == Login.uid
                 val isRoomAtRight = msgByJson?.data?.data_type == DataType.ROOM_AT.value &&
                         msgByJson?.data?.direct == Direct.RIGHT.value
                 val isVideoTipsRight = msgByJson?.data?.data_type == DataType.VIDEO_CHAT_TIPS.value &&
@@ -205,7 +206,7 @@ class MessageRepository {
                               need_small_screen=true
                             }
                         }
-                        val coinLog = getCoinLog(msgByJson?.data?.coin_log, Login.getUid())
+                        val coinLog = getCoinLog(msgByJson?.data?.coin_log, Login.uid)
                         // friend_level is read from the top level of the raw message JSON.
                         // optString gives "" when the key is absent. The result is null only when
                         // the text fails to parse.
@@ -272,6 +273,8 @@ class MessageRepository {
                 getRongMessageState(message.sentStatus),
                 message
             )
+        } else if (content is RecallNotificationMessage) {
+            getRecallTip(getMessageContentStr(content.originalMessageContent), message.sentTime, message.messageId)
         } else {
             CrashReportHelper.report(
                 "收到融云未定义的消息 receivedMessage  message=$message",
@@ -317,7 +320,7 @@ class MessageRepository {
      * Only messages from other users with push == 1 become push notifications.
      */
     private fun push(messageCompat: MessageCompat) {
-        if (messageCompat.uid != Login.getUid()
+        if (messageCompat.uid != Login.uid
             && messageCompat.push == 1
         ) {
             val message = Message(
@@ -348,13 +351,13 @@ class MessageRepository {
         if (topActivity is ChatActivity) {
             val currentUid = topActivity.getIdentify()
             if ((currentUid != message.uid || !MyApplication.isAppOnForeground)
-                && !(message.uid == Login.getUid())
+                && !(message.uid == Login.uid)
                 && message.push == 1
             ) {
                 mutablePushMessage.postValue(message)
             }
         } else {
-            if (message.uid != Login.getUid() && message.push == 1) mutablePushMessage.postValue(message)
+            if (message.uid != Login.uid && message.push == 1) mutablePushMessage.postValue(message)
         }
     }
 
@@ -366,7 +369,7 @@ class MessageRepository {
         val data = MessageData(
             DataType.TEXT.value,
             content = text,
-            direct = "right",
+            direct = "right", item = null, custom = null, coin_log = null, gift_log = null
         )
         val messageEntity = createSendingMessageEntity(uid.toString(), JSONUtil.toJSON(data))
         messageEntity.toNickname = toNickname
@@ -467,7 +470,7 @@ class MessageRepository {
      * message 9→5 also gives "9".
      */
     private fun getMsgUid(uid: String, toUid: String): String {
-        return  if (Login.getUid() == uid) toUid else uid
+        return  if (Login.uid == uid) toUid else uid
     }
 
     /**
@@ -606,7 +609,7 @@ class MessageRepository {
         }
         RongCloudHelper.getHistory(uid, messageId) { list ->
             val result = ArrayList<Message>()
-            for (item in list) {
+            for (item in list.orEmpty()) {
                 val msg = getMessageByRong(item)
                 // sdk_id carries the Rong messageId that delMessage and getRongMessage rely on.
                 msg.sdk_id = item.messageId
@@ -614,7 +617,7 @@ class MessageRepository {
             }
             // New history is prepended and then re-sorted, so first() stays the oldest entry for
             // the next page. Page 1 does not clear the cache; only cleanMessageList() does.
-            messageListCache.addAll( 0, list)
+            messageListCache.addAll( 0, list.orEmpty())
             messageListCache.sortBy{ it.sentTime }
             callBack.invoke(result)
         }
@@ -637,9 +640,8 @@ class MessageRepository {
     fun getRecallTip(messageStr: String?, sentTime: Long, sdkId: Int): Message {
         //服务器撤回放到一条提示数据
         val data = MessageData(
-            DataType.TIP.value,
-            noAvatar = true,
-            display_msg = messageStr
+            DataType.TIP.value, isRecallMessage = true, custom = messageStr,
+            item = null, coin_log = null, gift_log = null
         )
         return Message(
             created_at_ms = sentTime,
@@ -734,8 +736,8 @@ class MessageRepository {
                 DataType.ACCOST_GIFT.value == data_type
     }
 
-    private fun getMessageDirect(fromUid: String): String {
-        return if (Login.getUid() == fromUid) Direct.RIGHT.value else Direct.LEFT.value
+    internal fun getMessageDirect(fromUid: String): String {
+        return if (Login.uid == fromUid) Direct.RIGHT.value else Direct.LEFT.value
     }
 
     /**
@@ -1085,7 +1087,7 @@ class MessageRepository {
             MyApplication.applicationContext.getString(R.string.text_receive)
         )
         data.addProperty("id", gift.id)
-        data.addProperty("uid", Login.getUid())
+        data.addProperty("uid", Login.uid)
         data.addProperty("to_uid", uid)
         data.addProperty("number", "1")
         data.addProperty("filename", gift.filename)
@@ -1267,7 +1269,7 @@ class MessageRepository {
         }
     }
 
-    private fun updateSuccessMessage(
+    internal fun updateSuccessMessage(
         sendingMessage: Message?,
         sendSuccessMessage: Message,
         messageJson: String,
@@ -1275,7 +1277,7 @@ class MessageRepository {
     ) {
         val messageEntity = createSuccessMessageEntity(sendSuccessMessage)
         val newSuccessMessage = createMessage(messageEntity)
-        val coinLog = getCoinLog(newSuccessMessage.data?.coin_log, Login.getUid())
+        val coinLog = getCoinLog(newSuccessMessage.data?.coin_log, Login.uid)
         // Gift sends skip this coin-only action because sendGift posts its own action with the
         // gift item.
         if (sendSuccessMessage.data?.data_type != DataType.GIFT.value) {
@@ -1285,8 +1287,8 @@ class MessageRepository {
         }
         // sendResult is set only after the Rong callback returns. Its pair is (updated message,
         // original sending message) so the observer can find the row to replace.
-        insertToRong(createMessageCompat(messageEntity), true, messageJson){ _, _->
-            sendResult.value = Pair(newSuccessMessage, sendingMessage)
+        insertToRong(createMessageCompat(messageEntity), true, messageJson){ rongMessage, _->
+            sendResult.value = Pair(newSuccessMessage.apply { sdk_id = rongMessage?.messageId ?: 0 }, sendingMessage)
         }
     }
 
@@ -1312,7 +1314,7 @@ class MessageRepository {
         return messageEntity
     }
 
-    private fun insertSuccessMessage(messageEntity: MessageEntity, message: Message?) {}
+    internal fun insertSuccessMessage(messageEntity: MessageEntity, message: Message?) {}
 
     private fun updateChatList(uid: String, message: MessageCompat) {
     }
@@ -1331,10 +1333,10 @@ class MessageRepository {
             this.chatTextId = chatTextId
             this.localMsgId = chatTextId
             this.msgUid = uid
-            this.uid = Login.getUid()
+            this.uid = Login.uid
             this.toUid = uid
-            this.nickname = Login.getNickname()
-            this.avatar = Login.getAvatar()
+            this.nickname = Login.nickname
+            this.avatar = Login.avatar
             this.toNickname = ""
             this.toAvatar = ""
             this.createdAtMs = System.currentTimeMillis()
@@ -1459,10 +1461,10 @@ class MessageRepository {
         map["created_from"] = MessageSendCreateIn.CHAT.value
         val apiService = RetrofitManager.getService(BaituApiService::class.java)
         apiService?.apply {
-            sendUserMessage(map)?.let { observable ->
+            sendUserMessage(HashMap<String, Any>(map))?.let { observable ->
                 RetrofitManager.performRequest(observable, object : NetSubscriber() {
                     override fun onNextEvent(t: Any) {
-                        val baseResponse = t as BaseResponse
+                        val baseResponse = t as BaseResponse<*>
                         if (baseResponse.data != null) {
                             val jsonObject = JSONObject(baseResponse.data as String)
                             // filterErrorMsg runs first and posts the no_auth toast action. The &&
@@ -1672,7 +1674,7 @@ class MessageRepository {
             )?.let { observable ->
                 RetrofitManager.performRequest(observable, object : NetSubscriber() {
                     override fun onNextEvent(t: Any) {
-                        val response = t as BaseResponse
+                        val response = t as BaseResponse<*>
                         if (response.data != null) {
                             val jsonObject = JSONObject(response.data as String)
                             // A msg_data list takes precedence over a single msg. A reply with
@@ -1720,7 +1722,7 @@ class MessageRepository {
             )?.let { observable ->
                 RetrofitManager.performRequest(observable, object : NetSubscriber() {
                     override fun onNextEvent(t: Any) {
-                        val response = t as BaseResponse
+                        val response = t as BaseResponse<*>
                         if (response.data != null) {
                             val jsonObject = JSONObject(response.data as String)
                             handleAccostJson(jsonObject, callBack)
@@ -1779,11 +1781,11 @@ class MessageRepository {
         // When gift_log is present, it must hold an entry for the login uid; getString throws
         // otherwise.
         jsonObject.optJSONObject("gift_log")?.let{
-            val giftJson = jsonObject.getJSONObject("gift_log").getString(Login.getUid())
+            val giftJson = jsonObject.getJSONObject("gift_log").getString(Login.uid)
             giftItem = JSONUtil.fromJSON(giftJson, GiftList.GiftItem::class.java)
             jsonObject.optJSONObject("coin_log")?.let{
                 val coinLog = JSONUtil.fromJSON(
-                    it.optString(Login.getUid()), Coin_log::class.java
+                    it.optString(Login.uid), Coin_log::class.java
                 )
                 // coins below 0 marks the gift as sent by this user, and money above 0 as
                 // received. Neither leaves sendByMyself unchanged.

@@ -11,7 +11,7 @@ class RequestGetCallback(private val success :((JSONObject) -> Unit)?,
                          private val sendingMessage: Message?,
                          private val repository: MessageRepository,
                          private val sendingMessageEntity : MessageEntity,
-                         private val updateMessage: MutableLiveData<Pair<Message, Message>>
+                         private val updateMessage: MutableLiveData<Pair<Message, Message?>>
 ):  (JSONObject) -> Unit {
     override fun invoke(response: JSONObject) {
         // A response without "msg" triggers neither the update nor the success callback.

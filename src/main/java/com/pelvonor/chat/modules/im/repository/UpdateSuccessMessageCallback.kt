@@ -12,7 +12,7 @@ class UpdateSuccessMessageCallback(
 ): (io.rong.imlib.model.Message?, Boolean) -> Unit {
     override fun invoke( message: io.rong.imlib.model.Message?, success: Boolean) {
         // A null message gives an sdk id of 0 and the FAILED state.
-        successMessage.setSdk_id(message?.messageId ?: 0)
+        successMessage.sdk_id = message?.messageId ?: 0
         successMessage.state = repository.getRongMessageState(message?.sentStatus ?: io.rong.imlib.model.Message.SentStatus.FAILED)
         // A failed call overrides whatever state the returned message carried.
         if (!success){

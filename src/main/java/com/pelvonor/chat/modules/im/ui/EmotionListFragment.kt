@@ -17,7 +17,7 @@ class EmotionListFragment : BaseEmotionListFragment() {
     if (isCustomizeEmoji) {
       val emo = EmotionList.Data.DataList("2131231660", "2131231660", EMOJI_ADD_TAG, "")
       for (e in datas) {
-        e.mine = isCustomizeEmoji
+        e.isMine = isCustomizeEmoji
       }
       getDatas().add(emo)
     }

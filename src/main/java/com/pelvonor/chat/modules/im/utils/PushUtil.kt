@@ -47,7 +47,7 @@ class PushUtil private constructor() {
     init {
         // Registered once, from the singleton, and never removed, so every pushed message reaches
         // pushMessage for as long as the process lives.
-        MessageRepository.getInstance().pushMessage.observeForever { message ->
+        MessageRepository.getInstance().getPushMessage().observeForever { message ->
             pushMessage(message)
         }
     }
@@ -126,7 +126,7 @@ class PushUtil private constructor() {
                 .putExtra("identify", message.uid)
                 .putExtra("avatar", s ?: "")
                 .putExtra("notification_action", message.data?.notification_action)
-                .putExtra("nickname", message.nickname), PendingIntent.FLAG_UPDATE_CURRENT
+                .putExtra("nickname", message.nickname), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         // This is set on the message object itself before the summary is built, so the summary can
         // use to_nickname.
@@ -341,7 +341,7 @@ class PushUtil private constructor() {
         j.putExtra("type_name", systemNotice.type_name)
         // Request code 0 with FLAG_UPDATE_CURRENT means a later system notice replaces the type
         // extras of an earlier one.
-        val intent = PendingIntent.getActivity(MyApplication.applicationContext, 0, j, PendingIntent.FLAG_UPDATE_CURRENT)
+        val intent = PendingIntent.getActivity(MyApplication.applicationContext, 0, j, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         val mBuilder = NotificationCompat
             .Builder(MyApplication.applicationContext, channelId)
             .setContentTitle(title)

@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 
 import com.pelvonor.chat.refactor.RefactorLibrary
+import com.pelvonor.chat.refactor.base.ActivityList
 import com.pelvonor.chat.refactor.base.event.LiveDataBus
 import com.pelvonor.chat.refactor.base.event.MsgEvent
 import com.pelvonor.chat.refactor.im.MessageData
@@ -17,6 +18,7 @@ import com.pelvonor.chat.refactor.troll.RetrofitManager
 import com.pelvonor.chat.refactor.util.AsyncTaskUtil
 import com.pelvonor.chat.refactor.util.JSONUtil
 import com.pelvonor.chat.refactor.util.Log
+import com.pelvonor.chat.refactor.util.ScreenUtil
 import com.pelvonor.chat.refactor.util.toIntFix
 
 import io.rong.imkit.IMCenter
@@ -125,7 +127,7 @@ object RongCloudHelper {
                     EaseLogHelper.writerLog("融云消息服务失去连接，原因：登录设备超过4台",1)
                     GlobalScope.launch(Dispatchers.Main) {
                         Tip.show("失去连接，原因：登录设备超过4台")
-                        val informationDialog = InformationDialog(appInstance().appManager.currentActivity.appContext)
+                        val informationDialog = InformationDialog(ActivityList.topActivity ?: return@launch)
                         informationDialog.setTitle("登录失效")
                         informationDialog.setMessage("您的帐号已在其它客户端登录，您已被迫下线")
                         informationDialog.setCanceledOnTouchOutside(false)
@@ -142,9 +144,10 @@ object RongCloudHelper {
                         val window = informationDialog.window
                         if (window != null) {
                             val params = window.attributes
-                            params.width = ScreenUtils.getScreenWidth(appInstance()) * 9 / 10
+                            params.width = ScreenUtil.getScreenWidth() * 9 / 10
                             window.attributes = params
                         }
+                        informationDialog.show()
                     }
                 }
 
@@ -204,14 +207,14 @@ object RongCloudHelper {
         RongIMClient.getInstance().setPushContentShowStatus(true, null)
     }
 
-    fun searchContacts(callback: IRongCoreCallback.ResultCallback<MutableList<Conversation>>) {
+    fun searchContacts(callback: IRongCoreCallback.ResultCallback<List<Conversation>>) {
         RongCoreClient.getInstance()
             .getConversationsFromTagByPage("1", 0, RONG_PAGE_SIZE, callback)
     }
 
     fun searchConversations(
         keyword: String,
-        resultCallback: RongIMClient.ResultCallback<MutableList<SearchConversationResult?>>
+        resultCallback: RongIMClient.ResultCallback<MutableList<SearchConversationResult>>
     ) {
         RongIMClient.getInstance().searchConversations(
             keyword,
@@ -270,9 +273,9 @@ object RongCloudHelper {
     fun getRecallTip(messageStr: String, sentTime: Long, msgId: Int): ImMessage {
         val value = DataType.TIP.value
         return ImMessage(
-            sentTime = sentTime,
-            data = MessageData(type = value, content = messageStr, isRecall = true),
-            msgId = msgId
+            created_at_ms = sentTime,
+            data = MessageData(data_type = value, content = messageStr, isRecallMessage = true, item = null, custom = messageStr, coin_log = null, gift_log = null),
+            sdk_id = msgId
         )
     }
 
@@ -387,6 +390,7 @@ object RongCloudHelper {
                     handleTopByTag(isAggregate, list ?: emptyList())
                 }
                 handleLastMsgToConversation(isAggregate, list ?: emptyList())
+                conversationEvent?.conversionList(list, isAggregate)
             }
 
             override fun onError(p0: IRongCoreEnum.CoreErrorCode?) {

@@ -173,7 +173,7 @@ class ChatViewModel : ViewModel(), IChatEvent {
     val messages = MediatorLiveData<List<Message>>()
     val newMessage = MutableLiveData<Message>()
     val newMsgHintData: MutableLiveData<MessageCompat> = messageRepository.getNewMsgData()
-    val updateMessage = MutableLiveData<Pair<Message, Message>>()
+    val updateMessage = MutableLiveData<Pair<Message, Message?>>()
 
     fun setListRead(uid: String) {
         if (allMessageData.isNotEmpty()) {
@@ -191,7 +191,7 @@ class ChatViewModel : ViewModel(), IChatEvent {
             if ((myVipLevel.value ?: "0").toInt() == 0
                 && PreferenceManager.getInstance().getImShowVipTip(uid)
             ) {
-                val data = MessageData(data_type = DataType.TIP.value, show_vip_tip = true)
+                val data = MessageData(data_type = DataType.TIP.value, isShowVipTip = true, item = null, custom = null, coin_log = null, gift_log = null)
                 val message = Message(data = data)
                 newMessage.postValue(message)
                 RongCloudHelper.updateMessageExtra(sdkId, JSONUtil.toJSON(message) ?: "") {
@@ -609,7 +609,7 @@ class ChatViewModel : ViewModel(), IChatEvent {
     }
 
     internal fun updateNickNameAndAvatar(id: String?, name: String?, icon: String?) {
-        chatListRepository.updateNickNameAndAvatar(id, name, icon)
+        chatListRepository.updateNickNameAndAvatar(id ?: "", name ?: "", icon ?: "")
     }
 
     fun addPhrase(text: String) {
@@ -712,7 +712,7 @@ class ChatViewModel : ViewModel(), IChatEvent {
 
     private fun setRead(targetId: String, allMessageDatum: Long) {
         // Receipts go only to peers whose appVersion is at least 235.
-        if (_chatInfo.appVersion >= 235) {
+        if (_chatInfo.getAppVersion() >= 235) {
             RongCloudHelper.sendReadReceiptMessage(targetId, allMessageDatum)
         }
     }

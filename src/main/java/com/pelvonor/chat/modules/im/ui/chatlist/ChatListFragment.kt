@@ -62,7 +62,7 @@ class ChatListFragment : Fragment() {
         viewModel.chatsAndSystem.observe(viewLifecycleOwner) { chatsAndSystem ->
             binding.conversationLoadingLayout.visibility = View.GONE
             chatsAndSystem?.let {
-                if (it.isNotEmpty()) {
+                if (it.isNotEmpty() || !isLoadMore) {
                     if (!isLoadMore)
                         conversationList.clear()
                     if (deleteChatList.isNotEmpty()) {

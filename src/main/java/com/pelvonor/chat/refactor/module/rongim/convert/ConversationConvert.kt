@@ -64,9 +64,9 @@ class ConversationConvert : BaseConvert<Conversation, Chat>() {
                     val recall = if (it.operatorId == PreferenceManager.getInstance().userId.toString()) {
                         "你撤回了一条消息"
                     } else {
-                        "\"${defaultChat?.name ?: messageCompat}\"撤回了一条消息"
+                        "\"${defaultChat?.name ?: ""}\"撤回了一条消息"
                     }
-                    chat.data = MessageData("", recall)
+                    chat.data = MessageData("", recall, item = null, custom = null, coin_log = null, gift_log = null)
                     return chat
                 }
             }

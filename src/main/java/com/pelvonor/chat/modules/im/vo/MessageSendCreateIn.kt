@@ -1,0 +1,7 @@
+package com.pelvonor.chat.modules.im.vo
+
+/** Where a message was sent from (its created_from). */
+enum class MessageSendCreateIn(val value: String) {
+    CHAT("chat"),
+    DYNAMIC("dynamic")
+}
