@@ -9,7 +9,11 @@ import android.provider.Settings;
 import android.util.Log;
 
 import com.jiandanlangman.requester.Requester;
+import com.pelvonor.chat.modules.im.ChatReceivedHandle;
+import com.pelvonor.chat.modules.im.IMManager;
+import com.pelvonor.chat.modules.im.utils.PushUtil;
 import com.pelvonor.chat.refactor.base.ActivityList;
+import com.pelvonor.chat.refactor.module.rongim.RongCloudHelper;
 import com.pelvonor.chat.refactor.net.Apis;
 
 import java.util.HashMap;
@@ -51,6 +55,12 @@ public class MyApplication extends Application {
         OAID = String.valueOf(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
         ActivityList.INSTANCE.init(this);
         Apis.INSTANCE.setHosts(DEFAULT_HOST, DEFAULT_HOST);
+        IMManager.INSTANCE.init(this);
+        RongCloudHelper.INSTANCE.init(this, RongCloudHelper.appkey, "", "", "", "", isShengYue(), ChatReceivedHandle.Companion.getInstance());
+        PushUtil.getInstance();
+        if (PreferenceManager.getInstance().getUserId() != 0) {
+            UserHelper.connectIm();
+        }
         Requester.INSTANCE.setup(Apis.INSTANCE::getApiHost, () -> {
             Map<String, String> params = new HashMap<>();
             params.put("uid", String.valueOf(PreferenceManager.getInstance().getUserId()));

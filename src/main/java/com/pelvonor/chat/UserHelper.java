@@ -13,8 +13,13 @@ import com.pelvonor.chat.common.BroadCastAction;
 import com.pelvonor.chat.http.MySingleton;
 import com.pelvonor.chat.model.User;
 import com.pelvonor.chat.modules.BaseLoginActivity;
+import com.pelvonor.chat.modules.im.IMManager;
+import com.pelvonor.chat.refactor.module.rongim.RongCloudHelper;
+import com.pelvonor.chat.refactor.net.Apis;
 import com.pelvonor.chat.refactor.pub.PopLoading;
 import com.pelvonor.chat.utils.ApiUtils;
+
+import io.rong.imlib.RongIMClient;
 
 import org.json.JSONObject;
 
@@ -96,6 +101,7 @@ public class UserHelper {
             PreferenceManager.getInstance().setLoginUser(response.optInt("uid"),
                     response.optString("token"), response.optString("im_token"));
             saveUser(response);
+            connectIm();
             notifyListeners("1".equals(response.optString("is_new")), response.optString("err_msg"));
         }, error -> {
             PopLoading.INSTANCE.hide();
@@ -159,8 +165,16 @@ public class UserHelper {
         return "1".equals(PreferenceManager.getInstance().sp().getString("is_auth_face", "0"));
     }
 
+    /** Copies the user into the IM layer, points the IM client at the API host and connects it. */
+    public static void connectIm() {
+        IMManager.INSTANCE.updateUserInfo();
+        RongIMClient.setServerInfo(Apis.INSTANCE.getApiHost(), Apis.INSTANCE.getAssetHost());
+        RongCloudHelper.INSTANCE.login(false, null);
+    }
+
     /** Forgets the user and opens the login screen. */
     public void logout(Context context) {
+        RongCloudHelper.INSTANCE.logout();
         PreferenceManager.getInstance().clearUser();
         user = null;
         listeners.clear();

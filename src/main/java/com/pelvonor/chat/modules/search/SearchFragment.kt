@@ -86,10 +86,9 @@ class SearchFragment(val clickCallBack: (String) -> Unit={}) : Fragment() {
                 val searchListWord  = searchHistoryList[position]  // 获取位置position对应的bean
 
                 val textWidth = paint.measureText(searchListWord) // 计算它需要的宽度
-                // For example, text 60px wide plus 72px padding on a 1070px row gives (132 /
-                // 1070).toInt() + 1 = 1 span. The result exceeds 1 only when text plus padding
-                // reaches the full row width.
-                val needSpanCount = ((textWidth+ hPadding)/ width).toInt() + 1  // 计算它占多少列
+                // A span is one pixel, so the word takes its text width plus padding, e.g. text
+                // 60px wide plus 72px padding takes 132 spans, at most the full row.
+                val needSpanCount = (textWidth + hPadding).toInt().coerceAtMost(width)  // 计算它占多少列
                 return needSpanCount
             }
         }

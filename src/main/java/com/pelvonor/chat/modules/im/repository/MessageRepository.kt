@@ -299,7 +299,7 @@ class MessageRepository {
             } else {
                 ""
             }
-            return customMessage
+            return customMessage ?: ""
         }
         return ""
     }
@@ -546,7 +546,7 @@ class MessageRepository {
                 if (data.width == null || data.height == null ||
                     data.width == 0 || data.height == 0
                 ) {
-                    var filename = data.filename
+                    var filename: String? = data.filename
                     // Size source per type: PICTURE and PRIVATE_PHOTO use filename, VIDEO uses
                     // cover, PRIVATE_VIDEO uses cover_filename.
                     if (data.data_type == DataType.PICTURE.value ||

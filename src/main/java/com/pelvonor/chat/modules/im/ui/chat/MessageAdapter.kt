@@ -1,0 +1,67 @@
+package com.pelvonor.chat.modules.im.ui.chat
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.pelvonor.chat.modules.im.ui.chat.viewholder.BaseMessageViewHolder
+import com.pelvonor.chat.modules.im.ui.chat.viewholder.EmotionViewHolder
+import com.pelvonor.chat.modules.im.ui.chat.viewholder.GifFaceViewHolder
+import com.pelvonor.chat.modules.im.ui.chat.viewholder.TextViewHolder
+import com.pelvonor.chat.modules.im.ui.chat.viewholder.TipViewHolder
+import com.pelvonor.chat.refactor.im.Message
+import com.pelvonor.chat.refactor.module.rongim.DataType
+
+/** The chat screen's messages, oldest first: tips, emotions, GIF faces, and text for the rest. */
+class MessageAdapter(private val longClick: (View, Message, Int) -> Unit) : RecyclerView.Adapter<BaseMessageViewHolder>() {
+
+    val messages = ArrayList<Message>()
+    /** The chat partner's avatar, shown beside their messages. */
+    var avatar = ""
+
+    fun setMessages(list: List<Message>) {
+        messages.clear()
+        messages.addAll(list)
+        notifyDataSetChanged()
+    }
+
+    fun add(message: Message) {
+        messages.add(message)
+        notifyItemInserted(messages.size - 1)
+    }
+
+    /** Puts newMessage in the place of oldMessage (or of the message with its sdk_id). */
+    fun replace(oldMessage: Message?, newMessage: Message) {
+        var index = messages.indexOf(oldMessage)
+        if (index < 0) index = messages.indexOfFirst { it.sdk_id != 0 && it.sdk_id == newMessage.sdk_id }
+        if (index < 0) return add(newMessage)
+        messages[index] = newMessage
+        notifyItemChanged(index)
+    }
+
+    override fun getItemCount() = messages.size
+
+    override fun getItemViewType(position: Int) = when (messages[position].data?.data_type) {
+        DataType.TIP.value, DataType.SUPER_TIP.value, DataType.NOTICE.value -> TIP
+        DataType.EMOTION.value -> EMOTION
+        DataType.GIF_FACE.value -> GIF_FACE
+        else -> TEXT
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseMessageViewHolder = when (viewType) {
+        TIP -> TipViewHolder(parent)
+        EMOTION -> EmotionViewHolder(parent, longClick)
+        GIF_FACE -> GifFaceViewHolder(parent) { view, message, mode -> longClick(view ?: parent, message, mode) }
+        else -> TextViewHolder(parent, longClick)
+    }
+
+    override fun onBindViewHolder(holder: BaseMessageViewHolder, position: Int) {
+        holder.onBind(messages, messages[position], position, avatar, "0", "0")
+    }
+
+    companion object {
+        private const val TEXT = 0
+        private const val TIP = 1
+        private const val EMOTION = 2
+        private const val GIF_FACE = 3
+    }
+}
