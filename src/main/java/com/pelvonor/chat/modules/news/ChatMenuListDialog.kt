@@ -1,5 +1,6 @@
 package com.pelvonor.chat.modules.news
 
+import android.view.LayoutInflater
 import android.view.View
 import com.pelvonor.chat.R
 import com.pelvonor.chat.common.util.ScreenUtil
@@ -20,7 +21,7 @@ class ChatMenuListDialog(var cleanCallback: (() -> Unit)? = null, var readCallba
     var clearMoreCallback: (() -> Unit)? = null
 
     override fun getRootView(): View {
-        binding = DialogChatListMenuBinding.inflate(layoutInflater)
+        binding = DialogChatListMenuBinding.inflate(LayoutInflater.from(requireContext()))
         return binding.root
     }
 

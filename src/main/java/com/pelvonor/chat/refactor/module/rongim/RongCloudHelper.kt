@@ -957,6 +957,7 @@ object RongCloudHelper {
             object : IRongCoreCallback.OperationCallback() {
                 override fun onSuccess() {
                     EaseLogHelper.writerLog("addTagToChat onSuccess -> ${conversation.targetId} $tagId",1)
+                    LiveDataBus.get().with("message_receive").postValue(MsgEvent("message_receive", MsgEvent.TYPE.MESSAGE))
                 }
 
                 override fun onError(p0: IRongCoreEnum.CoreErrorCode?) {

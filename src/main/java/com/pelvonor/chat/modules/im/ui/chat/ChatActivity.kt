@@ -26,6 +26,8 @@ import com.pelvonor.chat.modules.me.MineEmojiActivity
 import com.pelvonor.chat.modules.popWindows.bestFriend.NewRequireBestFriendEnum
 import com.pelvonor.chat.modules.popWindows.bestFriend.NewRequireBestFriendGiftBean
 import com.pelvonor.chat.refactor.base.RootActivity
+import com.pelvonor.chat.refactor.base.event.LiveDataBus
+import com.pelvonor.chat.refactor.base.event.MsgEvent
 import com.pelvonor.chat.refactor.im.Message
 import com.pelvonor.chat.refactor.im.MessageState
 import com.pelvonor.chat.refactor.module.avchat.AVChatManager
@@ -219,6 +221,7 @@ class ChatActivity : BaseActivity() {
         super.onPause()
         viewModel.addDraft(binding.chatInput.getInputText())
         viewModel.readChat()
+        LiveDataBus.get().with("message_change").postValue(MsgEvent("message_change"))
     }
 
     override fun onDestroy() {

@@ -45,7 +45,11 @@ class ChatListViewModel : ViewModel() {
         onlineRefreshedAt = 0
     }
 
-    fun readChat(uid: String) = repository.readChat(uid)
+    /** Marks the conversation read, then reloads the list to drop its unread count. */
+    fun readChat(uid: String) {
+        repository.readChat(uid)
+        getChatList()
+    }
 
     /** Pins an unpinned conversation (sort 0) or unpins a pinned one, then reloads the list. */
     fun sortChat(chat: Chat) {
