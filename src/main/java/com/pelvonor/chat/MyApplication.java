@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.util.Log;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.jiandanlangman.requester.Requester;
 import com.pelvonor.chat.refactor.base.ActivityList;
 import com.pelvonor.chat.refactor.net.Apis;
@@ -50,6 +51,7 @@ public class MyApplication extends Application {
         applicationContext = this;
         OAID = String.valueOf(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
         ActivityList.INSTANCE.init(this);
+        Fresco.initialize(this);
         Apis.INSTANCE.setHosts(DEFAULT_HOST, DEFAULT_HOST);
         Requester.INSTANCE.setup(Apis.INSTANCE::getApiHost, () -> {
             Map<String, String> params = new HashMap<>();

@@ -255,7 +255,7 @@ public class MySingleton {
                     } else if ("no_full_auth".equalsIgnoreCase(errCode)) {
                         // This dialog reports the auth button as index 1, unlike the index 0 used
                         // by the face-auth dialog above.
-                        com.pelvonor.chat.modules.widgets.SelectDialog.Builder(context).setTitle(context.getString(R.string.real_name_certification)).setMessage(context.getString(R.string.real_name_certification_need)).setPositiveButtonText(context.getString(R.string.go_to_auth)).setNegativeButtonText(context.getString(R.string.give_up_earn_money)).setOnSelectedListener((view, message) -> {
+                        new com.pelvonor.chat.modules.widgets.SelectDialog.Builder(context).setTitle(context.getString(R.string.real_name_certification)).setMessage(context.getString(R.string.real_name_certification_need)).setPositiveButtonText(context.getString(R.string.go_to_auth)).setNegativeButtonText(context.getString(R.string.give_up_earn_money)).setOnSelectedListener((view, message) -> {
                             if (view == 1) {
                                 context.startActivity(new Intent(context, AuthNameActivity.class));
                             }
@@ -287,7 +287,7 @@ public class MySingleton {
                             String leftText = jsonObject.optString("left_text");
                             String rightText = jsonObject.optString("right_text");
 
-                            com.pelvonor.chat.modules.widgets.SelectDialog.Builder builder = com.pelvonor.chat.modules.widgets.SelectDialog.Builder(context).setTitle(title).setMessage(errMsg);
+                            com.pelvonor.chat.modules.widgets.SelectDialog.Builder builder = new com.pelvonor.chat.modules.widgets.SelectDialog.Builder(context).setTitle(title).setMessage(errMsg);
                             if (!TextUtils.isEmpty(positivetext)) {
                                 builder.setPositiveButtonText(positivetext);
                             }

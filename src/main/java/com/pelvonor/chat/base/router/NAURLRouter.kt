@@ -13,14 +13,14 @@ import com.pelvonor.chat.modules.drift_bottle.BottleActivity
 import com.pelvonor.chat.modules.drift_bottle.MyBottleActivity
 import com.pelvonor.chat.modules.dynamic.DynamicAddActivity
 import com.pelvonor.chat.modules.dynamic.DynamicDetailActivity2
+import com.pelvonor.chat.modules.fav.FansActivity
+import com.pelvonor.chat.modules.fav.FavActivity
 import com.pelvonor.chat.modules.homepage.HomepageActivity
 import com.pelvonor.chat.modules.homepage.VoiceSignActivity
 import com.pelvonor.chat.modules.im.ui.chat.ChatActivity
 import com.pelvonor.chat.modules.index.dating.MatchActivity
 import com.pelvonor.chat.modules.main.MainActivity
 import com.pelvonor.chat.modules.me.AuthNameActivity
-import com.pelvonor.chat.modules.me.FansActivity
-import com.pelvonor.chat.modules.me.FavActivity
 import com.pelvonor.chat.modules.me.RealAuthActivity
 import com.pelvonor.chat.modules.me.RechargeActivity
 import com.pelvonor.chat.modules.me.SettingActivity
@@ -99,7 +99,6 @@ object NAURLRouter {
                 }
                 Path.PATH_FACE_AUTH -> {
                     val token = uri.getQueryParameter("token") ?: return
-                    HomepageActivity.toHomepage(context, token.toInt())
                     if (context is MyWebActivity) {
                         context.startActivityForResult(Intent(context, RealAuthActivity::class.java).putExtra("token", token), 104)
                     }

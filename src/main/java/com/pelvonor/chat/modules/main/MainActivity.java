@@ -1586,19 +1586,19 @@ public class MainActivity extends BaseActivity {
     public void setNavLiveVisibility(int visibility) {
         boolean isShowVideoEntrance = SystemSkinHelper.INSTANCE.getSystemSkin() != null && SystemSkinHelper.INSTANCE.getSystemSkin().getPages().getLive().is_show() == 1;
 
-        if (binding != null && isShowVideoEntrance) {
+        if (mainViewBinding != null && isShowVideoEntrance) {
             mainViewBinding.navLive.setVisibility(visibility);
         }
     }
 
     public void setNavHomeVisibility(int visibility) {
-        if (binding != null) {
+        if (mainViewBinding != null) {
             mainViewBinding.navHome.setVisibility(visibility);
         }
     }
 
     public void setNavDynamicVisibility(int visibility) {
-        if (binding != null) {
+        if (mainViewBinding != null) {
             mainViewBinding.navDynamic.setVisibility(visibility);
         }
     }
@@ -1652,10 +1652,10 @@ public class MainActivity extends BaseActivity {
             String icon_md5 = obj.optString("icon_md5");
             File file = new File(FileDirs.INSTANCE.getFileDir(), "splash.mp4");
             if (!file.exists() || (!TextUtils.isEmpty(icon_md5) && !TextUtils.equals(OtherUtils.md5_file(file), icon_md5))) {
-                // The callback replaces an existing splash.mp4 with the downloaded temp file by
-                // deleting it and renaming the temp file.
+                // The callback puts the downloaded temp file in place of splash.mp4, deleting any
+                // old one first.
                 DownloadManager.INSTANCE.download(store.getMain().getStyle().getIcon(), FileDirs.INSTANCE.getFileDir(), (downloadStatus, progress, totalSize, tempFile) -> {
-                    if (downloadStatus == DownloadManager.DownloadStatus.SUCCESS && file.exists() && tempFile != null) {
+                    if (downloadStatus == DownloadManager.DownloadStatus.SUCCESS && tempFile != null) {
                         file.delete();
                         tempFile.renameTo(file);
                     }

@@ -327,7 +327,7 @@ class TodayFateActivity : AppBarActivity() {
             // The two backing drawables alternate between even and odd positions.
             holder.itemBinding.itemTodayFateInfoImg.setImageResource(if (position % 2 == 0) R.drawable.touxiangditu_lan else R.drawable.touxiangditu_hong)
             holder.itemBinding.root.onClick {
-                TodayFateItemClick(this@TodayFateActivity, user, holder).invoke()
+                TodayFateItemClick(this@TodayFateActivity, user, holder).invoke(it)
             }
             // Users already chatted show the chatted mark instead of a checkbox, so they cannot be
             // selected.

@@ -87,7 +87,7 @@ class IncognitoAccessDialog : BaseDialogFragment() {
 
     //初始化
     fun initDatas() {
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, Any?>()
         // Both fields are asked for in one call, joined by "|": is_stealth and vip_data.
         map["infos"] = "is_stealth" + "|" + "vip_data"
         RetrofitManager.performRequest(
@@ -95,7 +95,7 @@ class IncognitoAccessDialog : BaseDialogFragment() {
                 object : NetSubscriber() {
                     @SuppressLint("SetTextI18n")
                     override fun onNextEvent(t: Any) {
-                        val baseResponse = t as BaseResponse
+                        val baseResponse = t as BaseResponse<*>
                         // Only "1" counts as stealth on. Null data or any other value leaves the
                         // button offering to enable it.
                         if ((baseResponse.data as User?)?.is_stealth == "1") {
@@ -133,7 +133,7 @@ class IncognitoAccessDialog : BaseDialogFragment() {
         ), object : NetSubscriber() {
             //0关闭 1开启
             override fun onNextEvent(t: Any) {
-                val baseResponse = t as BaseResponse
+                val baseResponse = t as BaseResponse<*>
                 // isStealth still holds the value from before the request, so the toast names the
                 // change just made.
                 ToastUtils.getInstance().showToast(if (isStealth) "关闭成功" else "隐身成功")

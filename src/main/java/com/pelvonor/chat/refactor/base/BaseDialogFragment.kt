@@ -66,8 +66,7 @@ abstract class BaseDialogFragment : DialogFragment() {
     /**
      * 弹窗是否靠近底部展示
      */
-    open val isBottomShow: Boolean
-        get() = false
+    open fun isBottomShow(): Boolean = false
 
     private var isTopShow = false
 
@@ -125,7 +124,7 @@ abstract class BaseDialogFragment : DialogFragment() {
             // An empty ColorDrawable replaces the theme's window background, leaving only the root
             // view's own background visible.
             setBackgroundDrawable(ColorDrawable())
-            if (isBottomShow) {
+            if (isBottomShow()) {
                 setGravity(Gravity.BOTTOM)
             }
             // This is applied after the bottom gravity, so top wins when both are set.

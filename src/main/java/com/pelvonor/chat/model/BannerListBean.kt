@@ -1,0 +1,4 @@
+package com.pelvonor.chat.model
+
+/** The answer of system/banner. */
+class BannerListBean
