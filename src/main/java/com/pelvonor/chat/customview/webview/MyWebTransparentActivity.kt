@@ -5,7 +5,9 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.Gravity
+import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 
 /**
  * A web page shown as a dialog at the bottom of the screen, dialogHeight pixels high (0: the
@@ -22,10 +24,10 @@ class MyWebTransparentActivity : MyWebActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         hideTitle()
-        window.decorView.setBackgroundColor(Color.TRANSPARENT)
+        (getDefaultContentView().parent as View).setBackgroundColor(Color.TRANSPARENT)
         webView.setBackgroundColor(Color.TRANSPARENT)
         val height = intent.getIntExtra("dialogHeight", 0)
-        webView.layoutParams = android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        webView.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
             if (height > 0) height else ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM)
     }
 }
