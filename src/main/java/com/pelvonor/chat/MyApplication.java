@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.util.Log;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.jiandanlangman.requester.Requester;
 import com.pelvonor.chat.modules.im.ChatReceivedHandle;
 import com.pelvonor.chat.modules.im.IMManager;
@@ -54,6 +55,7 @@ public class MyApplication extends Application {
         applicationContext = this;
         OAID = String.valueOf(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
         ActivityList.INSTANCE.init(this);
+        Fresco.initialize(this);
         Apis.INSTANCE.setHosts(DEFAULT_HOST, DEFAULT_HOST);
         IMManager.INSTANCE.init(this);
         RongCloudHelper.INSTANCE.init(this, RongCloudHelper.appkey, "", "", "", "", isShengYue(), ChatReceivedHandle.Companion.getInstance());
