@@ -31,7 +31,7 @@ object ShareObjectInstaller {
     fun install(context: Context, callback: (Boolean) -> Unit) {
         if (isInstalling()) return
 
-        synchronized(isInstalling) {
+        synchronized(this) {
             isInstalling = true
         }
 
@@ -42,7 +42,7 @@ object ShareObjectInstaller {
                 if (!MySingleton.showErrorCode(context, it)) {
                     val shareObjects = JSONUtil.fromJSON(it, ShareObjects::class.java)
                     if (shareObjects == null || shareObjects.datas.isNullOrEmpty()) {
-                        synchronized(isInstalling) {
+                        synchronized(this) {
                             isInstalling = false
                         }
                         callback(false)
@@ -63,7 +63,7 @@ object ShareObjectInstaller {
                                 isSuccess = false
                             }
                         }
-                        synchronized(isInstalling) {
+                        synchronized(this) {
                             isInstalling = false
                         }
                         mainLooperHandler.post {
@@ -71,7 +71,7 @@ object ShareObjectInstaller {
                         }
                     }).start()
                 } else {
-                    synchronized(isInstalling) {
+                    synchronized(this) {
                         isInstalling = false
                     }
                     callback(false)
@@ -87,7 +87,7 @@ object ShareObjectInstaller {
     }
 
     fun isInstalling(): Boolean {
-        synchronized(isInstalling) {
+        synchronized(this) {
             return isInstalling
         }
     }
@@ -268,7 +268,7 @@ object ShareObjectInstaller {
             return
         }
 
-        synchronized(isFmmrInstalling) {
+        synchronized(this) {
             isFmmrInstalling = true
         }
 
@@ -306,7 +306,7 @@ object ShareObjectInstaller {
                     }
                 }
             }
-            synchronized(isFmmrInstalling) {
+            synchronized(this) {
                 isFmmrInstalling = false
             }
             mainLooperHandler.post {
@@ -316,7 +316,7 @@ object ShareObjectInstaller {
     }
 
     fun isFmmrInstalling():Boolean {
-        synchronized(isFmmrInstalling) {
+        synchronized(this) {
             return isFmmrInstalling
         }
     }

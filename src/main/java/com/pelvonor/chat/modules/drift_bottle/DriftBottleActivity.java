@@ -19,7 +19,7 @@ import com.android.lkvolley.DefaultRetryPolicy;
 import com.android.lkvolley.Response;
 import com.android.lkvolley.VolleyError;
 import com.android.lkvolley.toolbox.JsonObjectRequest;
-import com.baitu.xiaoxindong.R;
+import com.pelvonor.chat.R;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.AbstractDraweeController;
@@ -381,6 +381,7 @@ public class DriftBottleActivity extends BaseActivity {
                 }, 1900);
             } else {
                 throwAnimation.setVisibility(View.GONE);
+                setBottomLayoutAble(true);
             }
         }
 

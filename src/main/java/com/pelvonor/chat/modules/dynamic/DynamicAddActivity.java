@@ -427,15 +427,17 @@ public class DynamicAddActivity extends BaseActivity implements View.OnClickList
             length = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             if (length / 1000 < VIDEO_MIN_LENGTH) {
                 runOnUiThread(() -> {
-                    com.pelvonor.chat.refactor.util.ToastUtils.INSTANCE.showToast(getString(R.string.longest_fifteensecond));
-                    finish();
-                });
-            }
-            if (length / 1000 > VIDEO_MAX_LENGTH) {
-                runOnUiThread(() -> {
                     com.pelvonor.chat.refactor.util.ToastUtils.INSTANCE.showToast(getString(R.string.short_fifteensecond));
                     finish();
                 });
+                return;
+            }
+            if (length / 1000 > VIDEO_MAX_LENGTH) {
+                runOnUiThread(() -> {
+                    com.pelvonor.chat.refactor.util.ToastUtils.INSTANCE.showToast(getString(R.string.longest_fifteensecond));
+                    finish();
+                });
+                return;
             }
             // 1048576 bytes is 1 MiB, and integer division truncates. A 50.9 MiB file gives 50 and
             // passes; 51 MiB or more fails.
@@ -444,6 +446,7 @@ public class DynamicAddActivity extends BaseActivity implements View.OnClickList
                     com.pelvonor.chat.refactor.util.ToastUtils.INSTANCE.showToast(getString(R.string.longest_fifteensecond));
                     finish();
                 });
+                return;
             }
             Bitmap frameAtTime = retriever.getFrameAtTime();
             String filePath = coversDir.getAbsolutePath() + File.separator + "cover-" + System.currentTimeMillis() + ".jpg";
@@ -680,10 +683,10 @@ public class DynamicAddActivity extends BaseActivity implements View.OnClickList
         addRequest.addParam("comment_permission", permission)
                 .addParam("permission[type]", paramVisibleType)
                 .start(response -> {
+                    PopLoading.INSTANCE.hide();
                     // Only a NO_ERROR response closes the screen with RESULT_OK.
                     if (response.getRequestErrorCode() == ErrorCode.NO_ERROR) {
                         try {
-                            PopLoading.INSTANCE.hide();
                             ToastUtils.getInstance().showToast(MyApplication.applicationContext, "发布成功");
                             setResult(RESULT_OK);
                             finish();
@@ -795,7 +798,7 @@ public class DynamicAddActivity extends BaseActivity implements View.OnClickList
 
                     // Each checked child adds one key built from its type value, with the value
                     // "*".
-                    addRequest.addParam("&permission[" + childItem.getTypeValue() + "]", "*");
+                    addRequest.addParam("permission[" + childItem.getTypeValue() + "]", "*");
                 }
             }
         }

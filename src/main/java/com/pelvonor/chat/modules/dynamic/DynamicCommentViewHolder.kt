@@ -141,7 +141,7 @@ class DynamicCommentViewHolder(
 
     private fun sendComment(dynamicId: String, commentContent: String, dynamicReplyId: String) {
         var apiCreateUrl =
-            "&created_in=dynamic&created_in_id=$dynamicId&content=$commentContent"
+            "&created_in=dynamic&created_in_id=$dynamicId&content=${java.net.URLEncoder.encode(commentContent, "UTF-8")}"
         // to_uid is added only for a non-empty reply target.
         if (dynamicReplyId.isNotEmpty()) {
             apiCreateUrl = "$apiCreateUrl&to_uid=$dynamicReplyId"

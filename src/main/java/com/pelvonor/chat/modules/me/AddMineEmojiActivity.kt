@@ -208,7 +208,7 @@ class AddMineEmojiActivity : BaseActivity() {
                     PopLoading.isColours(true).setText("").hide()
                 }
 
-                override fun onNextEvent(t: BaseResponse<Any>?) {
+                override fun onNextEvent(t: Any?) {
                     PopLoading.isColours(true).setText("").hide()
                     // The response body is not read. Any successful reply closes the page with
                     // RESULT_OK.

@@ -29,7 +29,7 @@ class MineEmojiViewModel : ViewModel() {
             request, object : NetSubscriber() {
                 @SuppressLint("SuspiciousIndentation")
                 override fun onNextEvent(t: Any) {
-                    val baseResponse = t as BaseResponse
+                    val baseResponse = t as BaseResponse<*>
                     // The refresh, toast and loading hide happen only when a refresh is requested.
                     // State 1 is posted in both cases.
                     if (isNeedRefresh){
@@ -57,7 +57,7 @@ class MineEmojiViewModel : ViewModel() {
         RetrofitManager.performRequest(
             request, object : NetSubscriber() {
                 override fun onNextEvent(t: Any) {
-                    val baseResponse = t as BaseResponse
+                    val baseResponse = t as BaseResponse<*>
                     val pictureList = mutableListOf<ChatUpWordsPictureBean>()
                     // The data is parsed again from its string form and must be a JSON array, or
                     // onNextEvent throws.

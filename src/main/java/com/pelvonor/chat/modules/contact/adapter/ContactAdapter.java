@@ -142,8 +142,8 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHode
             super(itemView);
             mIv_item_onttoone_rv_avetor3 = (SimpleDraweeView) itemView.findViewById(R.id.iv_item_onttoone_rv_avetor3);
             mTv_item_onetoone_rv_nick3 = (TextView) itemView.findViewById(R.id.tv_item_onetoone_rv_nick3);
-            sign = (TextView) itemView.findViewById(com.baitu.xiaoxindong.R.id.sign);
-            genderAgeView = itemView.findViewById(com.baitu.xiaoxindong.R.id.genderAgeView);
+            sign = (TextView) itemView.findViewById(R.id.sign);
+            genderAgeView = itemView.findViewById(R.id.genderAgeView);
             iv_vip_level = itemView.findViewById(R.id.iv_vip_level);
             tv_in_room = itemView.findViewById(R.id.tv_in_room);
             tv_protect_ta = itemView.findViewById(R.id.tv_protect_ta);

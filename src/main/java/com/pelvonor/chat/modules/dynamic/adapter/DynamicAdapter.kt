@@ -32,7 +32,7 @@ class DynamicAdapter(
     var isFirstLoad = true
 
     var stateChangeCallBack: ((Int) -> Unit)? = null
-    var itemClickCallback: ((Int, String, Int, Int, Bundle) -> Unit)? = null
+    var itemClickCallback: ((Int, String, Int, Int, Bundle?) -> Unit)? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return DynamicViewHolder(

@@ -194,7 +194,7 @@ class DynamicVideoCommentViewHolder(
         dynamicReplyId: String,
     ) {
         var msg =
-            "&created_in=dynamic&created_in_id=" + dynamicId + "&content=" + commentContent
+            "&created_in=dynamic&created_in_id=" + dynamicId + "&content=" + java.net.URLEncoder.encode(commentContent, "UTF-8")
         // to_uid is added only for a non-empty reply id.
         if (dynamicReplyId.isNotEmpty()) {
             msg += "&to_uid=$dynamicReplyId"

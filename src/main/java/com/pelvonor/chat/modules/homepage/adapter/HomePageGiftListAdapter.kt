@@ -36,8 +36,8 @@ class HomePageGiftListAdapter : BaseQuickAdapter<GiftLog, BaseViewHolder>(R.layo
                 giftView.colorFilter = ColorMatrixColorFilter(colorMatrix)
                 tvNumber.background = DrawableCreator.Builder()
                     .setCornersRadius(
-                        ScreenUtil.dp2px(8), 0f, 0f,
-                        ScreenUtil.dp2px(8)
+                        ScreenUtil.dp2px(8).toFloat(), 0f, 0f,
+                        ScreenUtil.dp2px(8).toFloat()
                     )
                     .setGradientAngle(
                         315
@@ -52,7 +52,7 @@ class HomePageGiftListAdapter : BaseQuickAdapter<GiftLog, BaseViewHolder>(R.layo
                 // Otherwise a greyed row would carry its look onto a received gift.
                 giftView.colorFilter = null
                 tvNumber.background = DrawableCreator.Builder()
-                    .setCornersRadius(ScreenUtil.dp2px(8), 0f, 0f, ScreenUtil.dp2px(8))
+                    .setCornersRadius(ScreenUtil.dp2px(8).toFloat(), 0f, 0f, ScreenUtil.dp2px(8).toFloat())
                     .setGradientAngle(315).setGradientColor(Color.parseColor("#FF739D"), Color.parseColor("#FF4D81"))
                     .build()
             }

@@ -97,12 +97,11 @@ class EditProfileViewModel : ViewModel() {
 
                 val data = it.parsedData.data
 
-                // Preferences get an empty string for a null avatar or nickname. IMManager
-                // receives the raw, possibly null, value.
+                // Preferences and IMManager get an empty string for a null avatar or nickname.
                 PreferenceManager.getInstance().setUserAvatar(data.avatar.orEmpty())
                 PreferenceManager.getInstance().setUserNickName(data.nickname.orEmpty())
-                IMManager.setAvatar(data.avatar)
-                IMManager.setNickname(data.nickname)
+                IMManager.setAvatar(data.avatar.orEmpty())
+                IMManager.setNickname(data.nickname.orEmpty())
 
                 // postValue is used because this callback may not run on the main thread.
                 // Observers get the latest value on the main thread.
