@@ -1,4 +1,4 @@
 package com.pelvonor.chat.modules
 
-/** A gift of a recharge offer: its picture and name. */
-class GiftInfoBean(val prize_icon: String? = null, val prize_name: String? = null)
+/** A prize shown in a gift row: its icon and name. */
+class GiftInfoBean(var prize_icon: String? = null, var prize_name: String? = null)

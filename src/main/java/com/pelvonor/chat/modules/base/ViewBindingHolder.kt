@@ -4,11 +4,13 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 
-/** Keeps a fragment's view binding while its view lives. */
+/** Holds a fragment's view binding for as long as its view lives. */
 interface ViewBindingHolder<T : ViewBinding> {
-    var binding: T?
+    val binding: T?
 
+    /** The binding (block runs with it); throws outside the view's life. */
     fun requireBinding(block: ((T) -> Unit)? = null): T
 
+    /** Keeps binding until the fragment's view is destroyed; returns its root. */
     fun initBinding(binding: T, fragment: Fragment, onBound: ((T) -> Unit)? = null): View
 }
