@@ -142,6 +142,10 @@ public class ApiUtils {
         return api("comment/create", tail);
     }
 
+    public static String getApiCommentDelete(String tail) {
+        return api("comment/delete", tail);
+    }
+
     public static String getApiDynamicView(String tail) {
         return api(Apis.DYNAMIC_VIEW, tail);
     }

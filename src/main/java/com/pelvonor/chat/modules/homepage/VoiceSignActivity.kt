@@ -1,5 +1,7 @@
 package com.pelvonor.chat.modules.homepage
 
+import android.content.Context
+import android.content.Intent
 import android.media.MediaRecorder
 import android.os.Bundle
 import android.os.Handler
@@ -109,8 +111,12 @@ class VoiceSignActivity : BaseActivity() {
         super.onDestroy()
     }
 
-    private companion object {
-        const val MIN_MS = 3000L
-        const val MAX_MS = 60000L
+    companion object {
+        private const val MIN_MS = 3000L
+        private const val MAX_MS = 60000L
+
+        fun toVoiceSign(context: Context) {
+            context.startActivity(Intent(context, VoiceSignActivity::class.java))
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.pelvonor.chat.modules.me.editinformationfriendship
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import com.pelvonor.chat.R
 import com.pelvonor.chat.modules.me.EditInformationTextActivity
@@ -13,6 +14,11 @@ class EditInformationFriendShipActivity : EditInformationTextActivity() {
     override val maxLength = 100
 
     companion object {
+        /** Opened from a link: no result is awaited. */
+        fun start(context: Context, isRegister: Boolean) {
+            context.startActivity(Intent(context, EditInformationFriendShipActivity::class.java).putExtra("isRegister", isRegister))
+        }
+
         /** isRegister: opened from sign-up (kept as extra isRegister). */
         fun start(activity: Activity, isRegister: Boolean, content: String?, requestCode: Int) {
             activity.startActivityForResult(
