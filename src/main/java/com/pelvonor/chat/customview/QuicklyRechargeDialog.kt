@@ -321,11 +321,11 @@ class QuicklyRechargeDialog : BaseDialogFragment() {
         }
     }
 
-    override fun getAnimationStyle(): Int {
+    override val animationStyle: Int get() {
         return R.style.BSheetDialog
     }
 
-    override fun isBottomShow(): Boolean {
+    override val isBottomShow: Boolean get() {
         return true
     }
 

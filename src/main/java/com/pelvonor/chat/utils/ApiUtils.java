@@ -74,8 +74,8 @@ public class ApiUtils {
         return api(Apis.USER_SETTING_CREATE, tail);
     }
 
-    public static String getApiUserGetVipPrize(String tail) {
-        return api("user/get-vip-prize", tail);
+    public static String getApiUserGetVipPrize() {
+        return api("user/get-vip-prize", null);
     }
 
     public static String getApiUserGetVipCharge(String tail) {

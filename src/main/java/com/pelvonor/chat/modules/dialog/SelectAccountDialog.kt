@@ -86,7 +86,7 @@ class SelectAccountDialog : BottomSheetDialogFragment() {
         binding.recyclerView.itemAnimator = DefaultItemAnimator()
         binding.recyclerView.addItemDecoration(SpaceItemDecoration(OtherUtils.dpToPx(12)))
         adapter = SelectAccountAdapter(dataList) { data ->
-            viewModel.getAccountObservable().value = data
+            viewModel.accountObservable.value = data
             dismiss()
         }
         binding.recyclerView.adapter = adapter

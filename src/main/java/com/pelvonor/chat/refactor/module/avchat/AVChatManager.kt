@@ -381,8 +381,8 @@ object AVChatManager {
                 ?.let { observable ->
                     RetrofitManager.performRequest(
                         observable,
-                        object : NetSubscriber<BaseResponse<String>>() {
-                            override fun onNextEvent(response: BaseResponse<String>) {
+                        object : NetSubscriber() {
+                            override fun onNextEvent(t: Any?) { @Suppress("UNCHECKED_CAST") val response = t as BaseResponse<String>
                                 // A null data body is parsed as an empty object, so chat_room_id
                                 // falls back to 0 and coin_chat_id to "".
                                 val jsonObject = JSONObject(response.data ?: "{}")
@@ -448,8 +448,8 @@ object AVChatManager {
                 .setCancelable(true)
                 .setNegativeButtonText(activity.getString(R.string.cancel))
                 .setPositiveButtonText(activity.getString(R.string.btn_exit))
-                .setListener { _, which ->
-                    if (which == SelectDialog.Type.NEGATIVE) {
+                .setListener { action, _ ->
+                    if (action != SelectDialog.ACTION_POSITIVE_BUTTON_CLICKED) {
                         callback(false)
                     } else {
                         // On confirm the room is left first. The camera switch and callback(true)

@@ -61,7 +61,7 @@ class AvChatPushPopupWindow(
 
 
         speedDatingInfo?.let {
-            AVChatManager.setBeCalledId(speedDatingInfo.uid) //设置对方的account_id
+            AVChatManager.beCalledId = speedDatingInfo.uid //设置对方的account_id
 
             binding.gender.setGenderAge("2", speedDatingInfo.age.toString(), 1)
             binding.tvNickname.text = speedDatingInfo.nickname

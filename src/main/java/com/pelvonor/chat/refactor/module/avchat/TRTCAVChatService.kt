@@ -83,7 +83,7 @@ class TRTCAVChatService : LifecycleService(), IAVChatService {
     internal var onStatisticsListener: ((stat: TRTCNetStatistics) -> Unit)? = null
     internal var onTRTCStatisticsListener: ((stat: List<OppositeSideTRTCNetStatistics>) -> Unit)? =
         null
-    internal val trtcCloudListener = TrtcCloudListenerImpl(this)//TRTC消息回调
+    internal val trtcCloudListener = getTrtcCloudListener()//TRTC消息回调
     private var previewWidth: Int = 960
     private var previewHeight: Int = 540
     private val fps: Int = 15
@@ -283,7 +283,7 @@ class TRTCAVChatService : LifecycleService(), IAVChatService {
         // ago, so 1500 <= 4000 and the call is deferred through callDelayed.
         val l = System.currentTimeMillis() - starDestroyTime
         if (l <= 4000L && AVChatManager.isNeedDelay)
-            AsyncTaskUtil.executeMainIntensiveTask(callDelayed(l, this, roomId, userId, params))
+            AsyncTaskUtil.executeMainIntensiveTask { call(l, roomId, userId, params) }
         else callAction(roomId, userId, params[0].toString(), params[1].toString())
     }
 
@@ -547,7 +547,7 @@ class TRTCAVChatService : LifecycleService(), IAVChatService {
         // Any earlier window with the "TRTC" tag is dismissed first, so at most one exists; hide
         // and dismiss elsewhere rely on the same tag.
         EasyFloat.dismiss("TRTC")
-        AVChatManager.changeFloatIng = true
+        AVChatManager.isChangeFloatIng = true
         ActivityList.topActivity?.let { act ->
             EasyFloat.with(act)
                 .setLayout(R.layout.layout_dating_float_window) { initFloatView(it) }
@@ -764,7 +764,7 @@ class TRTCAVChatService : LifecycleService(), IAVChatService {
         localPreViewOpening = true
         publishing = true
         // Reset here, so a float-window change counts as finished once capture starts.
-        AVChatManager.changeFloatIng = false
+        AVChatManager.isChangeFloatIng = false
     }
 
     /**

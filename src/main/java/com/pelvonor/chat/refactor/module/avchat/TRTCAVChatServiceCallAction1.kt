@@ -6,7 +6,7 @@ import com.tencent.trtc.TRTCCloudDef
 /**
  * 进入房间：已在其它房间时切换房间，否则直接进房
  */
-private fun TRTCAVChatService.callAction(roomId: Int, userId: Int, params1: String?, params2: String?) {
+internal fun callActionTask(roomId: Int, userId: Int, s: TRTCAVChatService, params1: String?, params2: String?): () -> Unit = { with(s) {
     AVChatStatusLogHelper.writerLog("SDK进入房间，roomId: $roomId, userId: $userId, currentRoomId: ${currentRoomId}", 1)
     if (trtcCloud!=null) {
         // Re-entering the current room does nothing, so repeated calls never re-enter.
@@ -50,4 +50,4 @@ private fun TRTCAVChatService.callAction(roomId: Int, userId: Int, params1: Stri
             }
         }
     }
-}
+}}

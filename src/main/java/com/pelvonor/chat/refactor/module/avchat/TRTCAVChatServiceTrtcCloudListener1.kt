@@ -13,7 +13,7 @@ import com.tencent.trtc.TRTCStatistics
 /**
  * 状态监听器，获取错误信息,网络监听
  */
-private fun TRTCAVChatService.getTrtcCloudListener(): TRTCCloudListener? {
+internal fun TRTCAVChatService.getTrtcCloudListener(): TRTCCloudListener? {
     return object : TRTCCloudListener() {
         override fun onEnterRoom(result: Long) {
             // A positive result is the elapsed time in ms; zero or below is an error code.

@@ -69,7 +69,7 @@ class AVChatBottomBar @JvmOverloads constructor(
         PressEffectUtil.addPressEffect(*pressView)
         // This runs before the cast below, so the observers are bound to whatever context it
         // leaves on this view rather than the one that inflated it.
-        OtherUtil.replaceViewContext(this, AVChatManager.getCurrentActivityInstance())
+        OtherUtil.replaceViewContext(this, AVChatManager.currentActivityInstance)
         (context as? AppCompatActivity)?.let {
             AVChatManager.avChatKanTaLiveData.observe(it, kanTaObserver)
             AVChatManager.localMaskViewStateShowLiveData.observe(it, localMaskViewObserve)
@@ -109,7 +109,7 @@ class AVChatBottomBar @JvmOverloads constructor(
         AVChatManager.chatInLiveData.removeObserver(chatInObserve)
         // Dropping the shared fragment makes the next private-letter tap fetch a new one from the
         // bridge.
-        AVChatManager.setPrivateLetterFragment(null)
+        AVChatManager.privateLetterFragment = null
         // The dialog is cleared so a fresh one is created after the view is attached again.
         bottomMoreActionDialogFragment = null
     }
@@ -186,18 +186,18 @@ class AVChatBottomBar @JvmOverloads constructor(
         onClick(binding.cameraIcon) {
             // Only answer modes 3 and 4 are reset to 0 and logged. Any other nonzero mode is left
             // as it is, and the mask is toggled in every case.
-            if (AVChatManager.getAnswerMode() != 0) {
-                if (AVChatManager.getAnswerMode() == 3) {
-                    AVChatManager.setAnswerMode(0)
+            if (AVChatManager.answerMode != 0) {
+                if (AVChatManager.answerMode == 3) {
+                    AVChatManager.answerMode = 0
                     UploadActionUtils.addAction(
-                        "home:pick_pick_invite_open_camera_in_close_camera#${AVChatManager.getRemoteUid()}",
+                        "home:pick_pick_invite_open_camera_in_close_camera#${AVChatManager.remoteUid}",
                         "首页-全屏视频邀请-弹出-开启摄像头接通-关闭摄像头",
                         "click"
                     )
-                } else if (AVChatManager.getAnswerMode() == 4) {
-                    AVChatManager.setAnswerMode(0)
+                } else if (AVChatManager.answerMode == 4) {
+                    AVChatManager.answerMode = 0
                     UploadActionUtils.addAction(
-                        "home:pick_pick_invite_close_camera_in_open_camera#${AVChatManager.getRemoteUid()}",
+                        "home:pick_pick_invite_close_camera_in_open_camera#${AVChatManager.remoteUid}",
                         "首页-全屏视频邀请-弹出-关闭摄像头接通-开启摄像头",
                         "click"
                     )
@@ -228,8 +228,8 @@ class AVChatBottomBar @JvmOverloads constructor(
 
         @Suppress("DEPRECATION")
         onClick(binding.giftButton) {
-            RefactorLibrary.getIBridgeListener()
-                ?.showGiftPickDialog("AVChatGiftPickerDialogFragment", AVChatManager.getRemoteUid().toString(), roomDate.nickname, roomDate.avatar)
+            RefactorLibrary.iBridgeListener
+                ?.showGiftPickDialog("AVChatGiftPickerDialogFragment", AVChatManager.remoteUid.toString(), roomDate.nickname, roomDate.avatar)
         }
     }
 
@@ -249,8 +249,8 @@ class AVChatBottomBar @JvmOverloads constructor(
 
     // 私信
     private fun clickPrivateLetter() {
-        if (AVChatManager.getPrivateLetterFragment() == null) {
-            AVChatManager.setPrivateLetterFragment(RefactorLibrary.getIBridgeListener()?.getPrivateLetterFragment())
+        if (AVChatManager.privateLetterFragment == null) {
+            AVChatManager.privateLetterFragment = RefactorLibrary.iBridgeListener?.getPrivateLetterFragment()
         }
         // Outside AVChatNewActivity the tap does nothing, although the fragment may already have
         // been fetched above.
@@ -259,14 +259,14 @@ class AVChatBottomBar @JvmOverloads constructor(
             val ft = context.supportFragmentManager.beginTransaction()
             // The fragment is added once under its tag, and later taps only hide or show it.
             // Committing now keeps isAdded and isVisible accurate for the next tap.
-            if (AVChatManager.getPrivateLetterFragment()!!.isAdded) {
-                if (AVChatManager.getPrivateLetterFragment()!!.isVisible) {
-                    ft.hide(AVChatManager.getPrivateLetterFragment()!!).commitNowAllowingStateLoss()
+            if (AVChatManager.privateLetterFragment!!.isAdded) {
+                if (AVChatManager.privateLetterFragment!!.isVisible) {
+                    ft.hide(AVChatManager.privateLetterFragment!!).commitNowAllowingStateLoss()
                 } else {
-                    ft.show(AVChatManager.getPrivateLetterFragment()!!).commitNowAllowingStateLoss()
+                    ft.show(AVChatManager.privateLetterFragment!!).commitNowAllowingStateLoss()
                 }
             } else {
-                ft.add(R.id.avChatFragmentContainer, AVChatManager.getPrivateLetterFragment()!!, PRIVATE_LETTER_FRAGMENT_TAG).commitNowAllowingStateLoss()
+                ft.add(R.id.avChatFragmentContainer, AVChatManager.privateLetterFragment!!, PRIVATE_LETTER_FRAGMENT_TAG).commitNowAllowingStateLoss()
             }
         }
     }
@@ -284,7 +284,7 @@ class AVChatBottomBar @JvmOverloads constructor(
         Observer<AVChatManager.Status> {
             // Any status change closes the visible private-letter view and the more-actions
             // dialog.
-            if (AVChatManager.getPrivateLetterFragment()?.isAdded == true && AVChatManager.getPrivateLetterFragment()!!.isVisible) {
+            if (AVChatManager.privateLetterFragment?.isAdded == true && AVChatManager.privateLetterFragment!!.isVisible) {
                 val context = OtherUtil.findContextTargetActivity(context) as? AVChatNewActivity
                 context?.hideRoomMessageView()
             }
@@ -348,11 +348,11 @@ class AVChatBottomBar @JvmOverloads constructor(
 
         request
             .addParam("gift_id", luckyGiftId)
-            .addParam("to_uid", AVChatManager.getRemoteUid())
-            .addParam("roomid", AVChatManager.getRemoteUid())
+            .addParam("to_uid", AVChatManager.remoteUid)
+            .addParam("roomid", AVChatManager.remoteUid)
             .addParam("number", 1)
             .addParam("created_in", CreateInType.DATING.value)
-            .addParam("created_in_id", AVChatManager.getRemoteUid())
+            .addParam("created_in_id", AVChatManager.remoteUid)
             .addParam("dot_create_from", CreateInType.VIDEO_CHAT_GIVE_GIFT.value)
             .start()
     }
@@ -380,7 +380,7 @@ class AVChatBottomBar @JvmOverloads constructor(
 
         val intent = Intent(context, InputRoomLiteDialogActivity::class.java)
 
-        intent.putExtra("av_chat", true).putExtra("uid", AVChatManager.getRemoteUid().toString()).putExtra("startTime", startTime)
+        intent.putExtra("av_chat", true).putExtra("uid", AVChatManager.remoteUid.toString()).putExtra("startTime", startTime)
 
         context.startActivity(intent)
     }

@@ -108,7 +108,7 @@ class AVChatNoCoinView @JvmOverloads constructor(
         // not run its end action.
         alphaTo0()
 
-        binding.borderGradientView.setColor(Color.parseColor("#F4333C"))
+        binding.borderGradientView.color = Color.parseColor("#F4333C")
 
         // 默认倒计时30秒
         val time = (if(surplusTime.isEmpty()) { 30 } else{ surplusTime.toInt() }) * 1000L

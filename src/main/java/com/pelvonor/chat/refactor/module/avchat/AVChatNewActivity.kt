@@ -1,0 +1,176 @@
+package com.pelvonor.chat.refactor.module.avchat
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.ServiceConnection
+import android.os.Bundle
+import android.os.IBinder
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.jiandanlangman.requester.ErrorCode
+import com.jiandanlangman.requester.post
+import com.lzf.easyfloat.EasyFloat
+import com.pelvonor.chat.refactor.R
+import com.pelvonor.chat.refactor.base.RootActivity
+import com.pelvonor.chat.refactor.base.onClick
+import com.pelvonor.chat.refactor.intface.IAVChatService
+import com.pelvonor.chat.refactor.manager.PreferenceManager
+import com.pelvonor.chat.refactor.model.ChatInModel
+import com.pelvonor.chat.refactor.model.RoomDatingIn
+import com.pelvonor.chat.refactor.net.Apis
+import com.pelvonor.chat.refactor.util.JSONUtil
+import com.pelvonor.chat.refactor.util.ToastUtils
+
+/**
+ * The call screen. It binds TRTCAVChatService and hands it to AVChatManager; action 2 places a
+ * call (the server's check, then the room), 1 opens speed dating, 4 comes back from the float
+ * window. Leaving the screen during a call shows the float window; closing ends the call.
+ */
+class AVChatNewActivity : RootActivity() {
+
+    companion object {
+        fun start(context: Context) = connect(context, 1)
+
+        fun connect(context: Context, action: Int, isReconnection: Boolean = false) {
+            val intent = Intent(context, AVChatNewActivity::class.java).putExtra("action", action)
+                .addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        }
+    }
+
+    private var service: IAVChatService? = null
+    private lateinit var localLayout: FrameLayout
+    private lateinit var remoteLayout: FrameLayout
+    private val chatInTask = Runnable { loadChatIn() }
+
+    private val connection = object : ServiceConnection {
+        override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
+            val s = (binder as TRTCAVChatService.LocalBinder).service
+            service = s
+            AVChatManager.init(s)
+            s.setListener(callListener)
+            s.setPreviewLayouts(localLayout, remoteLayout)
+            when (intent.getIntExtra("action", 0)) {
+                2 -> startCall(intent.getIntExtra("toUid", 0), intent.getStringExtra("callModel") ?: AVChatManager.AV_CHAT_VIDEO,
+                    intent.getStringExtra("createdFrom") ?: "")
+                1 -> if (AVChatManager.isIdle()) AVChatManager.avChatStatusLiveData.value = AVChatManager.Status.SPEED_DATING
+            }
+        }
+
+        override fun onServiceDisconnected(name: ComponentName?) {
+            service = null
+        }
+    }
+
+    private val callListener = object : IAVChatService.Listener {
+        override fun onLocalPreviewSuccess() {}
+
+        override fun onCallSuccess() {
+            AVChatManager.avChatStatusLiveData.value = AVChatManager.Status.CHATTING
+            service?.startRemotePreview(AVChatManager.remoteUid)
+            post(this@AVChatNewActivity, "room/dating-in").addParam("to_uid", AVChatManager.remoteUid).start(RoomDatingIn::class.java) {
+                if (it.requestErrorCode == ErrorCode.NO_ERROR) AVChatManager.roomDatingInLiveData.value = it.parsedData
+            }
+            loadChatIn()
+        }
+
+        override fun onCallFailed() {
+            ToastUtils.showToast(R.string.av_chat_call_failed)
+            actionCloseClick()
+        }
+
+        override fun onRemotePreviewSuccess() {}
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_av_chat_new)
+        localLayout = findViewById(R.id.localPreviewLayout)
+        remoteLayout = findViewById(R.id.remotePreviewLayout)
+        findViewById<View>(R.id.avChatHangUp).onClick { actionCloseClick() }
+        AVChatManager.currentActivityInstance = this
+        val statusTexts = resources.getStringArray(R.array.av_chat_status)
+        AVChatManager.avChatStatusLiveData.observe(this) { findViewById<TextView>(R.id.avChatStatus).text = statusTexts[it.ordinal] }
+        AVChatManager.localMaskViewStateShowLiveData.observe(this) {
+            findViewById<View>(R.id.localMaskView).visibility = if (it) View.GONE else View.VISIBLE
+        }
+        bindService(Intent(this, TRTCAVChatService::class.java).putExtra("isBackground", false), connection, BIND_AUTO_CREATE)
+    }
+
+    /** An outgoing call: the server's check (coins, permission), then the room it names. */
+    private fun startCall(toUid: Int, callModel: String, createdFrom: String) {
+        AVChatManager.avChatType = callModel
+        AVChatManager.remoteUid = toUid
+        AVChatManager.createdFrom = createdFrom
+        AVChatManager.updateCallersId(PreferenceManager.getInstance().userId, toUid)
+        AVChatManager.avChatStatusLiveData.value = AVChatManager.Status.CALLING
+        AVChatManager.checkCall(toUid, callModel, createdFrom) { success, _, roomId, _, showRecharge ->
+            runOnUiThread {
+                AVChatManager.chatToCallback?.invoke(success, showRecharge, "")
+                AVChatManager.chatToCallback = null
+                if (success) {
+                    AVChatManager.roomId = roomId
+                    service?.call(roomId, PreferenceManager.getInstance().userId, "", "")
+                } else {
+                    actionCloseClick()
+                }
+            }
+        }
+    }
+
+    /** The call's coin state (coin/chat-in), asked again after retry_mtime ms (30 s when none). */
+    private fun loadChatIn() {
+        post(this, Apis.COIN_CHAT_IN).addParam("to_uid", AVChatManager.remoteUid).addParam("coin_chat_id", AVChatManager.coinChatId).start {
+            val model = if (it.requestErrorCode == ErrorCode.NO_ERROR) JSONUtil.fromJSON(it.responseData, ChatInModel::class.java) else null
+            if (model != null && AVChatManager.isChatting()) {
+                AVChatManager.chatInLiveData.value = model
+                AVChatManager.noCoinLiveData.value = model.noCoinNotice ?: ""
+                window.decorView.postDelayed(chatInTask, if (model.retryMTime > 0) model.retryMTime else 30_000L)
+            }
+        }
+    }
+
+    /** Ends the call (or speed dating): leaves the room, resets AVChatManager, closes the screen. */
+    fun actionCloseClick() {
+        if (AVChatManager.isSpeedDating()) {
+            AVChatManager.closeSpeed()
+        } else {
+            AVChatManager.getAVChatService()?.hangUp()
+            AVChatManager.avChatStatusLiveData.value = AVChatManager.Status.IDLE
+            AVChatManager.reset()
+        }
+        finish()
+    }
+
+    fun hideRoomMessageView() {
+        AVChatManager.privateLetterFragment?.let { supportFragmentManager.beginTransaction().hide(it).commitNowAllowingStateLoss() }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (AVChatManager.isShowFloatWindow) {
+            EasyFloat.dismiss(AVChatManager.FLOAT_WINDOW_TAG)
+            AVChatManager.isShowFloatWindow = false
+            service?.setPreviewLayouts(localLayout, remoteLayout)
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        if (!isFinishing && AVChatManager.isChatting()) {
+            AVChatManager.isShowFloatWindow = true
+            service?.showFloatWindow()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        window.decorView.removeCallbacks(chatInTask)
+        if (AVChatManager.currentActivityInstance === this) AVChatManager.currentActivityInstance = null
+        unbindService(connection)
+    }
+}
