@@ -55,6 +55,7 @@ public class MyApplication extends Application {
         applicationContext = this;
         OAID = String.valueOf(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
         ActivityList.INSTANCE.init(this);
+        com.pelvonor.chat.refactor.RefactorLibrary.iBridgeListener = AppBridgeListener.INSTANCE;
         Fresco.initialize(this);
         Apis.INSTANCE.setHosts(DEFAULT_HOST, DEFAULT_HOST);
         IMManager.INSTANCE.init(this);

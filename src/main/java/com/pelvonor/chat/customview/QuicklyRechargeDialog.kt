@@ -325,7 +325,7 @@ class QuicklyRechargeDialog : BaseDialogFragment() {
         return R.style.BSheetDialog
     }
 
-    override val isBottomShow: Boolean get() {
+    override fun isBottomShow(): Boolean {
         return true
     }
 

@@ -57,7 +57,7 @@ class ChatMenuListDialog(var cleanCallback: (() -> Unit)? = null, var readCallba
         return R.style.BSheetDialog
     }
 
-    override val isBottomShow: Boolean get() {
+    override fun isBottomShow(): Boolean {
         return true
 
     }
