@@ -28,9 +28,8 @@ class SelectAccountAdapter(
         holder.binding.userAvatar.setImageURI(OtherUtils.getFileUrl(rechargeAccount.avatar))
         holder.binding.nickname.text = rechargeAccount.nickname
         holder.binding.genderAgeView.setGenderAge(rechargeAccount.gender.toString(), rechargeAccount.age.toString(), 1)
-        // wealth_level is 1-based. Level 1 maps to imageWealthRes[0], so the level must be between
-        // 1 and the array size.
-        holder.binding.level.setImageResource(ImageRes.imageWealthRes[rechargeAccount.wealth_level - 1])
+        // wealth_level indexes imageWealthRes from 0, as on the page's own header.
+        holder.binding.level.setImageResource(ImageRes.imageWealthRes[rechargeAccount.wealth_level])
         holder.binding.signature.text = rechargeAccount.sign
 
         holder.binding.change.text = MyApplication.getInstance().getString(R.string.recharge_for_him)
