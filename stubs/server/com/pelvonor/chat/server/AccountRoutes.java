@@ -125,18 +125,33 @@ final class AccountRoutes {
         b.on("coin/fate-accost-v2", c -> {
             User me = c.me();
             String text = b.seed.getString("accost_text");
-            List<Object> accosted = new ArrayList<>(), sent = new ArrayList<>();
+            List<User> to = new ArrayList<>();
             for (String uid : c.s("uids").split(",")) {
-                User to = b.users.get(uid.trim());
-                if (to != null && to != me && !to.black.contains(me.id)) {
-                    sent.add(b.message(me, to, o("data_type", "text", "content", text)));
-                    accosted.add(to.id);
+                User other = b.users.get(uid.trim());
+                if (other != null && other != me && !other.black.contains(me.id)) {
+                    to.add(other);
                 }
             }
-            if (accosted.isEmpty()) {
+            if (to.isEmpty()) {
                 throw new Fail("param_error", "Pick someone to greet");
             }
+            PayRoutes.pay(me, to.size() * b.seed.getIntValue("accost_price"));
+            List<Object> accosted = new ArrayList<>(), sent = new ArrayList<>();
+            for (User other : to) {
+                sent.add(b.message(me, other, o("data_type", "text", "content", text)));
+                accosted.add(other.id);
+            }
             return o("err_code", "", "accost_uid", accosted, "content", text, "msg_data", sent);
+        });
+        b.on("task/claim", c -> {
+            User me = c.me();
+            JSONObject task = task(b, me);
+            if (task == null || !task.getString("code").equals(c.s("code")) || !me.calls.contains(task.getString("done_by"))) {
+                throw new Fail("task_unfinished", "Finish the task first");
+            }
+            me.claimed.add(c.s("code"));
+            me.p.put("coins", Backend.num(me.p.get("coins")) + task.getIntValue("prize"));
+            return o("type", "red_packet_income", "data", o("title", task.get("title"), "money", task.get("prize") + " coins"));
         });
         b.on("user/get-rong-token", c -> o("rongyun_token", c.me().imToken, "data", o("rongyun_token", c.me().imToken)));
         b.on("im/connect", c -> {
@@ -164,6 +179,15 @@ final class AccountRoutes {
         });
     }
 
+    private static JSONObject task(Backend b, User me) {
+        for (Object item : b.seed.getJSONArray("new_user_tasks")) {
+            if (!me.claimed.contains(((JSONObject) item).getString("code"))) {
+                return (JSONObject) item;
+            }
+        }
+        return null;
+    }
+
     private static User imUser(Backend b, Call c) {
         String token = c.s("im_token");
         User u = b.find(user -> !token.isEmpty() && token.equals(user.imToken));
@@ -186,6 +210,14 @@ final class AccountRoutes {
                 return me.friends.contains(u.id) ? 1 : 0;
             case "user_setting":
                 return u.settings;
+            case "new_user_task_info": {
+                // The first task not yet claimed; finished once the user made its call.
+                JSONObject task = task(b, me);
+                return task == null ? o("can_show", "0") : o("can_show", "1", "code", task.get("code"), "action", task.get("action"),
+                        "title", task.get("title"), "url", task.get("url"), "get_url", "task/claim?code=" + task.get("code"),
+                        "is_finish", me.calls.contains(task.getString("done_by")) ? "1" : "0",
+                        "button_text", task.get("button_text"));
+            }
             case "near_count":
                 return String.valueOf(b.users.size() - 1);
             case "fav_list": {

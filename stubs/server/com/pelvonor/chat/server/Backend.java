@@ -52,6 +52,8 @@ public final class Backend {
         final Map<String, Object> p = new LinkedHashMap<>();
         final Set<String> fav = new LinkedHashSet<>(), black = new LinkedHashSet<>(), friends = new LinkedHashSet<>();
         final Set<String> wroteTo = new HashSet<>(), popsSeen = new HashSet<>();
+        /** Paths this user called with success; claimed new-user tasks. */
+        final Set<String> calls = new HashSet<>(), claimed = new HashSet<>();
         final Map<String, String> settings = new LinkedHashMap<>();
         final List<String> searches = new ArrayList<>();
         /** Fan clubs joined: owner uid -> the club card; clubPick is the owner uid of the worn badge. */
@@ -238,6 +240,11 @@ public final class Backend {
             Map<String, Object> payload = handler.handle(call);
             if (payload != null) {
                 answer.putAll(payload);
+            }
+            String token = call.s("token");
+            User caller = token.isEmpty() ? null : find(u -> token.equals(u.token));
+            if (caller != null) {
+                caller.calls.add(path);
             }
         } catch (Fail fail) {
             answer = error(fail.code, fail.getMessage());

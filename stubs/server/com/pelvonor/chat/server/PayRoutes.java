@@ -87,7 +87,7 @@ final class PayRoutes {
         throw new Fail("gift_not_exist", "No such gift " + id);
     }
 
-    private static void pay(User me, int coins) {
+    static void pay(User me, int coins) {
         int left = Backend.num(me.p.get("coins"));
         if (left < coins) {
             throw new Fail("no_coin", "Not enough coins");

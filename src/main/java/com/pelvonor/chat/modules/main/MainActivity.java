@@ -366,7 +366,9 @@ public class MainActivity extends BaseActivity {
 
             downloadSplashVideo(systemSkinModel.getPages().getSpread());
 
-            switch (systemSkinModel.getGlobal().getStart_info().getDefault_page()) {
+            // A page asked for by the intent (tab, or a chat's messages tab) wins over the start page.
+            String page = getIntent().hasExtra("tab") || getIntent().hasExtra("identify") ? "" : systemSkinModel.getGlobal().getStart_info().getDefault_page();
+            switch (page) {
                 case "index":
                     clickTab(0);
                     break;

@@ -1,0 +1,218 @@
+package com.pelvonor.chat.modules.main
+
+import android.app.Activity
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.viewpager.widget.ViewPager
+import com.pelvonor.chat.PreferenceManager
+import com.pelvonor.chat.R
+import com.pelvonor.chat.TestHost
+import com.pelvonor.chat.TestHost.idleUntil
+import com.pelvonor.chat.TestHost.tap
+import com.pelvonor.chat.modules.SplashActivity
+import com.pelvonor.chat.modules.dynamic.DynamicAddActivity
+import com.pelvonor.chat.modules.firstrecharge.NewUserGiftDialog
+import com.pelvonor.chat.modules.im.ui.chat.ChatActivity
+import com.pelvonor.chat.modules.index.IndexFragment
+import com.pelvonor.chat.modules.index.MainDynamicFragment
+import com.pelvonor.chat.modules.index.MainLiveFragment
+import com.pelvonor.chat.modules.index.dating.MatchActivity
+import com.pelvonor.chat.modules.login.Login
+import com.pelvonor.chat.modules.me.BindPhoneActivity
+import com.pelvonor.chat.modules.me.MeFragment
+import com.pelvonor.chat.modules.me.editprofile.EditProfileActivity
+import com.pelvonor.chat.modules.news.NewsFragment
+import com.pelvonor.chat.modules.search.SearchActivity
+import com.pelvonor.chat.refactor.module.avchat.AVChatManager
+import com.pelvonor.chat.server.Backend
+import io.rong.imlib.RongIMClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import java.net.URL
+
+/** The main screen: issue 3 (launch logged in) and issue 4 (popups, task cards, arrival, extras, badge). */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private lateinit var backend: Backend
+    private lateinit var controller: ActivityController<MainActivity>
+    private lateinit var main: MainActivity
+
+    @Before
+    fun setUp() {
+        backend = TestHost.startBackend()
+    }
+
+    @After
+    fun tearDown() {
+        RongIMClient.getInstance().logout()
+        backend.stop()
+    }
+
+    private fun start(intent: Intent? = null): MainActivity {
+        Login.skin()
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).create().start().postCreate(null).visible().resume()
+        main = controller.get()
+        assertTrue(idleUntil { main.findViewById<View>(R.id.viewPager) != null })
+        return main
+    }
+
+    private fun <T : View> view(id: Int): T = main.findViewById(id)
+
+    private fun pager() = view<ViewPager>(R.id.viewPager)
+
+    private fun shown(tag: String): DialogFragment {
+        assertTrue("$tag shows", idleUntil { (main.supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dialog?.isShowing == true })
+        return main.supportFragmentManager.findFragmentByTag(tag) as DialogFragment
+    }
+
+    private fun tapIn(dialog: DialogFragment, id: Int) = tap(dialog.requireDialog().findViewById(id))
+
+    private fun started(type: Class<out Activity>): Intent {
+        var found: Intent? = null
+        idleUntil { generateSequence { shadowOf(main).nextStartedActivity }.firstOrNull { it.component?.className == type.name }?.also { found = it } != null }
+        return found ?: throw AssertionError("${type.simpleName} was not opened")
+    }
+
+    private fun api(path: String) = URL(backend.url() + path + "&uid=" + PreferenceManager.getInstance().userId +
+        "&token=" + PreferenceManager.getInstance().userToken).readText()
+
+    @Test
+    fun launchLoggedInOpensMainScreenWhoseTabsSwitchItsFivePages() {
+        Login.quick(backend, "13800000010")
+        val intent = TestHost.next(Robolectric.buildActivity(SplashActivity::class.java).setup().get()).intent
+        start(intent)
+
+        val pages = (0 until 5).map { (pager().adapter as androidx.fragment.app.FragmentPagerAdapter).getItem(it).javaClass }
+        assertEquals(listOf(IndexFragment::class.java, MainDynamicFragment::class.java, MainLiveFragment::class.java,
+            NewsFragment::class.java, MeFragment::class.java), pages)
+        listOf(R.id.navDynamic, R.id.navLive, R.id.navMsg, R.id.navMe, R.id.navHome).forEachIndexed { i, tab ->
+            tap(view(tab))
+            assertEquals((i + 1) % 5, pager().currentItem)
+            assertTrue(view<View>(tab).isSelected)
+        }
+    }
+
+    @Test
+    fun homePopupsShowInOrderAndOnceReportedDoNotComeBack() {
+        Login.quick(backend, "13800000011")
+        start()
+
+        tapIn(shown("NewBodyDialog"), R.id.close)
+        val chatUp = shown("IndexChatUpDialog")
+        assertEquals("Greeting gift", chatUp.requireDialog().findViewById<TextView>(R.id.indexChatUpTitle).text.toString())
+        chatUp.dismiss()
+        tapIn(shown("OverdueVipDialog"), R.id.ivCancel)
+        tapIn(shown("OverdueLimoDialog"), R.id.ivCancel)
+        shown("SignInDialog").dismiss()
+
+        controller.pause().resume()
+        idleUntil(2000) { false }
+        for (tag in listOf("NewBodyDialog", "IndexChatUpDialog", "OverdueVipDialog", "OverdueLimoDialog")) {
+            assertNull(tag, main.supportFragmentManager.findFragmentByTag(tag))
+        }
+    }
+
+    @Test
+    fun bottomTaskCardRunsItsActionAndStaysClosedOnceClosed() {
+        Login.quick(backend, "13800000012")
+        start()
+        assertTrue(idleUntil { view<View>(R.id.clPopTask).visibility == View.VISIBLE })
+        val card = view<View>(R.id.clPopTask)
+        assertEquals("Post your first dynamic", card.findViewById<TextView>(R.id.tvTitle).text.toString())
+
+        tap(card.findViewById(R.id.tvBtn))
+        started(DynamicAddActivity::class.java)
+
+        tap(card.findViewById(R.id.ivClose))
+        controller.pause().resume()
+        idleUntil(2000) { false }
+        assertEquals(View.GONE, view<View>(R.id.clPopTask).visibility)
+    }
+
+    @Test
+    fun newUserTaskCardOpensItsTaskAndClaimsThePrizeOnceDone() {
+        Login.quick(backend, "13800000013")
+        start().onWindowFocusChanged(true)
+        val title = view<TextView>(R.id.newUserTaskTitle)
+        assertTrue(idleUntil { title.isShown && title.text.toString() == "Bind your phone number" })
+        assertEquals(View.GONE, view<View>(R.id.drawBtn).visibility)
+
+        tap(view(R.id.newUserTask))
+        val bind = Robolectric.buildActivity(BindPhoneActivity::class.java, started(BindPhoneActivity::class.java)).setup().get()
+        Login.bindPhone(bind, backend, "13900000013")
+        main.onWindowFocusChanged(true)
+        assertTrue(idleUntil { view<View>(R.id.drawBtn).isShown })
+        tap(view(R.id.drawBtn))
+
+        shown("RedPacketIncomeDialogFragment")
+        assertTrue(idleUntil { title.text.toString() == "Complete your profile" })
+        tap(view(R.id.newUserTask))
+        started(EditProfileActivity::class.java)
+    }
+
+    @Test
+    fun arrivalFromLoginShowsNewUserGiftOpensFirstSceneAndBindsTheInviterFromClipboard() {
+        val clipboard = RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "#liaoke10001#"))
+
+        main = Login.byScreens(backend, "13800000014") as MainActivity
+
+        assertTrue(idleUntil { ShadowDialog.getShownDialogs().any { it is NewUserGiftDialog } })
+        started(MatchActivity::class.java)
+        assertTrue(idleUntil { api("user/info?infos=inviter").contains("\"inviter\":\"10001\"") })
+    }
+
+    @Test
+    fun intentExtrasPickThePageOpenTheChatOrFollowTheRoute() {
+        Login.quick(backend, "13800000015")
+        start(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("tab", "msg_list"))
+        assertTrue(idleUntil { pager().currentItem == 3 })
+
+        controller.newIntent(Intent().putExtra("tab", "index_me"))
+        assertEquals(4, pager().currentItem)
+
+        controller.newIntent(Intent().putExtra("identify", "10001"))
+        assertEquals(3, pager().currentItem)
+        assertEquals("10001", started(ChatActivity::class.java).getStringExtra("uid"))
+
+        controller.newIntent(Intent().putExtra("notification_action", "route://search"))
+        started(SearchActivity::class.java)
+    }
+
+    @Test
+    fun unreadMessagesShowOnTheMessageTabAsTheyArrive() {
+        val me = Login.quick(backend, "13800000016")
+        URL(backend.url() + "user/sms?type=login&phone=13800000017").readText()
+        val other = URL(backend.url() + "user/login?type=phone&phone=13800000017&code=" + backend.smsCode("login", "13800000017")).readText()
+        val token = Regex("\"token\":\"(\\w+)\"").find(other)!!.groupValues[1]
+        val uid = Regex("\"uid\":(\\d+)").find(other)!!.groupValues[1]
+        fun write(count: Int) = repeat(count) {
+            URL(backend.url() + "chat/send?uid=$uid&token=$token&to_uid=$me&content=hello$it").readText()
+        }
+        start()
+        val badge = view<TextView>(R.id.msgUnread)
+
+        write(1)
+        assertTrue(idleUntil(15000) { badge.isShown && badge.text.toString() == "1" })
+        assertEquals(true, AVChatManager.unreadDotLiveData.value)
+
+        write(99)
+        assertTrue(idleUntil(30000) { badge.text.toString() == "99+" })
+    }
+}
