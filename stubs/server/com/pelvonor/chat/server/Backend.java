@@ -104,6 +104,7 @@ public final class Backend {
         for (Object item : seed.getJSONArray("users")) {
             User u = new User(((JSONObject) item).getString("uid"));
             u.p.putAll((JSONObject) item);
+            u.phone = ((JSONObject) item).getString("phone") == null ? "" : ((JSONObject) item).getString("phone");
             users.put(u.id, u);
             nextUid = Math.max(nextUid, Integer.parseInt(u.id) + 1);
         }

@@ -165,7 +165,8 @@ object NAURLRouter {
                 }
             }
         } else if ("http".equals(scheme, ignoreCase = true) || "https".equals(scheme, ignoreCase = true)) {
-            toWebView(context, uri)
+            // A web address is the page itself (toWebView reads the page from a route's url query).
+            MyWebActivity.toWebView(context, "", url, null, true)
         }
     }
 

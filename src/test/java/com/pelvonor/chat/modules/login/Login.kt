@@ -3,6 +3,7 @@ package com.pelvonor.chat.modules.login
 import android.app.Activity
 import android.widget.CheckBox
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
 import java.net.URL
+import java.time.Duration
 
 /** A user's login for the tests: through the screens, or straight through UserHelper. */
 object Login {
@@ -80,6 +82,8 @@ object Login {
      * stored before); returns the uid.
      */
     fun quick(backend: Backend, phone: String): Int {
+        // A phone has been up for a while: the app's tap guard counts from its boot.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         URL(backend.url() + "user/sms?type=login&phone=$phone").readText()
         val before = PreferenceManager.getInstance().userId
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
