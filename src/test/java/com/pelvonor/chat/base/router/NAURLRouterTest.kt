@@ -44,6 +44,7 @@ class NAURLRouterTest {
 
     @After
     fun tearDown() {
+        Login.end()
         RongIMClient.getInstance().logout()
         backend.stop()
     }

@@ -43,6 +43,7 @@ class FirstRecharge1YuanHelperTest {
 
     @After
     fun tearDown() {
+        Login.end()
         RongIMClient.getInstance().logout()
         backend.stop()
     }

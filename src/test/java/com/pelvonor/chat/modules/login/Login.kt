@@ -12,12 +12,14 @@ import com.pelvonor.chat.PreferenceManager
 import com.pelvonor.chat.R
 import com.pelvonor.chat.TestHost
 import com.pelvonor.chat.UserHelper
+import com.pelvonor.chat.utils.OtherUtils
 import com.pelvonor.chat.modules.SplashActivity
 import com.pelvonor.chat.modules.index.SystemSkinHelper
 import com.pelvonor.chat.server.Backend
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
 import java.net.URL
@@ -48,8 +50,22 @@ object Login {
      * Starts a screen with its window attached before it resumes: on a device no answer of a
      * request sent in onResume arrives before the window's first layout.
      */
-    fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(type, intent).create().start().postCreate(null).visible().resume().get()
+    fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T = controller(type, intent).get()
+
+    fun <T : Activity> controller(type: Class<T>, intent: Intent? = null): ActivityController<T> =
+        Robolectric.buildActivity(type, intent).also { opened.add(it) }.create().start().postCreate(null).visible().resume()
+
+    private val opened = ArrayList<ActivityController<*>>()
+
+    /**
+     * Ends a test as a process would end: the screens it opened close (their receivers go), and
+     * the app's tap guard forgets the last tap, since the next test's clock starts anew.
+     */
+    fun end() {
+        opened.forEach { runCatching { it.pause().stop().destroy() } }
+        opened.clear()
+        OtherUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
+    }
 
     /** On the bind-phone screen: the number, its code; returns the code screen, done. */
     fun bindPhone(bind: Activity, backend: Backend, number: String): Activity {

@@ -16,6 +16,7 @@ import com.pelvonor.chat.modules.SplashActivity
 import com.pelvonor.chat.modules.main.MainActivity
 import com.pelvonor.chat.modules.me.AuthNameActivity
 import com.pelvonor.chat.modules.me.BindPhoneActivity
+import com.pelvonor.chat.modules.login.Login
 import com.pelvonor.chat.server.Backend
 import io.rong.imlib.RongIMClient
 import org.junit.After
@@ -44,6 +45,7 @@ class LoginTest {
 
     @After
     fun tearDown() {
+        Login.end()
         RongIMClient.getInstance().logout()
         backend.stop()
     }
@@ -126,7 +128,7 @@ class LoginTest {
     @Test
     fun logoutForgetsTheUserAndOpensLoginScreen() {
         Login.quick(backend, "13800000005")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Login.open(MainActivity::class.java)
 
         UserHelper.getInstance().logout(main)
 

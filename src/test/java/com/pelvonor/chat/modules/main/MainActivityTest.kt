@@ -60,13 +60,14 @@ class MainActivityTest {
 
     @After
     fun tearDown() {
+        Login.end()
         RongIMClient.getInstance().logout()
         backend.stop()
     }
 
     private fun start(intent: Intent? = null): MainActivity {
         Login.skin()
-        controller = Robolectric.buildActivity(MainActivity::class.java, intent).create().start().postCreate(null).visible().resume()
+        controller = Login.controller(MainActivity::class.java, intent)
         main = controller.get()
         assertTrue(idleUntil { main.findViewById<View>(R.id.viewPager) != null })
         return main

@@ -42,6 +42,7 @@ class TodayFateActivityTest {
 
     @After
     fun tearDown() {
+        Login.end()
         RongIMClient.getInstance().logout()
         backend.stop()
     }

@@ -42,6 +42,7 @@ class PopHelperTest {
 
     @After
     fun tearDown() {
+        Login.end()
         RongIMClient.getInstance().logout()
         backend.stop()
     }

@@ -36,6 +36,7 @@ class IncognitoAccessDialogTest {
 
     @After
     fun tearDown() {
+        Login.end()
         RongIMClient.getInstance().logout()
         backend.stop()
     }
