@@ -20,7 +20,7 @@ import com.pelvonor.chat.refactor.net.Apis
 /**
  * The recharge page: the coins page and the VIP page side by side, a tab for each. Extras:
  * isVisibleGoldCoinDetail (show the coins-detail link) and from (where it was opened). On each
- * resume (e.g. back from paying) the server's cash-back entry (pop/mai-coin), if any, is shown.
+ * resume (e.g. back from paying) the server's cash-back entry (pop/mai-coin) with is_show 1 shows.
  */
 class RechargeActivity : BaseActivity() {
 
@@ -53,7 +53,7 @@ class RechargeActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         post(this, Apis.POP_CASH_BACK).start(PopListData::class.java) {
-            val entry = if (it.requestErrorCode == ErrorCode.NO_ERROR) it.parsedData.data?.firstOrNull() else null
+            val entry = if (it.requestErrorCode == ErrorCode.NO_ERROR) it.parsedData.data?.firstOrNull { entry -> entry.isShow == 1 } else null
             if (entry != null && !isFinishing) CashBackDialog(entry).show(supportFragmentManager, "CashBackDialog")
         }
     }
