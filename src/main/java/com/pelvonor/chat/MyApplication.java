@@ -13,6 +13,7 @@ import com.jiandanlangman.requester.Requester;
 import com.pelvonor.chat.modules.im.ChatReceivedHandle;
 import com.pelvonor.chat.modules.im.IMManager;
 import com.pelvonor.chat.modules.im.utils.PushUtil;
+import com.pelvonor.chat.refactor.RefactorLibrary;
 import com.pelvonor.chat.refactor.base.ActivityList;
 import com.pelvonor.chat.refactor.module.rongim.RongCloudHelper;
 import com.pelvonor.chat.refactor.net.Apis;
@@ -55,7 +56,7 @@ public class MyApplication extends Application {
         applicationContext = this;
         OAID = String.valueOf(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
         ActivityList.INSTANCE.init(this);
-        com.pelvonor.chat.refactor.RefactorLibrary.iBridgeListener = AppBridgeListener.INSTANCE;
+        RefactorLibrary.iBridgeListener = AppBridgeListener.INSTANCE;
         Fresco.initialize(this);
         Apis.INSTANCE.setHosts(DEFAULT_HOST, DEFAULT_HOST);
         IMManager.INSTANCE.init(this);
