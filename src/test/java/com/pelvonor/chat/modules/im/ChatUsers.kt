@@ -1,0 +1,42 @@
+package com.pelvonor.chat.modules.im
+
+import android.app.Activity
+import com.pelvonor.chat.PreferenceManager
+import com.pelvonor.chat.TestHost
+import com.pelvonor.chat.UserHelper
+import com.pelvonor.chat.server.Backend
+import io.rong.imlib.RongIMClient
+import org.robolectric.Robolectric
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** The chat tests' users: phone logins through UserHelper, and a second phone's sends. */
+object ChatUsers {
+    class User(val uid: String, val token: String)
+
+    /**
+     * Logs the phone's user in as the code screen does (UserHelper.loginByPhone with the SMS code)
+     * and waits until the IM client is connected as that user.
+     */
+    fun login(backend: Backend, phone: String): User {
+        post(backend, "user/sms?type=login&phone=$phone", "")
+        val before = PreferenceManager.getInstance().userToken
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        UserHelper.getInstance().loginByPhone(screen, backend.smsCode("login", phone), phone)
+        val prefs = PreferenceManager.getInstance()
+        check(TestHost.idleUntil { prefs.userToken != before && RongIMClient.getInstance().currentUserId == prefs.userId.toString() }) { "no login of $phone" }
+        return User(prefs.userId.toString(), prefs.userToken)
+    }
+
+    /** The other user's phone sends a text through the server (chat/send), as its app does. */
+    fun sendText(backend: Backend, from: User, to: User, text: String) {
+        post(backend, "chat/send?uid=${from.uid}&token=${from.token}", "to_uid=${to.uid}&msg_type=text&content=$text")
+    }
+
+    fun post(backend: Backend, path: String, form: String): String {
+        val http = URL(backend.url() + path).openConnection() as HttpURLConnection
+        http.doOutput = true
+        http.outputStream.use { it.write(form.toByteArray()) }
+        return http.inputStream.use { String(it.readBytes()) }
+    }
+}

@@ -1,0 +1,159 @@
+package com.pelvonor.chat.modules.im.ui.chat
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.pelvonor.chat.R
+import com.pelvonor.chat.TestHost
+import com.pelvonor.chat.modules.im.ChatUsers
+import com.pelvonor.chat.modules.im.ui.EmotionListFragment
+import com.pelvonor.chat.modules.im.ui.chat.viewholder.BaseMessageViewHolder
+import com.pelvonor.chat.modules.im.ui.chat.viewholder.EmotionViewHolder
+import com.pelvonor.chat.modules.im.ui.chat.viewholder.GifFaceViewHolder
+import com.pelvonor.chat.modules.im.ui.chat.viewholder.TipViewHolder
+import com.pelvonor.chat.refactor.im.Message
+import com.pelvonor.chat.refactor.im.MessageState
+import com.pelvonor.chat.refactor.module.rongim.RongCloudHelper
+import com.pelvonor.chat.server.Backend
+import io.rong.imlib.RongIMClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ChatActivityTest {
+    private lateinit var backend: Backend
+
+    @Before
+    fun setUp() {
+        backend = TestHost.startBackend()
+    }
+
+    @After
+    fun tearDown() {
+        RongIMClient.getInstance().logout()
+        backend.stop()
+    }
+
+    private fun openChat(with: ChatUsers.User): ChatActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra("uid", with.uid)
+        return Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
+    }
+
+    private fun adapter(chat: ChatActivity) = chat.findViewById<RecyclerView>(R.id.recyclerView).adapter as MessageAdapter
+
+    /** The row holder at position, after a layout pass. */
+    private fun holder(chat: ChatActivity, position: Int): BaseMessageViewHolder {
+        val list = chat.findViewById<RecyclerView>(R.id.recyclerView)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return list.findViewHolderForAdapterPosition(position) as BaseMessageViewHolder
+    }
+
+    private fun position(chat: ChatActivity, test: (Message) -> Boolean): Int {
+        var found = -1
+        TestHost.idleUntil { found = adapter(chat).messages.indexOfFirst(test); found >= 0 }
+        return found
+    }
+
+    /** Long-presses the message's bubble and taps the menu item with the id. */
+    private fun menu(chat: ChatActivity, position: Int, item: Int) {
+        val row = holder(chat, position).binding
+        (if (row.rightPanel.isShown) row.rightMessage else row.leftMessage).performLongClick()
+        TestHost.idleUntil { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.isShowing == true }
+        TestHost.tap(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById(item))
+    }
+
+    private fun send(chat: ChatActivity, text: String) {
+        val input = chat.findViewById<ChatInput>(R.id.chatInput)
+        TestHost.type(input.editText, text)
+        TestHost.tap(input.getChildAt(1) as TextView)
+    }
+
+    @Test
+    fun textSentInTheChatReachesThePeerAsUnreadConversation() {
+        val bob = ChatUsers.login(backend, "13800000002")
+        val ann = ChatUsers.login(backend, "13800000001")
+        val chat = openChat(bob)
+        send(chat, "hello bob")
+        assertTrue(TestHost.idleUntil {
+            adapter(chat).messages.any { it.data?.content == "hello bob" && it.state == MessageState.NORMAL.ordinal && it.sdk_id > 0 }
+        })
+        chat.finish()
+        ChatUsers.login(backend, "13800000002")
+        var unread = 0
+        assertTrue(TestHost.idleUntil { RongCloudHelper.getConversationUnread(ann.uid) { unread = it }; unread == 1 })
+        val again = openChat(ann)
+        assertTrue(TestHost.idleUntil { adapter(again).messages.any { it.data?.content == "hello bob" } })
+    }
+
+    @Test
+    fun peerMessageShowsInTheOpenChat() {
+        val bob = ChatUsers.login(backend, "13800000002")
+        val ann = ChatUsers.login(backend, "13800000001")
+        val chat = openChat(bob)
+        ChatUsers.sendText(backend, bob, ann, "hi ann")
+        assertTrue(TestHost.idleUntil { adapter(chat).messages.any { it.data?.content == "hi ann" } })
+        assertEquals(bob.uid, adapter(chat).messages.last().uid)
+    }
+
+    @Test
+    fun emojiPanelSendsAnEmotionAndGifFacesShow() {
+        val bob = ChatUsers.login(backend, "13800000002")
+        val ann = ChatUsers.login(backend, "13800000001")
+        ChatUsers.post(backend, "user-msg/create?uid=${ann.uid}&token=${ann.token}", "type=expression&content=emoji/cat.png")
+        val chat = openChat(bob)
+        TestHost.tap(chat.findViewById(R.id.emojiButton))
+        val panel = chat.supportFragmentManager.findFragmentById(R.id.emojiPanel) as EmotionListFragment
+        assertTrue(TestHost.idleUntil { panel.getDatas().size == 2 })
+        val grid = panel.requireView() as RecyclerView
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        grid.layout(0, 0, 1080, 800)
+        val cat = grid.findViewHolderForAdapterPosition(1)!!.itemView
+        cat.performLongClick()
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.isShowing)
+        TestHost.tap(cat)
+        val sent = position(chat) { it.data?.data_type == "emotion" && it.data?.filename == "emoji/cat.png" && it.sdk_id > 0 }
+        assertTrue(holder(chat, sent) is EmotionViewHolder && holder(chat, sent).binding.rightPanel.isShown)
+        ChatUsers.post(backend, "chat/send?uid=${bob.uid}&token=${bob.token}", "to_uid=${ann.uid}&msg_type=gif&content={\"type\":\"gif_face\",\"gif_id\":\"7\",\"filename\":\"gif/wave.gif\"}")
+        val gif = position(chat) { it.data?.data_type == "gif_face" }
+        assertTrue(holder(chat, gif) is GifFaceViewHolder && holder(chat, gif).binding.leftPanel.isShown)
+    }
+
+    @Test
+    fun messageMenuCopiesDeletesAndRecallsWithReEdit() {
+        val bob = ChatUsers.login(backend, "13800000002")
+        val ann = ChatUsers.login(backend, "13800000001")
+        val chat = openChat(bob)
+        send(chat, "first")
+        val vip = position(chat) { it.data?.isShowVipTip == true }
+        assertEquals("Open VIP to see whether your messages were read", holder(chat, vip).binding.systemMessage.text.toString())
+        send(chat, "second")
+        menu(chat, position(chat) { it.data?.content == "first" && it.sdk_id > 0 }, R.id.textView)
+        val clipboard = chat.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("first", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        menu(chat, position(chat) { it.data?.content == "first" }, R.id.textView2)
+        assertTrue(TestHost.idleUntil { adapter(chat).messages.none { it.data?.content == "first" } })
+        menu(chat, position(chat) { it.data?.content == "second" && it.sdk_id > 0 }, R.id.textView5)
+        val tip = holder(chat, position(chat) { it.data?.isRecallMessage == true })
+        assertTrue(tip is TipViewHolder)
+        val text = tip.binding.systemMessage.text as Spanned
+        assertEquals("You recalled a message Re-edit", text.toString())
+        text.getSpans(0, text.length, ClickableSpan::class.java).single().onClick(tip.binding.systemMessage)
+        assertEquals("second", chat.findViewById<ChatInput>(R.id.chatInput).getInputText())
+        ChatUsers.post(backend, "chat/send?uid=${bob.uid}&token=${bob.token}", "to_uid=${ann.uid}&msg_type=text&content={\"data_type\":\"notice\",\"tips_content\":\"Be <b>kind</b>\"}")
+        assertEquals("Be kind", holder(chat, position(chat) { it.data?.data_type == "notice" }).binding.systemMessage.text.toString())
+    }
+}
