@@ -1,12 +1,16 @@
 package com.pelvonor.chat.modules.im
 
 import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.pelvonor.chat.PreferenceManager
 import com.pelvonor.chat.TestHost
 import com.pelvonor.chat.UserHelper
 import com.pelvonor.chat.server.Backend
 import io.rong.imlib.RongIMClient
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -32,6 +36,16 @@ object ChatUsers {
     fun sendText(backend: Backend, from: User, to: User, text: String) {
         post(backend, "chat/send?uid=${from.uid}&token=${from.token}", "to_uid=${to.uid}&msg_type=text&content=$text")
     }
+
+    /** The shown TextView under root whose text is text. */
+    fun withText(root: View, text: String): TextView = when {
+        root is TextView && root.text.toString() == text && root.isShown -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { runCatching { withText(root.getChildAt(it), text) }.getOrNull() }
+        else -> null
+    } ?: throw AssertionError("no \"$text\" shown")
+
+    /** Taps the row with the text in the dialog shown last. */
+    fun tapInDialog(text: String) = TestHost.tap(withText(ShadowDialog.getLatestDialog().window!!.decorView, text))
 
     fun post(backend: Backend, path: String, form: String): String {
         val http = URL(backend.url() + path).openConnection() as HttpURLConnection
