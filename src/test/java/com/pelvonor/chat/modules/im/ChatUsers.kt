@@ -25,10 +25,11 @@ object ChatUsers {
     fun login(backend: Backend, phone: String): User {
         post(backend, "user/sms?type=login&phone=$phone", "")
         val before = PreferenceManager.getInstance().userToken
-        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
-        UserHelper.getInstance().loginByPhone(screen, backend.smsCode("login", phone), phone)
+        val screen = Robolectric.buildActivity(Activity::class.java).setup()
+        UserHelper.getInstance().loginByPhone(screen.get(), backend.smsCode("login", phone), phone)
         val prefs = PreferenceManager.getInstance()
         check(TestHost.idleUntil { prefs.userToken != before && RongIMClient.getInstance().currentUserId == prefs.userId.toString() }) { "no login of $phone" }
+        screen.pause().stop().destroy()
         return User(prefs.userId.toString(), prefs.userToken)
     }
 

@@ -1,0 +1,72 @@
+package com.pelvonor.chat.modules.im.utils
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import com.pelvonor.chat.TestHost
+import com.pelvonor.chat.modules.im.ChatUsers
+import com.pelvonor.chat.modules.im.ui.chat.ChatActivity
+import com.pelvonor.chat.modules.main.MainActivity
+import com.pelvonor.chat.server.Backend
+import io.rong.imlib.RongIMClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** A message for a chat that is not open: the in-app banner, or a system notification in the background. */
+@RunWith(RobolectricTestRunner::class)
+class PushUtilTest {
+    private lateinit var backend: Backend
+
+    @Before
+    fun setUp() {
+        backend = TestHost.startBackend()
+    }
+
+    @After
+    fun tearDown() {
+        RongIMClient.getInstance().logout()
+        backend.stop()
+    }
+
+    /** The chat screen among the screens that from asked for since the last look. */
+    private fun assertOpensChatWith(from: android.app.Activity, uid: String) {
+        val started = generateSequence { shadowOf(from).nextStartedActivity }.toList()
+        assertEquals(listOf(uid), started.filter { it.component?.className == ChatActivity::class.java.name }.map { it.getStringExtra("uid") })
+    }
+
+    @Test
+    fun bannerInTheForegroundNotificationInTheBackgroundBothOpenTheChat() {
+        val ann = ChatUsers.login(backend, "13800000001")
+        val bob = ChatUsers.login(backend, "13800000002")
+        ChatUsers.login(backend, "13800000001")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        ChatUsers.sendText(backend, bob, ann, "ping")
+        var banner: View? = null
+        assertTrue(TestHost.idleUntil { banner = main.get().window.decorView.findViewWithTag(PushNoticeView.TAG); banner != null })
+        assertEquals(listOf("User${bob.uid}", "ping"), TestHost.texts(banner!!))
+        TestHost.tap(banner!!)
+        assertOpensChatWith(main.get(), bob.uid)
+
+        main.pause().stop()
+        ChatUsers.sendText(backend, bob, ann, "still there?")
+        val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        assertTrue(TestHost.idleUntil { notifications.allNotifications.isNotEmpty() })
+        val notification = notifications.allNotifications.last()
+        assertEquals("User${bob.uid}", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+        assertEquals("still there?", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        val tapped: Intent = shadowOf(notification.contentIntent).savedIntent
+        val opened = Robolectric.buildActivity(MainActivity::class.java, tapped).setup().get()
+        TestHost.idleUntil(2000) { false }
+        assertOpensChatWith(opened, bob.uid)
+    }
+}
