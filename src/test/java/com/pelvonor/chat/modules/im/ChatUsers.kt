@@ -34,9 +34,8 @@ object ChatUsers {
     }
 
     /** The other user's phone sends a text through the server (chat/send), as its app does. */
-    fun sendText(backend: Backend, from: User, to: User, text: String) {
+    fun sendText(backend: Backend, from: User, to: User, text: String): String =
         post(backend, "chat/send?uid=${from.uid}&token=${from.token}", "to_uid=${to.uid}&msg_type=text&content=$text")
-    }
 
     /** The shown TextView under root whose text is text. */
     fun withText(root: View, text: String): TextView = when {

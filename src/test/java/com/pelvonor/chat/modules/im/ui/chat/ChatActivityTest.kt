@@ -31,6 +31,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class ChatActivityTest {
@@ -47,9 +49,20 @@ class ChatActivityTest {
         backend.stop()
     }
 
-    private fun openChat(with: ChatUsers.User): ChatActivity {
+    private fun openChat(with: ChatUsers.User): ChatActivity = chatScreen(with).get()
+
+    private fun chatScreen(with: ChatUsers.User): ActivityController<ChatActivity> {
         val intent = Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra("uid", with.uid)
-        return Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(ChatActivity::class.java, intent).setup()
+    }
+
+    /** Taps the item of the partner menu (top right) and answers the toast that follows. */
+    private fun partnerMenu(chat: ChatActivity, item: String): String? {
+        ShadowToast.reset()
+        TestHost.tap(chat.findViewById(R.id.btnMore))
+        ChatUsers.tapInDialog(item)
+        TestHost.idleUntil(3000) { ShadowToast.getLatestToast() != null }
+        return ShadowToast.getTextOfLatestToast()
     }
 
     private fun adapter(chat: ChatActivity) = chat.findViewById<RecyclerView>(R.id.recyclerView).adapter as MessageAdapter
@@ -155,5 +168,27 @@ class ChatActivityTest {
         assertEquals("second", chat.findViewById<ChatInput>(R.id.chatInput).getInputText())
         ChatUsers.post(backend, "chat/send?uid=${bob.uid}&token=${bob.token}", "to_uid=${ann.uid}&msg_type=text&content={\"data_type\":\"notice\",\"tips_content\":\"Be <b>kind</b>\"}")
         assertEquals("Be kind", holder(chat, position(chat) { it.data?.data_type == "notice" }).binding.systemMessage.text.toString())
+    }
+
+    @Test
+    fun partnerMenuFollowsBlacklistsAndClearsHistoryAndTheDraftStays() {
+        val bob = ChatUsers.login(backend, "13800000002")
+        val ann = ChatUsers.login(backend, "13800000001")
+        val screen = chatScreen(bob)
+        val chat = screen.get()
+        assertTrue(TestHost.idleUntil { chat.findViewById<TextView>(R.id.tv_title).text == "User${bob.uid}" })
+        send(chat, "hello")
+        position(chat) { it.data?.content == "hello" && it.sdk_id > 0 }
+        assertEquals("Followed", partnerMenu(chat, "Follow"))
+        assertEquals("Unfollowed", partnerMenu(chat, "Unfollow"))
+        assertEquals("Added to the blacklist", partnerMenu(chat, "Blacklist"))
+        assertTrue(ChatUsers.sendText(backend, bob, ann, "hey").contains("user_block"))
+        partnerMenu(chat, "Clear chat history")
+        assertEquals(0, adapter(chat).itemCount)
+        TestHost.type(chat.findViewById<ChatInput>(R.id.chatInput).editText, "see you")
+        screen.pause().stop().destroy()
+        val again = openChat(bob)
+        assertTrue(TestHost.idleUntil { again.findViewById<ChatInput>(R.id.chatInput).getInputText() == "see you" })
+        assertTrue(adapter(again).messages.none { it.data?.content == "hello" })
     }
 }
