@@ -119,6 +119,15 @@ final class MeRoutes {
             post.comments.add(comment);
             return comment(comment);
         });
+        b.on("comment/delete", c -> {
+            User me = c.me();
+            Post post = post(b, c, c.s("created_in_id"));
+            if (!post.comments.removeIf(comment -> String.valueOf(comment.get("id")).equals(c.s("id")) && (me.id.equals(post.p.get("uid"))
+                    || me.id.equals(((Map<?, ?>) comment.get("created_by_user")).get("uid"))))) {
+                throw new Fail("no_permission", "Only the author of the dynamic or of the comment can delete it");
+            }
+            return null;
+        });
     }
 
     private static Post post(Backend b, Call c, String id) {
@@ -137,7 +146,9 @@ final class MeRoutes {
     /** A dynamic as the viewer sees it, with the given page (20 each) of its comments. */
     private static Map<String, Object> view(Backend b, Post post, User viewer, int page) {
         Map<String, Object> view = new LinkedHashMap<>(post.p);
-        view.put("created_by_user", b.card(b.users.get(post.p.get("uid"))));
+        Map<String, Object> author = b.card(b.users.get(post.p.get("uid")));
+        author.put("is_accost_city", viewer.wroteTo.contains(author.get("uid")) ? "1" : "0");
+        view.put("created_by_user", author);
         view.put("created_at_text", ago((Long) post.p.get("created_at")));
         view.put("like_at", post.likes.getOrDefault(viewer.id, 0L));
         view.put("like_count", post.likes.size());

@@ -1,0 +1,41 @@
+package com.pelvonor.chat.modules.me
+
+import android.app.Activity
+import com.pelvonor.chat.PreferenceManager
+import com.pelvonor.chat.TestHost
+import com.pelvonor.chat.UserHelper
+import com.pelvonor.chat.server.Backend
+import com.pelvonor.chat.utils.ApiUtils
+import org.json.JSONObject
+import org.robolectric.Robolectric
+import java.net.URL
+
+/** The host's part for this area's tests: phone logins through UserHelper, and data that another user made. */
+object SignIn {
+
+    /** Logs the phone's user in (new on first use) as VerificationCodeActivity does; returns the uid. */
+    fun login(backend: Backend, phone: String): Int {
+        val screen: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val oldToken = PreferenceManager.getInstance().userToken
+        URL(ApiUtils.getApiUserSms("&type=login&phone=$phone")).readText()
+        UserHelper.getInstance().loginByPhone(screen, backend.smsCode("login", phone), phone)
+        check(TestHost.idleUntil { PreferenceManager.getInstance().userToken.let { it.isNotEmpty() && it != oldToken } }) { "login failed" }
+        return PreferenceManager.getInstance().userId
+    }
+
+    /** A request of the stored user straight to the backend stand-in (setup of what others posted). */
+    fun call(path: String, params: String = ""): JSONObject = JSONObject(URL(ApiUtils.getApiMiddle(path, params)).readText())
+}
+
+/** Taps the shown view under [root] whose text is [text] (a menu row, a dialog button). */
+fun tapText(root: android.view.View, text: String) {
+    fun find(view: android.view.View): android.view.View? = when {
+        view is android.widget.TextView && view.text.toString() == text && view.isShown -> view
+        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+        else -> null
+    }
+    TestHost.tap(find(root) ?: throw AssertionError("no \"$text\" in ${TestHost.texts(root)}"))
+}
+
+/** The window of the dialog shown last. */
+fun lastDialog(): android.view.View = org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView
