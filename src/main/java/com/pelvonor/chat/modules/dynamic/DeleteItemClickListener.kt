@@ -1,12 +1,11 @@
 package com.pelvonor.chat.modules.dynamic
 
-import com.pelvonor.chat.model.Comment
-import com.pelvonor.chat.refactor.base.event.LiveDataBus
 import com.pelvonor.chat.utils.DeleteDynamicCommentUtil
 
 /**
  * The delete sheet of a comment row on the detail screen: item 1 deletes the row's comment on the
- * server, then from the list, and tells the feed (dynamic_comment_event_delete).
+ * server, then from the list. The feed row takes the new count when the detail hands its dynamic
+ * back (no dynamic_comment_event_delete: the detail's own header row would count it twice).
  */
 class DeleteItemClickListener(private val holder: DynamicCommentViewHolder) : (Int) -> Unit {
 
@@ -16,8 +15,6 @@ class DeleteItemClickListener(private val holder: DynamicCommentViewHolder) : (I
         if (itemId == 1) {
             DeleteDynamicCommentUtil.deleteComment(holder.activity, dynamic.id.toString(), comment.id) {
                 holder.adapter.removeComment(comment)
-                comment.setDynamicId(dynamic.id)
-                LiveDataBus.get().with("dynamic_comment_event_delete", Comment::class.java).postValue(comment)
             }
         }
     }

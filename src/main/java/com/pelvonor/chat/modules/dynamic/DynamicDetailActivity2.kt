@@ -39,7 +39,8 @@ class DynamicDetailActivity2 : BaseActivity() {
             page++
             loadData()
         }
-        id = intent.getIntExtra("id", 0)
+        // The feed gives the id as a number, the router (route://moment?id=) as text.
+        id = intent.extras?.get("id")?.toString()?.toIntOrNull() ?: 0
         JSONUtil.fromJSON(intent.getStringExtra("dynamic"), Dynamic::class.java)?.let {
             it.comment_list.clear()
             adapter.setDynamicReal(it)

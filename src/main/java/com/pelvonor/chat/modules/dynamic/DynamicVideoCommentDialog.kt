@@ -220,7 +220,7 @@ class DynamicVideoCommentDialog : BaseKeyBoardDialogActivity<DialogDynamicVideoC
                             LiveDataBus.get().with("dynamic_comment_event", Comment::class.java).postValue(comment)
                             dynamicAdapter.addComment(comment)
                         }
-                        binding.tvTitle.text = "评论（${dynamicAdapter.itemCount}）"
+                        setCount()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -762,7 +762,8 @@ public class MainActivity extends BaseActivity {
         }
 
         getDatingNum();
-        popList();
+        // Before the first frame the stub's inflate listener starts the popup chain itself.
+        if (mainViewBinding != null) popList();
     }
 
     @Override

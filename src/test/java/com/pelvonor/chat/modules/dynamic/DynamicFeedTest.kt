@@ -33,6 +33,7 @@ class DynamicFeedTest {
 
     @Before
     fun start() {
+        SignIn.freshBus()
         backend = TestHost.startBackend()
     }
 

@@ -23,6 +23,13 @@ object SignIn {
         return PreferenceManager.getInstance().userId
     }
 
+    /** Drops the app-wide events of earlier tests' screens (LiveDataBus outlives the test's application). */
+    fun freshBus() {
+        val channels = com.pelvonor.chat.refactor.base.event.LiveDataBus::class.java.getDeclaredField("channels")
+        channels.isAccessible = true
+        (channels.get(com.pelvonor.chat.refactor.base.event.LiveDataBus) as HashMap<*, *>).clear()
+    }
+
     /** A request of the stored user straight to the backend stand-in (setup of what others posted). */
     fun call(path: String, params: String = ""): JSONObject = JSONObject(URL(ApiUtils.getApiMiddle(path, params)).readText())
 }
