@@ -50,10 +50,10 @@ object TestHost {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Starts the activity that [from] asked for, once it has asked. */
+    /** Starts the app screen that [from] asked for, once it has asked (system screens are passed over). */
     fun next(from: Activity, timeoutMs: Long = 10000): Activity {
         var intent: Intent? = null
-        idleUntil(timeoutMs) { intent = shadowOf(from).nextStartedActivity; intent != null }
+        idleUntil(timeoutMs) { intent = shadowOf(from).nextStartedActivity; intent != null && intent!!.component != null }
         val started = intent ?: throw AssertionError("${from.javaClass.simpleName} started no screen")
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(started.component!!.className) as Class<Activity>
