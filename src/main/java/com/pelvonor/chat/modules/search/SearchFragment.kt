@@ -285,7 +285,7 @@ class SearchFragment(val clickCallBack: (String) -> Unit={}) : Fragment() {
         val dialog =
             BottomDoubleWheelDialog(context, R.style.BottomDialog, optionsLeft, null, -1, "筛选" + binding.locationView.getLeftText())
         // This dialog has one wheel, so the second value is ignored.
-        dialog.setOnDialogClickListener { first: String, second: String ->
+        dialog.setOnDialogClickListener { first: String, second: String? ->
             LoggUtil.logInfo("BottomDoubleWheelDialog showLocationSelectDialog listener= " + first)
             binding.locationView.setRightText(first)
             province = first

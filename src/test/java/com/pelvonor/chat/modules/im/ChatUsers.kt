@@ -9,6 +9,7 @@ import com.pelvonor.chat.TestHost
 import com.pelvonor.chat.UserHelper
 import com.pelvonor.chat.server.Backend
 import io.rong.imlib.RongIMClient
+import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
@@ -31,6 +32,13 @@ object ChatUsers {
         check(TestHost.idleUntil { prefs.userToken != before && RongIMClient.getInstance().currentUserId == prefs.userId.toString() }) { "no login of $phone" }
         screen.pause().stop().destroy()
         return User(prefs.userId.toString(), prefs.userToken)
+    }
+
+    /** A user of another phone, logged in there (user/login over HTTP). */
+    fun register(backend: Backend, phone: String): User {
+        post(backend, "user/sms?type=login&phone=$phone", "")
+        val login = JSONObject(post(backend, "user/login?type=phone&phone=$phone&code=${backend.smsCode("login", phone)}", ""))
+        return User(login.getInt("uid").toString(), login.getString("token"))
     }
 
     /** The other user's phone sends a text through the server (chat/send), as its app does. */

@@ -9,7 +9,6 @@ import com.pelvonor.chat.modules.im.ChatUsers
 import com.pelvonor.chat.modules.main.MainActivity
 import com.pelvonor.chat.server.Backend
 import io.rong.imlib.RongIMClient
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,9 +37,7 @@ class CloseFriendListFragmentTest {
 
     /** A user of another phone who writes to ann and gets an answer. */
     private fun friend(ann: ChatUsers.User, phone: String) {
-        ChatUsers.post(backend, "user/sms?type=login&phone=$phone", "")
-        val login = JSONObject(ChatUsers.post(backend, "user/login?type=phone&phone=$phone&code=${backend.smsCode("login", phone)}", ""))
-        val friend = ChatUsers.User(login.getInt("uid").toString(), login.getString("token"))
+        val friend = ChatUsers.register(backend, phone)
         ChatUsers.sendText(backend, friend, ann, "hi")
         ChatUsers.sendText(backend, ann, friend, "hello")
     }
