@@ -1264,8 +1264,8 @@ class MessageRepository {
         sendingMessageEntity.state = MessageState.FAILURE
         if(sendingMessageEntity.createdAtMs==0L) sendingMessageEntity.createdAtMs = System.currentTimeMillis()
         // isSuccess false stores the message locally as FAILED and never sends it.
-        insertToRong(createMessageCompat(sendingMessageEntity),false){ _, _->
-            sendResult.value = Pair(newMessage, sendingMessage)
+        insertToRong(createMessageCompat(sendingMessageEntity),false){ rongMessage, _->
+            sendResult.value = Pair(newMessage.apply { sdk_id = rongMessage?.messageId ?: 0 }, sendingMessage)
         }
     }
 

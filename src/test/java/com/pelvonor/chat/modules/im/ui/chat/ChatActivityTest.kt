@@ -86,7 +86,9 @@ class ChatActivityTest {
         val row = holder(chat, position).binding
         (if (row.rightPanel.isShown) row.rightMessage else row.leftMessage).performLongClick()
         TestHost.idleUntil { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.isShowing == true }
-        TestHost.tap(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById(item))
+        val offered = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(item)
+        assertEquals("menu item offered", View.VISIBLE, offered.visibility)
+        TestHost.tap(offered)
     }
 
     private fun send(chat: ChatActivity, text: String) {
@@ -190,5 +192,23 @@ class ChatActivityTest {
         val again = openChat(bob)
         assertTrue(TestHost.idleUntil { again.findViewById<ChatInput>(R.id.chatInput).getInputText() == "see you" })
         assertTrue(adapter(again).messages.none { it.data?.content == "hello" })
+    }
+
+    @Test
+    fun sendRefusedByTheServerIsMarkedFailedAndResendsFromTheMenu() {
+        val ann = ChatUsers.login(backend, "13800000001")
+        val bob = ChatUsers.login(backend, "13800000002")
+        ChatUsers.post(backend, "user-blacklist/create?uid=${bob.uid}&token=${bob.token}", "uid=${ann.uid}")
+        ChatUsers.login(backend, "13800000001")
+        val chat = openChat(bob)
+        send(chat, "are you there")
+        val failed = position(chat) { it.data?.content == "are you there" && it.state == MessageState.FAILURE.ordinal }
+        assertTrue(holder(chat, failed).binding.sendError.isShown)
+        ChatUsers.post(backend, "user-blacklist/delete?uid=${bob.uid}&token=${bob.token}", "uid=${ann.uid}")
+        menu(chat, failed, R.id.textView3)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
+        assertTrue(TestHost.idleUntil {
+            adapter(chat).messages.filter { it.data?.content == "are you there" }.map { it.state } == listOf(MessageState.NORMAL.ordinal)
+        })
     }
 }
