@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.pelvonor.chat.databinding.FragmentSearchContactsBinding
 import com.pelvonor.chat.modules.im.ui.chat.ChatActivity
 import com.pelvonor.chat.modules.search.adapter.SearchContactsAdapter
+import com.pelvonor.chat.refactor.manager.PreferenceManager
 import com.pelvonor.chat.refactor.module.rongim.convert.Chat
 import java.io.Serializable
 
@@ -48,9 +49,8 @@ class SearchContactsFragment : Fragment() {
         contactsAdapter.setOnItemClickListener { _, _, position ->
             val chat: Chat = contactsAdapter.getItem(position) ?: return@setOnItemClickListener
             activity?.let {
-                // Always opens the chat with the item's uid, unlike the chat-record list, which
-                // checks the sender.
-                ChatActivity.toChat(it, chat.uid)
+                // Opens the chat with the other party, whichever side sent the last message.
+                ChatActivity.toChat(it, if (chat.uid == PreferenceManager.getInstance().userId.toString()) chat.to_uid else chat.uid)
             }
         }
     }

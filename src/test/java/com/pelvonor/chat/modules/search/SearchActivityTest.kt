@@ -179,4 +179,25 @@ class SearchActivityTest {
         assertEquals(ChatActivity::class.java.name, started.component!!.className)
         assertTrue(started.getStringExtra("uid") in peers.map { it.uid })
     }
+
+    @Test
+    fun contactRowOpensThePartnersChatAlsoWhenTheLastMessageIsOwn() {
+        val peers = (2..5).map { ChatUsers.register(backend, "1380000000$it") }
+        peers.forEach { ChatUsers.sendText(backend, it, ann, "hi") }
+        val intent = Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra("uid", peers[0].uid)
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, intent).setup()
+        val input = chat.get().findViewById<ChatInput>(R.id.chatInput)
+        TestHost.type(input.editText, "hello there")
+        TestHost.tap(input.getChildAt(1))
+        TestHost.idleUntil(3000) { false }
+        chat.pause().stop().destroy()
+        val screen = openSearch()
+        search(screen, "user1")
+        assertTrue(TestHost.idleUntil { list(screen, "SearchMessageFragment", R.id.rv_contacts).childCount == 3 })
+        TestHost.tap((screen as SearchActivity).supportFragmentManager.findFragmentByTag("SearchMessageFragment")!!.requireView().findViewById(R.id.tv_contacts_more))
+        val contacts = list(screen, "SearchContactsFragment", R.id.rv_contacts)
+        val row = texts(contacts, R.id.nickname).indexOfFirst { it.toString() == "User${peers[0].uid}" }
+        TestHost.tap(contacts.getChildAt(row))
+        assertEquals(peers[0].uid, shadowOf(screen).nextStartedActivity.getStringExtra("uid"))
+    }
 }
