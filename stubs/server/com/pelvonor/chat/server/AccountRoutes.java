@@ -186,6 +186,11 @@ final class AccountRoutes {
                 return me.friends.contains(u.id) ? 1 : 0;
             case "user_setting":
                 return u.settings;
+            case "vip_level_data":
+                return PayRoutes.vipLevels(b, u);
+            case "magisk_change":
+                me.p.put("magisk_open", c.i("open_magisk"));
+                return c.i("open_magisk");
             case "near_count":
                 return String.valueOf(b.users.size() - 1);
             case "fav_list": {

@@ -186,6 +186,16 @@ public final class Backend {
         return codes.get(type + " " + phone);
     }
 
+    /**
+     * What the server does when the billing service reports a VIP order paid. Billing here answers
+     * unpaid, so only tests call this, to see a member's pages.
+     */
+    public synchronized void vipPaid(String uid, String level) {
+        User u = user(uid);
+        u.p.put("vip_data", o("level", level));
+        u.p.put("vip_end", java.time.LocalDate.now().plusMonths(1).toString());
+    }
+
     void on(String path, Handler handler) {
         routes.put(path, handler);
     }

@@ -1,5 +1,6 @@
-// Backend stand-in (test code only, never part of the app): video/voice call checks, gifts paid
-// with coins, VIP prizes and device info. Coins only go down here: billing answers unpaid.
+// Backend stand-in (test code only, never part of the app): video/voice call checks and coin state,
+// gifts paid with coins, VIP plans and prizes, cash-back entries and device info. Coins only go
+// down here: billing answers unpaid.
 package com.pelvonor.chat.server;
 
 import static com.pelvonor.chat.server.Backend.o;
@@ -30,8 +31,35 @@ final class PayRoutes {
             }
             pay(me, b.seed.getJSONObject("call_price").getIntValue(c.s("type")));
             me.p.put("is_in_dating", "1");
+            me.p.put("call_type", c.s("type"));
             return o("data", o("chat_room_id", b.nextId++, "coin_chat_id", me.id + "-" + to.id + "-" + System.currentTimeMillis(),
                     "room_background", to.p.get("avatar")));
+        });
+        b.on("room/dating-in", c -> {
+            User to = c.user("to_uid");
+            JSONObject gift = b.seed.getJSONArray("gifts").getJSONObject(0);
+            return o("nickname", to.p.get("nickname"), "avatar", to.p.get("avatar"), "lucky_star", o("is_show", 1, "gift_id", gift.get("id"),
+                    "intro", "Lucky star: " + gift.get("name"), "intro_small", gift.get("price") + " coins", "luck", "1", "icon", gift.get("filename")));
+        });
+        b.on("coin/chat-in", c -> {
+            // The call's coin state: the caller pays each minute, so fewer coins than a minute's price is low.
+            User me = c.me();
+            int price = b.seed.getJSONObject("call_price").getIntValue(String.valueOf(me.p.get("call_type")));
+            boolean low = Backend.num(me.p.get("coins")) < price;
+            return o("coin_chat_id", c.s("coin_chat_id"), "is_pay", "1", "magisk_open", Backend.num(me.p.get("magisk_open")),
+                    "show_mai_strong", low ? "1" : "0", "show_mai_amount", String.valueOf(price), "notice_second", "30",
+                    "no_coin_notice", low ? "Your coins last less than a minute" : "", "retry_mtime", 60_000);
+        });
+        b.on("pop/mai-coin", c -> {
+            // Each cash-back entry is handed out once per user.
+            User me = c.me();
+            List<Object> list = new ArrayList<>();
+            for (Object item : b.seed.getJSONObject("pop").getJSONArray("mai_coin")) {
+                if (me.popsSeen.add(((JSONObject) item).getString("name"))) {
+                    list.add(item);
+                }
+            }
+            return o("data", list);
         });
         b.on("room/end-dating", c -> {
             c.me().p.put("is_in_dating", "0");
@@ -76,6 +104,22 @@ final class PayRoutes {
             me.p.put("vip_charge_phone", c.s("phone"));
             return o("msg", "The phone credit goes to " + c.s("phone"));
         });
+    }
+
+    /** The VIP plans as this user sees them: the own level's plan with its renewal, stealth and claims. */
+    static Map<String, Object> vipLevels(Backend b, User u) {
+        Map<String, Object> levels = new LinkedHashMap<>();
+        Object level = ((Map<?, ?>) u.p.get("vip_data")).get("level");
+        b.seed.getJSONObject("infos").getJSONObject("vip_level_data").forEach((key, value) -> {
+            Map<String, Object> plan = new LinkedHashMap<>((JSONObject) value);
+            if (key.equals("vip" + level)) {
+                plan.putAll(o("is_renew", "1", "end_at_text", "Valid until " + u.p.get("vip_end"), "is_stealth", u.p.get("is_stealth"),
+                        "can_get", LocalDate.now().toString().equals(u.p.get("vip_prize_day")) ? "0" : "1",
+                        "can_charge", u.p.containsKey("vip_charge_phone") ? "0" : "1"));
+            }
+            levels.put(key, plan);
+        });
+        return levels;
     }
 
     private static JSONObject gift(Backend b, String id) {

@@ -1,0 +1,103 @@
+package com.pelvonor.chat.refactor.module.avchat.widget
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import com.pelvonor.chat.LoggedInUser
+import com.pelvonor.chat.PreferenceManager
+import com.pelvonor.chat.R
+import com.pelvonor.chat.UserHelper
+import com.pelvonor.chat.refactor.module.avchat.AVChatManager
+import com.pelvonor.chat.refactor.module.avchat.AVChatNewActivity
+import com.pelvonor.chat.refactor.module.avchat.CallSteps
+import com.pelvonor.chat.refactor.module.avchat.CallSteps.Companion.tap
+import com.pelvonor.chat.refactor.module.avchat.CallSteps.Companion.waitFor
+import com.pelvonor.chat.refactor.pub.InputRoomLiteDialogActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** Issue 7, job 2: the call screen's bottom bar, the coin tip and the no-coin countdown. */
+@RunWith(RobolectricTestRunner::class)
+class AVChatWidgetsTest {
+    private val steps = CallSteps("13700000072")
+
+    @After
+    fun tearDown() = steps.end()
+
+    @Test
+    fun bottomBarOfAVoiceCall() {
+        val screen = steps.connected(10001, voice = true).get()
+        more(screen, 0)
+        assertEquals(false, AVChatManager.avChatMicLiveData.value)
+        more(screen, 1)
+        assertEquals(false, AVChatManager.avChatSpeakerLiveData.value)
+
+        val mask = screen.findViewById<View>(R.id.localMaskView)
+        assertFalse(mask.isShown)
+        tap(screen.findViewById(R.id.cameraIcon))
+        waitFor("the camera mask") { mask.isShown }
+
+        tap(screen.findViewById(R.id.sendMessage))
+        val input = shadowOf(screen).nextStartedActivity
+        assertEquals(InputRoomLiteDialogActivity::class.java.name, input.component!!.className)
+        assertEquals("10001", input.getStringExtra("uid"))
+
+        val lucky = screen.findViewById<View>(R.id.luckyGiftLayout)
+        waitFor("the lucky star") { lucky.isShown }
+        tap(lucky)
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton))
+        waitFor("the lucky gift paid") { steps.coins() == 70 - 10 }
+    }
+
+    @Test
+    fun aWomanSwitchesKanTaInsteadOfTheCamera() {
+        LoggedInUser.ask(steps.backend, "user/set?key=gender&value=2")
+        UserHelper.getInstance().getUserInfo()
+        waitFor("her profile") { PreferenceManager.getInstance().userGender == 2 }
+        val screen = steps.connected(10003, voice = true).get()
+        assertFalse(screen.findViewById<View>(R.id.cameraIcon).isShown)
+        tap(screen.findViewById(R.id.kanTaIcon))
+        assertEquals(false, AVChatManager.avChatKanTaLiveData.value)
+        tap(screen.findViewById(R.id.kanTaIcon))
+        assertEquals(true, AVChatManager.avChatKanTaLiveData.value)
+    }
+
+    @Test
+    fun videoCallLowOnCoinsShowsTheTipCountsDownAndHangsUpAtZero() {
+        val screen = steps.connected(10001).get()
+        waitFor("the call's coin state") { AVChatManager.chatInLiveData.value != null }
+        val tip = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        assertEquals("Your coins last less than a minute", tip.contentView.findViewById<TextView>(R.id.textView).text.toString())
+        val countdown = screen.findViewById<TextView>(R.id.noCoinSurplusTime)
+        assertTrue(countdown.isShown)
+        assertFalse(screen.findViewById<View>(R.id.sendMessage).isShown)
+        watch(10)
+        assertTrue(countdown.text.toString() in listOf("00:19", "00:20", "00:21"))
+        assertFalse(screen.isFinishing)
+        watch(22)
+        assertTrue(screen.isFinishing)
+        assertTrue(AVChatManager.isIdle())
+    }
+
+    /** The user watches the screen for [seconds], a frame at a time. */
+    private fun watch(seconds: Int) = repeat(seconds * 10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+
+    /** Picks an item of the bar's "more" actions. */
+    private fun more(screen: AVChatNewActivity, item: Int) {
+        tap(screen.findViewById(R.id.moreButton))
+        val dialog = (screen.supportFragmentManager.findFragmentByTag("AVChatBottomMoreActionDialogFragment") as DialogFragment).dialog as AlertDialog
+        dialog.listView.performItemClick(null, item, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
