@@ -9,7 +9,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.fragment.app.Fragment
 import com.pelvonor.chat.R
-import com.pelvonor.chat.databinding.SearchActivityBinding
+import com.pelvonor.chat.databinding.ActivitySearchMessageBinding
 import com.pelvonor.chat.refactor.base.AppBarActivity
 import com.pelvonor.chat.refactor.base.RootActivity
 import com.pelvonor.chat.refactor.base.onClick
@@ -39,7 +39,7 @@ class SearchActivity : AppBarActivity() {
         }
     }
 
-    private lateinit var binding: SearchActivityBinding
+    private lateinit var binding: ActivitySearchMessageBinding
 
     //搜索内容
     private val searchFragment = SearchFragment {
@@ -53,7 +53,7 @@ class SearchActivity : AppBarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The binding must exist before setContentView and initView, which both read it.
-        binding = SearchActivityBinding.inflate(layoutInflater)
+        binding = ActivitySearchMessageBinding.inflate(layoutInflater)
         setTitle("搜索")
         setContentView(binding.getRoot())
         setStatusBarIconAndTextStyle(RootActivity.StatusBarIconAndTextStyle.DARK)
