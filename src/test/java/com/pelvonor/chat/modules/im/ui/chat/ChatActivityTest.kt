@@ -211,4 +211,23 @@ class ChatActivityTest {
             adapter(chat).messages.filter { it.data?.content == "are you there" }.map { it.state } == listOf(MessageState.NORMAL.ordinal)
         })
     }
+
+    @Test
+    fun historyLoadsHundredAtATimeAndOlderOnesAtTheTop() {
+        val ann = ChatUsers.login(backend, "13800000001")
+        val bob = ChatUsers.login(backend, "13800000002")
+        (1..105).forEach { ChatUsers.sendText(backend, bob, ann, "m$it") }
+        ChatUsers.login(backend, "13800000001")
+        var unread = 0
+        TestHost.idleUntil { RongCloudHelper.getConversationUnread(bob.uid) { unread = it }; unread == 105 }
+        val chat = openChat(bob)
+        assertTrue(TestHost.idleUntil { adapter(chat).itemCount == 100 })
+        assertEquals("m6", adapter(chat).messages.first().data?.content)
+        val list = chat.findViewById<RecyclerView>(R.id.recyclerView)
+        holder(chat, 99)
+        list.smoothScrollToPosition(0)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5))
+        assertTrue(TestHost.idleUntil { adapter(chat).itemCount == 105 })
+        assertEquals((1..105).map { "m$it" }, adapter(chat).messages.map { it.data?.content })
+    }
 }
