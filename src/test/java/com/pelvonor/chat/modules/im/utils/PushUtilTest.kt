@@ -69,4 +69,22 @@ class PushUtilTest {
         TestHost.idleUntil(2000) { false }
         assertOpensChatWith(opened, bob.uid)
     }
+
+    @Test
+    fun theOpenChatsMessagesGetNoBannerOthersDo() {
+        val ann = ChatUsers.login(backend, "13800000001")
+        val bob = ChatUsers.login(backend, "13800000002")
+        val cid = ChatUsers.login(backend, "13800000003")
+        ChatUsers.login(backend, "13800000001")
+        val intent = Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra("uid", bob.uid)
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
+        val banner = { chat.window.decorView.findViewWithTag<View>(PushNoticeView.TAG) }
+        ChatUsers.sendText(backend, bob, ann, "in the open chat")
+        assertTrue(TestHost.idleUntil { TestHost.texts(chat.window.decorView).contains("in the open chat") })
+        TestHost.idleUntil(1000) { banner() != null }
+        assertEquals(null, banner())
+        ChatUsers.sendText(backend, cid, ann, "from elsewhere")
+        assertTrue(TestHost.idleUntil { banner() != null })
+        assertEquals(listOf("User${cid.uid}", "from elsewhere"), TestHost.texts(banner()))
+    }
 }
