@@ -200,4 +200,27 @@ class SearchActivityTest {
         TestHost.tap(contacts.getChildAt(row))
         assertEquals(peers[0].uid, shadowOf(screen).nextStartedActivity.getStringExtra("uid"))
     }
+
+    @Test
+    fun savedFiltersShowOnReturnWholeCountryGoesEmptyAndResetRestoresDefaults() {
+        fun filters(screen: Activity): Map<*, *> {
+            TestHost.tap(screen.findViewById(R.id.tv_sure))
+            return shadowOf(screen).resultIntent.getSerializableExtra("filters") as Map<*, *>
+        }
+        fun rightText(screen: Activity, row: Int) = screen.findViewById<FilterItemView>(row).getRightText()
+        var screen = openSearch()
+        val age = filterDialog(screen, R.id.age_view)
+        pick(age, R.id.wheel_first_view_wv, "30岁")
+        pick(age, R.id.wheel_second_view_wv, "不限")
+        TestHost.tap(age.findViewById(R.id.bottom_dialog_save))
+        val place = filterDialog(screen, R.id.location_view)
+        pick(place, R.id.wheel_first_view_wv, "全国")
+        TestHost.tap(place.findViewById(R.id.bottom_dialog_save))
+        assertEquals(mapOf("min_height" to null, "max_height" to null, "min_age" to "30", "max_age" to "", "province" to "", "is_real_person" to null), filters(screen))
+        screen = openSearch()
+        assertEquals(listOf("30岁-不限", "全国"), listOf(rightText(screen, R.id.age_view), rightText(screen, R.id.location_view)))
+        TestHost.tap(screen.findViewById(R.id.tv_reset))
+        assertEquals(screen.getString(R.string.default_age_hint), rightText(screen, R.id.age_view))
+        assertEquals("18", filters(screen)["min_age"])
+    }
 }
