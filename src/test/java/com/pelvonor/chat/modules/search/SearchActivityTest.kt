@@ -151,27 +151,26 @@ class SearchActivityTest {
 
     @Test
     fun keywordFindsChatRecordsAndContactsWithMoreAndARowOpensTheChat() {
-        val peers = (2..5).map { ChatUsers.register(backend, "1380000000$it") }
+        val peers = (2..6).map { ChatUsers.register(backend, "1380000000$it") }
         peers.forEach { ChatUsers.sendText(backend, it, ann, "pizza tonight?") }
         ChatUsers.sendText(backend, peers[0], ann, "or sushi")
         TestHost.idleUntil(3000) { false }
-        val screen = openSearch()
+        val screen = openSearch() as SearchActivity
+        val results = { screen.supportFragmentManager.findFragmentByTag("SearchMessageFragment")!!.requireView() }
         search(screen, "Pizza")
-        var records = list(screen, "SearchMessageFragment", R.id.rv_ChatRecord)
         assertTrue(TestHost.idleUntil { list(screen, "SearchMessageFragment", R.id.rv_ChatRecord).childCount == 3 })
-        val fragment = screen as SearchActivity
-        val messages = fragment.supportFragmentManager.findFragmentByTag("SearchMessageFragment")!!.requireView()
-        assertFalse(messages.findViewById<View>(R.id.rv_contacts).isShown)
-        records = list(screen, "SearchMessageFragment", R.id.rv_ChatRecord)
-        val first = texts(records, R.id.tv_content).first() as Spanned
+        assertFalse(results().findViewById<View>(R.id.rv_contacts).isShown)
+        val first = texts(list(screen, "SearchMessageFragment", R.id.rv_ChatRecord), R.id.tv_content).first() as Spanned
         val highlight = first.getSpans(0, first.length, ForegroundColorSpan::class.java).single()
         assertEquals("pizza", first.subSequence(first.getSpanStart(highlight), first.getSpanEnd(highlight)).toString())
-        TestHost.tap(messages.findViewById(R.id.tv_ChatRecord_more))
-        assertEquals(3, list(screen, "SearchChatRecordFragment", R.id.rv_ChatRecord).childCount)
+        assertTrue(results().findViewById<View>(R.id.tv_ChatRecord_more).isShown)
+        TestHost.tap(results().findViewById(R.id.tv_ChatRecord_more))
+        assertEquals(4, list(screen, "SearchChatRecordFragment", R.id.rv_ChatRecord).childCount)
 
         search(screen, "user1")
         assertTrue(TestHost.idleUntil { list(screen, "SearchMessageFragment", R.id.rv_contacts).childCount == 3 })
-        TestHost.tap(fragment.supportFragmentManager.findFragmentByTag("SearchMessageFragment")!!.requireView().findViewById(R.id.tv_contacts_more))
+        assertTrue(results().findViewById<View>(R.id.tv_contacts_more).isShown)
+        TestHost.tap(results().findViewById(R.id.tv_contacts_more))
         val contacts = list(screen, "SearchContactsFragment", R.id.rv_contacts)
         assertEquals(peers.map { "User${it.uid}" }.toSet(), texts(contacts, R.id.nickname).map { it.toString() }.toSet())
         TestHost.tap(contacts.getChildAt(0))
