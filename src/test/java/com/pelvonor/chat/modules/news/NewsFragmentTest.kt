@@ -62,6 +62,9 @@ class NewsFragmentTest {
         }
     }
 
+    /** The unread badge of the message tab ("" while hidden). */
+    private fun badge() = main.findViewById<TextView>(R.id.msgUnread).let { if (it.isShown) it.text.toString() else "" }
+
     private fun row(index: Int) = ChatListItemBinding.bind(list().getChildAt(index))
 
     private fun waitRows(vararg expected: String) {
@@ -98,14 +101,17 @@ class NewsFragmentTest {
             TestHost.tap(main.findViewById(R.id.chatMenu))
             TestHost.tap(ShadowDialog.getLatestDialog().findViewById(id))
         }
+        assertTrue(TestHost.idleUntil { badge() == "3" })
         menu(R.id.tvClearMore)
         assertTrue(main.findViewById<TextView>(R.id.deleteTv).isShown)
         TestHost.tap(row(0).itemLayout)
         TestHost.tap(main.findViewById(R.id.deleteTv))
         ChatUsers.tapInDialog(main.getString(R.string.sure_delete))
         waitRows("User${bob.uid}|are you there|2")
+        assertTrue(TestHost.idleUntil { badge() == "2" })
         menu(R.id.tvSetRead)
         waitRows("User${bob.uid}|are you there|")
+        assertTrue(TestHost.idleUntil { badge() == "" })
         menu(R.id.tvClean)
         waitRows()
         assertTrue(main.findViewById<android.view.View>(R.id.emptyLayout).isShown)
