@@ -151,27 +151,26 @@ class SearchActivityTest {
 
     @Test
     fun keywordFindsChatRecordsAndContactsWithMoreAndARowOpensTheChat() {
-        val peers = (2..5).map { ChatUsers.register(backend, "1380000000$it") }
+        val peers = (2..6).map { ChatUsers.register(backend, "1380000000$it") }
         peers.forEach { ChatUsers.sendText(backend, it, ann, "pizza tonight?") }
         ChatUsers.sendText(backend, peers[0], ann, "or sushi")
         TestHost.idleUntil(3000) { false }
-        val screen = openSearch()
+        val screen = openSearch() as SearchActivity
+        val results = { screen.supportFragmentManager.findFragmentByTag("SearchMessageFragment")!!.requireView() }
         search(screen, "Pizza")
-        var records = list(screen, "SearchMessageFragment", R.id.rv_ChatRecord)
         assertTrue(TestHost.idleUntil { list(screen, "SearchMessageFragment", R.id.rv_ChatRecord).childCount == 3 })
-        val fragment = screen as SearchActivity
-        val messages = fragment.supportFragmentManager.findFragmentByTag("SearchMessageFragment")!!.requireView()
-        assertFalse(messages.findViewById<View>(R.id.rv_contacts).isShown)
-        records = list(screen, "SearchMessageFragment", R.id.rv_ChatRecord)
-        val first = texts(records, R.id.tv_content).first() as Spanned
+        assertFalse(results().findViewById<View>(R.id.rv_contacts).isShown)
+        val first = texts(list(screen, "SearchMessageFragment", R.id.rv_ChatRecord), R.id.tv_content).first() as Spanned
         val highlight = first.getSpans(0, first.length, ForegroundColorSpan::class.java).single()
         assertEquals("pizza", first.subSequence(first.getSpanStart(highlight), first.getSpanEnd(highlight)).toString())
-        TestHost.tap(messages.findViewById(R.id.tv_ChatRecord_more))
-        assertEquals(3, list(screen, "SearchChatRecordFragment", R.id.rv_ChatRecord).childCount)
+        assertTrue(results().findViewById<View>(R.id.tv_ChatRecord_more).isShown)
+        TestHost.tap(results().findViewById(R.id.tv_ChatRecord_more))
+        assertEquals(4, list(screen, "SearchChatRecordFragment", R.id.rv_ChatRecord).childCount)
 
         search(screen, "user1")
         assertTrue(TestHost.idleUntil { list(screen, "SearchMessageFragment", R.id.rv_contacts).childCount == 3 })
-        TestHost.tap(fragment.supportFragmentManager.findFragmentByTag("SearchMessageFragment")!!.requireView().findViewById(R.id.tv_contacts_more))
+        assertTrue(results().findViewById<View>(R.id.tv_contacts_more).isShown)
+        TestHost.tap(results().findViewById(R.id.tv_contacts_more))
         val contacts = list(screen, "SearchContactsFragment", R.id.rv_contacts)
         assertEquals(peers.map { "User${it.uid}" }.toSet(), texts(contacts, R.id.nickname).map { it.toString() }.toSet())
         TestHost.tap(contacts.getChildAt(0))
@@ -199,5 +198,28 @@ class SearchActivityTest {
         val row = texts(contacts, R.id.nickname).indexOfFirst { it.toString() == "User${peers[0].uid}" }
         TestHost.tap(contacts.getChildAt(row))
         assertEquals(peers[0].uid, shadowOf(screen).nextStartedActivity.getStringExtra("uid"))
+    }
+
+    @Test
+    fun savedFiltersShowOnReturnWholeCountryGoesEmptyAndResetRestoresDefaults() {
+        fun filters(screen: Activity): Map<*, *> {
+            TestHost.tap(screen.findViewById(R.id.tv_sure))
+            return shadowOf(screen).resultIntent.getSerializableExtra("filters") as Map<*, *>
+        }
+        fun rightText(screen: Activity, row: Int) = screen.findViewById<FilterItemView>(row).getRightText()
+        var screen = openSearch()
+        val age = filterDialog(screen, R.id.age_view)
+        pick(age, R.id.wheel_first_view_wv, "30岁")
+        pick(age, R.id.wheel_second_view_wv, "不限")
+        TestHost.tap(age.findViewById(R.id.bottom_dialog_save))
+        val place = filterDialog(screen, R.id.location_view)
+        pick(place, R.id.wheel_first_view_wv, "全国")
+        TestHost.tap(place.findViewById(R.id.bottom_dialog_save))
+        assertEquals(mapOf("min_height" to null, "max_height" to null, "min_age" to "30", "max_age" to "", "province" to "", "is_real_person" to null), filters(screen))
+        screen = openSearch()
+        assertEquals(listOf("30岁-不限", "全国"), listOf(rightText(screen, R.id.age_view), rightText(screen, R.id.location_view)))
+        TestHost.tap(screen.findViewById(R.id.tv_reset))
+        assertEquals(screen.getString(R.string.default_age_hint), rightText(screen, R.id.age_view))
+        assertEquals("18", filters(screen)["min_age"])
     }
 }
