@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.pelvonor.chat.R
-import com.pelvonor.chat.refactor.module.avchat.CallSteps.Companion.tap
-import com.pelvonor.chat.refactor.module.avchat.CallSteps.Companion.waitFor
+import com.pelvonor.chat.UserSteps.Companion.tap
+import com.pelvonor.chat.UserSteps.Companion.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

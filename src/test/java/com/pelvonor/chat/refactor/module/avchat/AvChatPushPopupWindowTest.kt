@@ -12,8 +12,8 @@ import com.pelvonor.chat.R
 import com.pelvonor.chat.modules.index.dating.SpeedDatingInfo
 import com.pelvonor.chat.modules.speeddating.Helper.SpeedDatingConstants
 import com.pelvonor.chat.base.router.NAURLRouter
-import com.pelvonor.chat.refactor.module.avchat.CallSteps.Companion.tap
-import com.pelvonor.chat.refactor.module.avchat.CallSteps.Companion.waitFor
+import com.pelvonor.chat.UserSteps.Companion.tap
+import com.pelvonor.chat.UserSteps.Companion.waitFor
 import com.pelvonor.chat.refactor.net.msgservice.MsgCenter
 import org.json.JSONObject
 import org.junit.After

@@ -2,32 +2,22 @@ package com.pelvonor.chat.refactor.module.avchat
 
 import android.Manifest
 import android.content.ComponentName
-import android.content.Intent
-import android.os.Looper
-import android.view.View
-import androidx.appcompat.app.AppCompatActivity
 import com.lzf.easyfloat.EasyFloat
-import com.pelvonor.chat.LoggedInUser
-import com.pelvonor.chat.TestHost
+import com.pelvonor.chat.UserSteps
 import com.pelvonor.chat.base.router.NAURLRouter
-import com.pelvonor.chat.server.Backend
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
-import java.time.Duration
 
 /** A call as a user places it: logged in, on a screen of the app, permissions granted. */
-internal class CallSteps(phone: String) {
-    val backend: Backend = TestHost.startBackend()
-    val uid = LoggedInUser.login(backend, phone)
-    val host: ActivityController<AppCompatActivity> = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+internal class CallSteps(phone: String) : UserSteps(phone) {
 
     init {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         // The call screen's endless animations would otherwise draw frame after frame at one instant.
         ShadowChoreographer.setPaused(true)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
     }
 
     /**
@@ -50,39 +40,17 @@ internal class CallSteps(phone: String) {
     /** A call that the server let through and the room joined. */
     fun connected(toUid: Int, voice: Boolean = false) = call(toUid, voice).also { waitFor("chatting") { AVChatManager.isChatting() } }
 
-    fun coins() = LoggedInUser.ask(backend, "user/info?infos=coins").getInt("coins")
-
-    fun end() {
+    override fun end() {
         AVChatManager.avChatStatusLiveData.value = AVChatManager.Status.IDLE
         AVChatManager.chatInLiveData.value = null
         AVChatManager.noCoinLiveData.value = ""
         AVChatManager.reset()
         EasyFloat.dismiss(AVChatManager.FLOAT_WINDOW_TAG)
         AVChatManager.isShowFloatWindow = false
-        LoggedInUser.logout()
-        backend.stop()
+        super.end()
     }
 
     companion object {
         private var lastCall = 0L
-
-        /**
-         * A user's tap on the call screen; its looper then runs a frame, since a layout request
-         * holds later messages until the next frame.
-         */
-        fun tap(view: View) {
-            TestHost.tap(view)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-
-        /** Runs the main looper 100 ms of its clock at a time (the RTC stand-in's timers) until [done] holds. */
-        fun waitFor(what: String, done: () -> Boolean) {
-            val end = System.currentTimeMillis() + 10_000
-            while (!done()) {
-                if (System.currentTimeMillis() > end) throw AssertionError("waited in vain for $what")
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-                Thread.sleep(10)
-            }
-        }
     }
 }

@@ -5,15 +5,14 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import com.pelvonor.chat.LoggedInUser
 import com.pelvonor.chat.PreferenceManager
 import com.pelvonor.chat.R
 import com.pelvonor.chat.UserHelper
 import com.pelvonor.chat.refactor.module.avchat.AVChatManager
 import com.pelvonor.chat.refactor.module.avchat.AVChatNewActivity
 import com.pelvonor.chat.refactor.module.avchat.CallSteps
-import com.pelvonor.chat.refactor.module.avchat.CallSteps.Companion.tap
-import com.pelvonor.chat.refactor.module.avchat.CallSteps.Companion.waitFor
+import com.pelvonor.chat.UserSteps.Companion.tap
+import com.pelvonor.chat.UserSteps.Companion.waitFor
 import com.pelvonor.chat.refactor.pub.InputRoomLiteDialogActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -62,7 +61,7 @@ class AVChatWidgetsTest {
 
     @Test
     fun aWomanSwitchesKanTaInsteadOfTheCamera() {
-        LoggedInUser.ask(steps.backend, "user/set?key=gender&value=2")
+        steps.ask("user/set?key=gender&value=2")
         UserHelper.getInstance().getUserInfo()
         waitFor("her profile") { PreferenceManager.getInstance().userGender == 2 }
         val screen = steps.connected(10003, voice = true).get()
