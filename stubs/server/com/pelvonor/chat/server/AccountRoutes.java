@@ -195,6 +195,13 @@ final class AccountRoutes {
                 }
                 return Backend.page(cards, c.i("page"), 10);
             }
+            case "fans_list": {
+                List<Object> cards = new ArrayList<>();
+                b.users.values().stream().filter(fan -> fan.fav.contains(me.id)).forEach(fan -> cards.add(b.card(fan)));
+                return Backend.page(cards, c.i("page"), 10);
+            }
+            case "gift_list":
+                return b.seed.getJSONArray("gifts");
             case "user_list_info": {
                 List<Object> list = new ArrayList<>();
                 for (String uid : c.s("uids").split("\\|")) {

@@ -51,7 +51,11 @@ final class PayRoutes {
         });
         b.on("gift-log/list", c -> {
             List<Object> list = new ArrayList<>();
-            c.target().giftsIn.forEach((id, number) -> list.add(o("filename", gift(b, id).get("filename"), "name", gift(b, id).get("name"), "number", number)));
+            // Every gift, with how many the user received (0: never).
+            for (Object item : b.seed.getJSONArray("gifts")) {
+                JSONObject gift = (JSONObject) item;
+                list.add(o("filename", gift.get("filename"), "name", gift.get("name"), "number", c.target().giftsIn.getOrDefault(gift.getString("id"), 0)));
+            }
             return o("data", list);
         });
         b.on("user/get-vip-prize", c -> {

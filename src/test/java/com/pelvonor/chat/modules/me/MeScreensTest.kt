@@ -1,0 +1,214 @@
+package com.pelvonor.chat.modules.me
+
+import android.app.Activity
+import android.content.ClipData
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.DatePicker
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.pelvonor.chat.PreferenceManager
+import com.pelvonor.chat.R
+import com.pelvonor.chat.TestHost
+import com.pelvonor.chat.base.router.NAURLRouter
+import com.pelvonor.chat.modules.homepage.HomepageActivity
+import com.pelvonor.chat.modules.homepage.VoiceSignActivity
+import com.pelvonor.chat.modules.login.LoginActivity
+import com.pelvonor.chat.modules.me.editprofile.EditProfileActivity
+import com.pelvonor.chat.modules.me.fansclub.FansClubActivity
+import com.pelvonor.chat.modules.me.withdraw.InputItemView
+import com.pelvonor.chat.refactor.module.me.task.WheelView
+import com.pelvonor.chat.server.Backend
+import io.rong.imlib.RongIMClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.ByteArrayInputStream
+
+/** Issue 10, jobs 1-5: profile editing, the real-name check, deleting the account, own emoji, fan clubs. */
+@RunWith(RobolectricTestRunner::class)
+class MeScreensTest {
+    private lateinit var backend: Backend
+    private lateinit var host: Activity
+
+    @Before
+    fun start() {
+        SignIn.freshBus()
+        backend = TestHost.startBackend()
+    }
+
+    @After
+    fun stop() {
+        RongIMClient.getInstance().logout()
+        backend.stop()
+    }
+
+    /** A screen a link or button was tapped on; [open] returns the screen it started. */
+    private fun open(start: (Activity) -> Unit): Activity {
+        host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        start(host)
+        return TestHost.next(host)
+    }
+
+    private fun text(screen: Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun editProfileShowsTheProfileAndSavesWheelBirthdayAndNicknameFields() {
+        val uid = SignIn.login(backend, "13800000011")
+        val edit = open { NAURLRouter.routeUrl(it, "route://user/edit") } as EditProfileActivity
+        assertTrue(TestHost.idleUntil { text(edit, R.id.tv_nickname) == "User$uid" })
+
+        TestHost.tap(edit.findViewById(R.id.detail_height))
+        val wheel = lastDialog().findViewById<WheelView>(R.id.wheel_view_wv)
+        wheel.scrollTo(0, ((wheel.getChildAt(0) as ViewGroup).getChildAt(0).height) * 3)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
+        val picked = edit.resources.getStringArray(R.array.edit_information_item_height)[wheel.seletedIndex].removeSuffix("cm")
+        TestHost.tap(lastDialog().findViewById(R.id.bottom_dialog_save))
+        assertEquals("$picked cm", text(edit, R.id.tv_detail_height))
+
+        TestHost.tap(edit.findViewById(R.id.birthday))
+        fun pickBirthday(lunar: Boolean) {
+            lastDialog().let { dialog ->
+                (dialog as ViewGroup).findAll<DatePicker>().first().updateDate(1995, 5, 15)
+                dialog.findAll<CheckBox>().first().isChecked = lunar
+                tapText(dialog, edit.getString(R.string.save))
+            }
+        }
+        pickBirthday(false)
+        assertEquals("1995/06/15", text(edit, R.id.tv_birthday))
+        TestHost.tap(edit.findViewById(R.id.birthday))
+        pickBirthday(true)
+        assertTrue(text(edit, R.id.tv_birthday).endsWith(edit.getString(R.string.time_lunar)))
+
+        TestHost.tap(edit.findViewById(R.id.nickname))
+        val nickname = TestHost.next(edit)
+        TestHost.type(nickname.findViewById(R.id.et_text), "Neo")
+        TestHost.tap(nickname.findViewById(R.id.topBarRightBtn))
+        assertTrue(TestHost.idleUntil { nickname.isFinishing })
+        shadowOf(edit).receiveResult(nickname.intent, shadowOf(nickname).resultCode, shadowOf(nickname).resultIntent)
+        assertTrue(TestHost.idleUntil { text(edit, R.id.tv_nickname) == "Neo" })
+        val saved = SignIn.call("user/edit-data").getJSONObject("data")
+        assertEquals(listOf(picked, 19950615, 1), listOf(saved.getString("detail_height"), saved.getInt("birthday"), saved.getInt("birthday_type")))
+
+        TestHost.tap(edit.findViewById(R.id.audio_intro_layout))
+        assertEquals(VoiceSignActivity::class.java.name, shadowOf(edit).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun realNameTakesAGoodIdToFaceVerificationRefusesABadOneAndBackLogsOutInLoginMode() {
+        SignIn.login(backend, "13800000012")
+        val auth = open { NAURLRouter.routeUrl(it, "route://auth/real") } as AuthNameActivity
+        assertTrue(TestHost.idleUntil { auth.findViewById<View>(R.id.cl_real_name).visibility == View.VISIBLE })
+        auth.findViewById<CheckBox>(R.id.checkbox_greement).isChecked = true
+        TestHost.type(auth.findViewById<InputItemView>(R.id.met_name).input, "Li Ming")
+        TestHost.type(auth.findViewById<InputItemView>(R.id.met_idcard).input, "110105194912310021")
+        TestHost.tap(auth.findViewById(R.id.tv_btn_submit))
+        assertEquals(auth.getString(R.string.pls_input_right_id_num), ShadowToast.getTextOfLatestToast())
+        assertEquals("0", SignIn.call("auth/page", "&type=card").getString("is_auth_finish"))
+
+        TestHost.type(auth.findViewById<InputItemView>(R.id.met_idcard).input, "11010519491231002X")
+        TestHost.tap(auth.findViewById(R.id.tv_btn_submit))
+        assertEquals(RealAuthActivity::class.java.name, TestHost.next(auth).javaClass.name)
+        assertEquals("1", SignIn.call("auth/page", "&type=card").getString("is_auth_finish"))
+
+        AuthNameActivity.startActivity(host, isToLoginActivity = true)
+        val loginMode = TestHost.next(host)
+        TestHost.tap(loginMode.findViewById(R.id.ll_back))
+        assertEquals(LoginActivity::class.java.name, shadowOf(loginMode).nextStartedActivity.component!!.className)
+        assertEquals(0, PreferenceManager.getInstance().userId)
+    }
+
+    @Test
+    fun deletingTheAccountNeedsTheOwnIdThenTheCompletedPanelLogsOut() {
+        val uid = SignIn.login(backend, "13800000013")
+        val page = Robolectric.buildActivity(LogoutAccountActivity::class.java).setup().get()
+        TestHost.tap(page.findViewById(R.id.btnSureLogout))
+        val dialog = lastDialog()
+        TestHost.type(dialog.findViewById(R.id.et_uid), "${uid + 1}")
+        TestHost.tap(dialog.findViewById(R.id.btn_confirm))
+        assertEquals(page.getString(R.string.close_account_input_error), ShadowToast.getTextOfLatestToast())
+        TestHost.type(dialog.findViewById(R.id.et_uid), "$uid")
+        TestHost.tap(dialog.findViewById(R.id.btn_confirm))
+        assertTrue(TestHost.idleUntil { page.findViewById<View>(R.id.cl_logoff_complete).visibility == View.VISIBLE })
+        assertEquals("uid_or_token_err", SignIn.call("user/edit-data").getString("err_code"))
+        TestHost.tap(page.findViewById(R.id.btn_logoff_complete))
+        assertEquals(LoginActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun myEmojiAddsAnAlbumPictureInTwoStepsAndTidyDeletesTheChecked() {
+        SignIn.login(backend, "13800000014")
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        val emoji = Robolectric.buildActivity(MineEmojiActivity::class.java).setup().get()
+        val list = emoji.findViewById<RecyclerView>(R.id.chatUpWordsList)
+        TestHost.tap(emoji.findViewById(R.id.chatUpWordsAdd))
+        tapText(lastDialog(), emoji.getString(R.string.select_album_picture))
+        val uri = Uri.parse("content://picker.test/emoji/1")
+        shadowOf(app.contentResolver).registerInputStream(uri, ByteArrayInputStream(ByteArray(64)))
+        val picker = shadowOf(emoji).nextStartedActivityForResult.intent
+        shadowOf(emoji).nextStartedActivity
+        shadowOf(emoji).receiveResult(picker, Activity.RESULT_OK, Intent().setData(uri))
+        val add = TestHost.next(emoji)
+        val step = add.findViewById<TextView>(R.id.topBarRightBtnTxt)
+        assertTrue(TestHost.idleUntil { step.text == add.getString(R.string.next_step) })
+        TestHost.tap(step)
+        assertEquals(add.getString(R.string.text_finish), step.text.toString())
+        TestHost.tap(step)
+        assertTrue(TestHost.idleUntil { add.isFinishing })
+        shadowOf(emoji).receiveResult(add.intent, shadowOf(add).resultCode, shadowOf(add).resultIntent)
+        assertTrue(TestHost.idleUntil { list.adapter!!.itemCount == 1 })
+
+        TestHost.tap(emoji.findViewById(R.id.topBarRightBtnTxt))
+        TestHost.idleUntil { list.findViewHolderForAdapterPosition(0) != null }
+        TestHost.tap(list.findViewHolderForAdapterPosition(0)!!.itemView)
+        TestHost.tap(emoji.findViewById(R.id.chatUpWordsAdd))
+        TestHost.tap(lastDialog().findViewById(R.id.positiveButton))
+        assertTrue(TestHost.idleUntil { list.adapter!!.itemCount == 0 })
+        assertEquals("[]", SignIn.call("chat/expression-list").getString("data"))
+    }
+
+    @Test
+    fun fanClubsWearRenewAndExitAndARowOpensTheHomepage() {
+        SignIn.login(backend, "13800000015")
+        SignIn.call("fans-club/join", "&to_uid=10001")
+        val clubs = Robolectric.buildActivity(FansClubActivity::class.java).setup().get()
+        val list = clubs.findViewById<RecyclerView>(R.id.recyclerView)
+        fun row() = list.also { TestHost.idleUntil { it.findViewHolderForAdapterPosition(0) != null } }.findViewHolderForAdapterPosition(0)!!.itemView
+        assertTrue(TestHost.idleUntil { text(clubs, R.id.btnFansClubPick) == clubs.getString(R.string.wearing) })
+        TestHost.tap(row().findViewById(R.id.btnFansClubPick))
+        assertTrue(TestHost.idleUntil { row().findViewById<TextView>(R.id.btnFansClubPick).text == clubs.getString(R.string.remove_from_wearing) })
+
+        val end = SignIn.call("fans-club/card-list").getJSONArray("data").getJSONObject(0).getString("end_time")
+        TestHost.tap(row().findViewById(R.id.btnFansClubRenewals))
+        TestHost.tap(lastDialog().findViewById(R.id.tvPopConfirmYes))
+        assertTrue(TestHost.idleUntil { ShadowToast.getTextOfLatestToast() == clubs.getString(R.string.renewal_success) })
+        assertTrue(SignIn.call("fans-club/card-list").getJSONArray("data").getJSONObject(0).getString("end_time") > end)
+
+        TestHost.tap(row().findViewById(R.id.sdv_avatar))
+        val home = shadowOf(clubs).nextStartedActivity
+        assertEquals(HomepageActivity::class.java.name, home.component!!.className)
+        assertEquals(10001, home.getIntExtra("uid", 0))
+
+        TestHost.tap(row().findViewById(R.id.iv_more))
+        tapText(lastDialog(), "退出粉丝团")
+        TestHost.tap(lastDialog().findViewById(R.id.positiveButton))
+        assertTrue(TestHost.idleUntil { SignIn.call("fans-club/card-list").getJSONArray("data").length() == 0 })
+    }
+}
+
+/** The views of type [T] under this group. */
+inline fun <reified T : View> ViewGroup.findAll(): List<T> = allViews(this).filterIsInstance<T>()
+
+fun allViews(view: View): List<View> = listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { allViews(view.getChildAt(it)) } else emptyList()
