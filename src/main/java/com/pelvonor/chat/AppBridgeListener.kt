@@ -44,7 +44,8 @@ object AppBridgeListener : IBridgeListener {
     override fun showGiftPickDialog(tag: String, uid: String, nickname: String?, avatar: String?) {
         val activity = ActivityList.topActivity as? AppCompatActivity ?: return
         activity.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, GiftViewPagerFragment.newInstance(uid, tag, 0), tag)
+            // A selected list (none picked yet) gives the panel its gift and bag pages besides the action page.
+            .add(android.R.id.content, GiftViewPagerFragment.newInstance(uid, tag, 0).apply { setCurrentSelectedList(listOf()) }, tag)
             .commitAllowingStateLoss()
     }
 
