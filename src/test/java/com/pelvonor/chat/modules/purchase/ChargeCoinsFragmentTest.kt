@@ -74,6 +74,21 @@ class ChargeCoinsFragmentTest {
     }
 
     @Test
+    fun theChosenPayMethodIsKeptAndWeChatPayNeedsWeChat() {
+        val coins = openCoinsPage()
+        val noWeChat = coins.getString(R.string.pls_install_wechat_first)
+        val payment = choosePackage(coins, 0)
+        tap(row(payment.requireView().findViewById(R.id.recyclerView), 1))
+        tap(payment.requireView().findViewById(R.id.btnConfirm))
+        assertEquals(noWeChat, ShadowToast.getTextOfLatestToast())
+
+        val toasts = ShadowToast.shownToastCount()
+        tap(choosePackage(coins, 0).requireView().findViewById(R.id.btnConfirm))
+        assertEquals(toasts + 1, ShadowToast.shownToastCount())
+        assertEquals(noWeChat, ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun rechargeForAFollowedUserPicksHerFromTheList() {
         steps.ask("user-fav/create?fuid=10001")
         val coins = openCoinsPage()

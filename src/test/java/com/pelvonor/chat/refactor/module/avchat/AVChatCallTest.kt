@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** Issue 7, jobs 1 and 3: placing a video call, its refusal, hanging up, the float window. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,6 +47,14 @@ class AVChatCallTest {
         waitFor("the refusal") { screen.isFinishing }
         assertTrue(AVChatManager.isIdle())
         assertEquals(40, steps.coins())
+    }
+
+    @Test
+    fun callingOneselfIsRefusedBeforeAskingTheServer() {
+        val screen = steps.call(steps.uid).get()
+        waitFor("the refusal") { screen.isFinishing }
+        assertEquals(screen.getString(R.string.can_not_call_myself), ShadowToast.getTextOfLatestToast())
+        assertEquals(100, steps.coins())
     }
 
     @Test
