@@ -211,13 +211,20 @@ final class AccountRoutes {
             case "user_setting":
                 return u.settings;
             case "new_user_task_info": {
-                // The first task not yet claimed; finished once the user made its call.
+                // With the tasks turned on (Backend.newUserTasks), the first task not yet claimed,
+                // finished once the user made its call; else the seed's fixed task.
                 JSONObject task = task(b, me);
-                return task == null ? o("can_show", "0") : o("can_show", "1", "code", task.get("code"), "action", task.get("action"),
+                return !b.newUserTasks ? b.seed.getJSONObject("infos").get(name) : task == null ? o("can_show", "0")
+                        : o("can_show", "1", "code", task.get("code"), "action", task.get("action"),
                         "title", task.get("title"), "url", task.get("url"), "get_url", "task/claim?code=" + task.get("code"),
                         "is_finish", me.calls.contains(task.getString("done_by")) ? "1" : "0",
                         "button_text", task.get("button_text"));
             }
+            case "vip_level_data":
+                return PayRoutes.vipLevels(b, u);
+            case "magisk_change":
+                me.p.put("magisk_open", c.i("open_magisk"));
+                return c.i("open_magisk");
             case "near_count":
                 return String.valueOf(b.users.size() - 1);
             case "fav_list": {
@@ -227,6 +234,13 @@ final class AccountRoutes {
                 }
                 return Backend.page(cards, c.i("page"), 10);
             }
+            case "fans_list": {
+                List<Object> cards = new ArrayList<>();
+                b.users.values().stream().filter(fan -> fan.fav.contains(me.id)).forEach(fan -> cards.add(b.card(fan)));
+                return Backend.page(cards, c.i("page"), 10);
+            }
+            case "gift_list":
+                return b.seed.getJSONArray("gifts");
             case "user_list_info": {
                 List<Object> list = new ArrayList<>();
                 for (String uid : c.s("uids").split("\\|")) {

@@ -5,6 +5,7 @@
 package com.pelvonor.chat.server;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
@@ -88,6 +89,7 @@ public final class Backend {
     /** Uploaded files by path, served back on GET. */
     final Map<String, byte[]> files = new HashMap<>();
     int nextUid = 10000, nextId = 1;
+    boolean newUserTasks;
     long imSeq;
     private final HttpServer server;
     private final ServerSocket front;
@@ -104,7 +106,6 @@ public final class Backend {
         for (Object item : seed.getJSONArray("users")) {
             User u = new User(((JSONObject) item).getString("uid"));
             u.p.putAll((JSONObject) item);
-            u.phone = ((JSONObject) item).getString("phone") == null ? "" : ((JSONObject) item).getString("phone");
             users.put(u.id, u);
             nextUid = Math.max(nextUid, Integer.parseInt(u.id) + 1);
         }
@@ -187,6 +188,31 @@ public final class Backend {
     /** The last SMS code sent to the phone (the same one printed to stdout), or null. */
     public synchronized String smsCode(String type, String phone) {
         return codes.get(type + " " + phone);
+    }
+
+    /**
+     * What the server does when the billing service reports a VIP order paid. Billing here answers
+     * unpaid, so only tests call this, to see a member's pages.
+     */
+    public synchronized void vipPaid(String uid, String level) {
+        User u = user(uid);
+        u.p.put("vip_data", o("level", level));
+        u.p.put("vip_end", java.time.LocalDate.now().plusMonths(1).toString());
+    }
+
+    /**
+     * The home chain's other popups (seed pop.index_extra: greeting gift, VIP and car expiry,
+     * check-in) go before TaskBottom. They show on every start of the main screen, so only the
+     * tests of that chain add them.
+     */
+    public synchronized void addHomePops() {
+        JSONArray index = seed.getJSONObject("pop").getJSONArray("index");
+        index.addAll(1, seed.getJSONObject("pop").getJSONArray("index_extra"));
+    }
+
+    /** new_user_task_info from then on follows the user's tasks (seed new_user_tasks) instead of the seed's fixed task. */
+    public synchronized void newUserTasks() {
+        newUserTasks = true;
     }
 
     void on(String path, Handler handler) {

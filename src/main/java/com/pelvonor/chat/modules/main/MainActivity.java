@@ -128,6 +128,8 @@ public class MainActivity extends BaseActivity {
     private boolean isInitSystemSkinData = false;
     private boolean isShowSignInDialog;
     private int sort = 0;
+    /** A popup of the chain is up: its dismiss goes on with the chain. */
+    private boolean popShowing;
     private SignInDialog signInDialog;
     private DialogFragment plusDialogFragment;
     private TeenagerDialog teenagerDialog;
@@ -381,8 +383,8 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Fetches the popup queue for the index position and restarts the chain from entry 0. This
-     * runs on every resume and every tab click, so the chain can start again while it is still
-     * running. The "TaskBottom" entry also drives the bottom task card, which is hidden when no
+     * runs on every resume and every tab click; an answer while a popup of the chain is up is
+     * dropped. The "TaskBottom" entry also drives the bottom task card, which is hidden when no
      * such entry is present. A failed request changes nothing.
      */
     private void popList() {
@@ -394,7 +396,7 @@ public class MainActivity extends BaseActivity {
                 )
                 .addParam("position", "index")
                 .start(PopListData.class, response -> {
-                    if (response.getRequestErrorCode() == ErrorCode.NO_ERROR) {
+                    if (response.getRequestErrorCode() == ErrorCode.NO_ERROR && !popShowing) {
                         sort = 0;
                         popListData = (PopListData) response.getParsedData();
                         sortShow();
@@ -444,6 +446,7 @@ public class MainActivity extends BaseActivity {
                             return null;
                         });
                         popNotify(data.getName());
+                        popShowing = true;
                     } else {
                         showNext();
                     }
@@ -457,6 +460,7 @@ public class MainActivity extends BaseActivity {
                         }).show(getSupportFragmentManager(), "IndexChatUpDialog");
                         UploadActionUtils.INSTANCE.addAction("pop:luck_accost_gift_browse", "弹窗—赠送搭讪礼物—弹出", "browse", true);
                         popNotify(data.getName());
+                        popShowing = true;
                     } else {
                         showNext();
                     }
@@ -478,6 +482,7 @@ public class MainActivity extends BaseActivity {
                             return null;
                         }).show(getSupportFragmentManager(), "OverdueVipDialog");
                         popNotify(data.getName());
+                        popShowing = true;
                     } else {
                         showNext();
                     }
@@ -490,6 +495,7 @@ public class MainActivity extends BaseActivity {
                             return null;
                         }).show(getSupportFragmentManager(), "OverdueLimoDialog");
                         popNotify(data.getName());
+                        popShowing = true;
                     } else {
                         showNext();
                     }
@@ -501,6 +507,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void showNext() {
+        popShowing = false;
         sort++;
         sortShow();
     }
@@ -519,6 +526,7 @@ public class MainActivity extends BaseActivity {
             signInDialog = new SignInDialog();
         }
         if (!signInDialog.isAdded()) {
+            popShowing = true;
             signInDialog.show(getSupportFragmentManager(), "SignInDialog", () -> {
                 callBack.dismiss();
                 return null;
@@ -764,7 +772,8 @@ public class MainActivity extends BaseActivity {
         }
 
         getDatingNum();
-        popList();
+        // Before the first frame the stub's inflate listener starts the popup chain itself.
+        if (mainViewBinding != null) popList();
     }
 
     @Override

@@ -44,7 +44,6 @@ class NAURLRouterTest {
 
     @After
     fun tearDown() {
-        Login.end()
         RongIMClient.getInstance().logout()
         backend.stop()
     }

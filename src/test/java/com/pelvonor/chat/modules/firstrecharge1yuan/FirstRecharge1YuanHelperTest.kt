@@ -13,6 +13,7 @@ import com.pelvonor.chat.modules.login.Login
 import com.pelvonor.chat.modules.main.MainActivity
 import com.pelvonor.chat.refactor.net.msgservice.MsgCenter
 import com.pelvonor.chat.server.Backend
+import com.pelvonor.chat.utils.OtherUtils
 import io.rong.imlib.RongIMClient
 import org.json.JSONObject
 import org.junit.After
@@ -36,6 +37,10 @@ class FirstRecharge1YuanHelperTest {
     @Before
     fun setUp() {
         backend = TestHost.startBackend()
+        // As on a phone up for a while, whose app has just started: the offer's tap guard
+        // (OtherUtils.isFastDoubleClick) knows no earlier tap.
+        OtherUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         Login.quick(backend, "13800000091")
         Login.skin()
         main = Login.open(MainActivity::class.java)
@@ -43,7 +48,6 @@ class FirstRecharge1YuanHelperTest {
 
     @After
     fun tearDown() {
-        Login.end()
         RongIMClient.getInstance().logout()
         backend.stop()
     }
@@ -65,13 +69,15 @@ class FirstRecharge1YuanHelperTest {
         assertFalse(PreferenceManager.getInstance().showFirstRecharge1YuanGift)
 
         tap(offer.requireDialog().findViewById(R.id.tvBtnOk))
-        shown({ main.supportFragmentManager }, "QuicklyRechargeDialog")
+        shown({ main.supportFragmentManager }, "QuicklyRechargeDialog").dismiss()
 
+        val tips = FirstRecharge1YuanHelper.firstRecharge1YuanTipsLiveData
+        val before = tips.value
         FirstRecharge1YuanHelper.initFirstRechargeTips()
-        assertTrue(idleUntil { FirstRecharge1YuanHelper.firstRecharge1YuanTipsLiveData.value?.visibility == View.VISIBLE })
-        assertEquals("1 yuan gift pack", FirstRecharge1YuanHelper.firstRecharge1YuanTipsLiveData.value!!.tips)
+        assertTrue(idleUntil { tips.value !== before && tips.value?.visibility == View.VISIBLE })
+        assertEquals("1 yuan gift pack", tips.value!!.tips)
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
-        assertEquals(View.GONE, FirstRecharge1YuanHelper.firstRecharge1YuanTipsLiveData.value!!.visibility)
+        assertEquals(View.GONE, tips.value!!.visibility)
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.pelvonor.chat.modules.login
 import android.app.Activity
 import android.widget.CheckBox
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -12,18 +11,15 @@ import com.pelvonor.chat.PreferenceManager
 import com.pelvonor.chat.R
 import com.pelvonor.chat.TestHost
 import com.pelvonor.chat.UserHelper
-import com.pelvonor.chat.utils.OtherUtils
 import com.pelvonor.chat.modules.SplashActivity
 import com.pelvonor.chat.modules.index.SystemSkinHelper
 import com.pelvonor.chat.server.Backend
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
 import java.net.URL
-import java.time.Duration
 
 /** A user's login for the tests: through the screens, or straight through UserHelper. */
 object Login {
@@ -50,22 +46,8 @@ object Login {
      * Starts a screen with its window attached before it resumes: on a device no answer of a
      * request sent in onResume arrives before the window's first layout.
      */
-    fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T = controller(type, intent).get()
-
-    fun <T : Activity> controller(type: Class<T>, intent: Intent? = null): ActivityController<T> =
-        Robolectric.buildActivity(type, intent).also { opened.add(it) }.create().start().postCreate(null).visible().resume()
-
-    private val opened = ArrayList<ActivityController<*>>()
-
-    /**
-     * Ends a test as a process would end: the screens it opened close (their receivers go), and
-     * the app's tap guard forgets the last tap, since the next test's clock starts anew.
-     */
-    fun end() {
-        opened.forEach { runCatching { it.pause().stop().destroy() } }
-        opened.clear()
-        OtherUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
-    }
+    fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent).create().start().postCreate(null).visible().resume().get()
 
     /** On the bind-phone screen: the number, its code; returns the code screen, done. */
     fun bindPhone(bind: Activity, backend: Backend, number: String): Activity {
@@ -98,8 +80,6 @@ object Login {
      * stored before); returns the uid.
      */
     fun quick(backend: Backend, phone: String): Int {
-        // A phone has been up for a while: the app's tap guard counts from its boot.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         URL(backend.url() + "user/sms?type=login&phone=$phone").readText()
         val before = PreferenceManager.getInstance().userId
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()

@@ -16,7 +16,6 @@ import com.pelvonor.chat.modules.SplashActivity
 import com.pelvonor.chat.modules.main.MainActivity
 import com.pelvonor.chat.modules.me.AuthNameActivity
 import com.pelvonor.chat.modules.me.BindPhoneActivity
-import com.pelvonor.chat.modules.login.Login
 import com.pelvonor.chat.server.Backend
 import io.rong.imlib.RongIMClient
 import org.junit.After
@@ -45,7 +44,6 @@ class LoginTest {
 
     @After
     fun tearDown() {
-        Login.end()
         RongIMClient.getInstance().logout()
         backend.stop()
     }
@@ -64,6 +62,20 @@ class LoginTest {
         login.findViewById<CheckBox>(R.id.agreementCheckBox).isChecked = true
         tap(login.findViewById(R.id.btn_phone))
         assertTrue(next(login) is PhoneLoginActivity)
+    }
+
+    @Test
+    fun launchLoggedInOpensMainScreenWhoseTabsSwitchItsFivePages() {
+        Login.quick(backend, "13800000003")
+        val main = next(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
+        assertTrue(main is MainActivity)
+        val pager = main.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager)
+        TestHost.idleUntil { pager.adapter != null }
+        assertEquals(5, pager.adapter!!.count)
+        for ((tab, page) in listOf(R.id.navMe to 4, R.id.navMsg to 3, R.id.navDynamic to 1, R.id.navHome to 0)) {
+            tap(main.findViewById(tab))
+            assertEquals(page, pager.currentItem)
+        }
     }
 
     @Test
@@ -128,7 +140,7 @@ class LoginTest {
     @Test
     fun logoutForgetsTheUserAndOpensLoginScreen() {
         Login.quick(backend, "13800000005")
-        val main = Login.open(MainActivity::class.java)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
         UserHelper.getInstance().logout(main)
 

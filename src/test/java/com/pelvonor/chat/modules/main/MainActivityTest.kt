@@ -14,19 +14,13 @@ import com.pelvonor.chat.R
 import com.pelvonor.chat.TestHost
 import com.pelvonor.chat.TestHost.idleUntil
 import com.pelvonor.chat.TestHost.tap
-import com.pelvonor.chat.modules.SplashActivity
 import com.pelvonor.chat.modules.dynamic.DynamicAddActivity
 import com.pelvonor.chat.modules.firstrecharge.NewUserGiftDialog
 import com.pelvonor.chat.modules.im.ui.chat.ChatActivity
-import com.pelvonor.chat.modules.index.IndexFragment
-import com.pelvonor.chat.modules.index.MainDynamicFragment
-import com.pelvonor.chat.modules.index.MainLiveFragment
 import com.pelvonor.chat.modules.index.dating.MatchActivity
 import com.pelvonor.chat.modules.login.Login
 import com.pelvonor.chat.modules.me.BindPhoneActivity
-import com.pelvonor.chat.modules.me.MeFragment
 import com.pelvonor.chat.modules.me.editprofile.EditProfileActivity
-import com.pelvonor.chat.modules.news.NewsFragment
 import com.pelvonor.chat.modules.search.SearchActivity
 import com.pelvonor.chat.refactor.module.avchat.AVChatManager
 import com.pelvonor.chat.server.Backend
@@ -46,7 +40,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.net.URL
 
-/** The main screen: issue 3 (launch logged in) and issue 4 (popups, task cards, arrival, extras, badge). */
+/** The main screen, issue 4: popups, task cards, arrival from login, intent extras, unread badge. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     private lateinit var backend: Backend
@@ -60,14 +54,13 @@ class MainActivityTest {
 
     @After
     fun tearDown() {
-        Login.end()
         RongIMClient.getInstance().logout()
         backend.stop()
     }
 
     private fun start(intent: Intent? = null): MainActivity {
         Login.skin()
-        controller = Login.controller(MainActivity::class.java, intent)
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).create().start().postCreate(null).visible().resume()
         main = controller.get()
         assertTrue(idleUntil { main.findViewById<View>(R.id.viewPager) != null })
         return main
@@ -94,29 +87,18 @@ class MainActivityTest {
         "&token=" + PreferenceManager.getInstance().userToken).readText()
 
     @Test
-    fun launchLoggedInOpensMainScreenWhoseTabsSwitchItsFivePages() {
-        Login.quick(backend, "13800000010")
-        val intent = TestHost.next(Robolectric.buildActivity(SplashActivity::class.java).setup().get()).intent
-        start(intent)
-
-        val pages = (0 until 5).map { (pager().adapter as androidx.fragment.app.FragmentPagerAdapter).getItem(it).javaClass }
-        assertEquals(listOf(IndexFragment::class.java, MainDynamicFragment::class.java, MainLiveFragment::class.java,
-            NewsFragment::class.java, MeFragment::class.java), pages)
-        listOf(R.id.navDynamic, R.id.navLive, R.id.navMsg, R.id.navMe, R.id.navHome).forEachIndexed { i, tab ->
-            tap(view(tab))
-            assertEquals((i + 1) % 5, pager().currentItem)
-            assertTrue(view<View>(tab).isSelected)
-        }
-    }
-
-    @Test
     fun homePopupsShowInOrderAndOnceReportedDoNotComeBack() {
+        backend.addHomePops()
         Login.quick(backend, "13800000011")
         start()
 
         tapIn(shown("NewBodyDialog"), R.id.close)
         val chatUp = shown("IndexChatUpDialog")
         assertEquals("Greeting gift", chatUp.requireDialog().findViewById<TextView>(R.id.indexChatUpTitle).text.toString())
+        // back to the screen while a popup is up: the chain goes on from there, not anew
+        controller.pause().resume()
+        idleUntil(2000) { false }
+        assertEquals(listOf(chatUp), main.supportFragmentManager.fragments.filterIsInstance<DialogFragment>())
         chatUp.dismiss()
         tapIn(shown("OverdueVipDialog"), R.id.ivCancel)
         tapIn(shown("OverdueLimoDialog"), R.id.ivCancel)
@@ -148,6 +130,7 @@ class MainActivityTest {
 
     @Test
     fun newUserTaskCardOpensItsTaskAndClaimsThePrizeOnceDone() {
+        backend.newUserTasks()
         Login.quick(backend, "13800000013")
         start().onWindowFocusChanged(true)
         val title = view<TextView>(R.id.newUserTaskTitle)

@@ -42,7 +42,6 @@ class TodayFateActivityTest {
 
     @After
     fun tearDown() {
-        Login.end()
         RongIMClient.getInstance().logout()
         backend.stop()
     }
@@ -54,6 +53,7 @@ class TodayFateActivityTest {
 
     /** A new user on the main screen taps the greeting-gift popup's button. */
     private fun openFromGreetingGift(phone: String) {
+        backend.addHomePops()
         Login.quick(backend, phone)
         Login.skin()
         main = Login.open(MainActivity::class.java)

@@ -42,7 +42,6 @@ class PopHelperTest {
 
     @After
     fun tearDown() {
-        Login.end()
         RongIMClient.getInstance().logout()
         backend.stop()
     }

@@ -36,14 +36,13 @@ class IncognitoAccessDialogTest {
 
     @After
     fun tearDown() {
-        Login.end()
         RongIMClient.getInstance().logout()
         backend.stop()
     }
 
     /** Opens the dialog and waits until it shows the state read from the server. */
-    private fun open(phone: String, label: String): TextView {
-        Login.quick(backend, phone)
+    private fun open(phone: String, vip: String, label: String): TextView {
+        backend.vipPaid(Login.quick(backend, phone).toString(), vip)
         Login.skin()
         screen = Login.open(BindPhoneActivity::class.java)
         IncognitoAccessDialog.show(screen)
@@ -58,7 +57,7 @@ class IncognitoAccessDialogTest {
 
     @Test
     fun vipTwoTurnsHiddenVisitsOnAndOff() {
-        tap(open("13800000100", "开启隐身访问"))
+        tap(open("13800000100", "2", "开启隐身访问"))
         assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "隐身成功" })
         assertTrue(stealth())
 
@@ -72,7 +71,7 @@ class IncognitoAccessDialogTest {
 
     @Test
     fun othersAreOfferedVip() {
-        tap(open("13800000101", "开启隐身访问"))
+        tap(open("13800000101", "1", "开启隐身访问"))
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton))
 
         val page = shadowOf(screen).nextStartedActivity
