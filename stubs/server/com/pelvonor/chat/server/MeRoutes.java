@@ -345,6 +345,19 @@ final class MeRoutes {
             answer.put("created_at_text", ago(((Number) bottle.get("created_at")).longValue()));
             return withData(answer);
         });
+        b.on("bottle/list", c -> {
+            User me = c.me();
+            List<Object> mine = new ArrayList<>();
+            for (Map<String, Object> bottle : b.bottles) {
+                if (me.id.equals(bottle.get("uid")) || me.id.equals(bottle.get("picked_by"))) {
+                    Map<String, Object> view = b.card(b.users.get(bottle.get("uid")));
+                    view.putAll(bottle);
+                    view.put("created_at_text", ago(((Number) bottle.get("created_at")).longValue()));
+                    mine.add(0, view);
+                }
+            }
+            return o("data", mine);
+        });
     }
 
     /** Resets the user's daily bottle counts on a new day. */
