@@ -15,11 +15,16 @@ object SignIn {
 
     /** Logs the phone's user in (new on first use) as VerificationCodeActivity does; returns the uid. */
     fun login(backend: Backend, phone: String): Int {
-        val screen: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val code = Robolectric.buildActivity(Activity::class.java).setup()
+        val screen: Activity = code.get()
         val oldToken = PreferenceManager.getInstance().userToken
         URL(ApiUtils.getApiUserSms("&type=login&phone=$phone")).readText()
         UserHelper.getInstance().loginByPhone(screen, backend.smsCode("login", phone), phone)
-        check(TestHost.idleUntil { PreferenceManager.getInstance().userToken.let { it.isNotEmpty() && it != oldToken } }) { "login failed" }
+        val prefs = PreferenceManager.getInstance()
+        check(TestHost.idleUntil {
+            prefs.userToken.let { it.isNotEmpty() && it != oldToken } && io.rong.imlib.RongIMClient.getInstance().currentUserId == prefs.userId.toString()
+        }) { "login failed" }
+        code.pause().stop().destroy()
         return PreferenceManager.getInstance().userId
     }
 
