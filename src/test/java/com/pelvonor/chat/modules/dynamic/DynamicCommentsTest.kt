@@ -124,9 +124,9 @@ class DynamicCommentsTest {
         val first = commentRow(list, 1)
         assertEquals("c0", first.binding.commentContent.text.toString())
         TestHost.tap(first.binding.root)
-        send("Lovely")
+        send("Lovely & warm")
         assertTrue(TestHost.idleUntil { list.externalAdapter!!.itemCount == 6 })
-        assertEquals(other, comments(id).getJSONObject(4).getJSONObject("to_user").getInt("uid"))
+        assertEquals(listOf("$other", "Lovely & warm"), comments(id).getJSONObject(4).let { listOf(it.getJSONObject("to_user").getString("uid"), it.getString("content")) })
 
         assertFalse(commentRow(list, 1).binding.root.performLongClick())
         assertTrue(commentRow(list, 5).binding.root.performLongClick())

@@ -3,7 +3,6 @@ package com.pelvonor.chat.modules.me
 import android.app.Activity
 import android.content.ClipData
 import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -34,7 +33,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.io.ByteArrayInputStream
 
 /** Issue 10, jobs 1-5: profile editing, the real-name check, deleting the account, own emoji, fan clubs. */
 @RunWith(RobolectricTestRunner::class)
@@ -106,6 +104,22 @@ class MeScreensTest {
     }
 
     @Test
+    fun profilePhotosAddedFromThePickerAndMovedToTheFrontSaveThroughAvatarSet() {
+        SignIn.login(backend, "13800000016")
+        val edit = Robolectric.buildActivity(EditProfileActivity::class.java).setup().get()
+        val slots = edit.findViewById<ViewGroup>(R.id.draggable_square_view).findAll<android.widget.ImageView>()
+        for (i in 0..1) {
+            TestHost.tap(slots[i])
+            answerPicker(edit, "photo$i")
+            assertTrue(TestHost.idleUntil { SignIn.call("user/edit-data").getJSONObject("data").getJSONArray("avatar_list").length() == i + 1 })
+        }
+        val second = SignIn.call("user/edit-data").getJSONObject("data").getJSONArray("avatar_list").getJSONObject(1).getString("filename")
+        TestHost.tap(slots[1])
+        tapText(lastDialog(), edit.getString(R.string.photo_set_first))
+        assertTrue(TestHost.idleUntil { SignIn.call("user/edit-data").getJSONObject("data").getString("avatar") == second })
+    }
+
+    @Test
     fun realNameTakesAGoodIdToFaceVerificationRefusesABadOneAndBackLogsOutInLoginMode() {
         SignIn.login(backend, "13800000012")
         val auth = open { NAURLRouter.routeUrl(it, "route://auth/real") } as AuthNameActivity
@@ -155,11 +169,7 @@ class MeScreensTest {
         val list = emoji.findViewById<RecyclerView>(R.id.chatUpWordsList)
         TestHost.tap(emoji.findViewById(R.id.chatUpWordsAdd))
         tapText(lastDialog(), emoji.getString(R.string.select_album_picture))
-        val uri = Uri.parse("content://picker.test/emoji/1")
-        shadowOf(app.contentResolver).registerInputStream(uri, ByteArrayInputStream(ByteArray(64)))
-        val picker = shadowOf(emoji).nextStartedActivityForResult.intent
-        shadowOf(emoji).nextStartedActivity
-        shadowOf(emoji).receiveResult(picker, Activity.RESULT_OK, Intent().setData(uri))
+        answerPicker(emoji, "emoji")
         val add = TestHost.next(emoji)
         val step = add.findViewById<TextView>(R.id.topBarRightBtnTxt)
         assertTrue(TestHost.idleUntil { step.text == add.getString(R.string.next_step) })

@@ -51,3 +51,12 @@ fun tapText(root: android.view.View, text: String) {
 
 /** The window of the dialog shown last. */
 fun lastDialog(): android.view.View = org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView
+
+/** The system picker that [screen] opened answers with one picture, content://picker.test/[name]. */
+fun answerPicker(screen: android.app.Activity, name: String) {
+    val uri = android.net.Uri.parse("content://picker.test/$name")
+    org.robolectric.Shadows.shadowOf(screen.contentResolver).registerInputStream(uri, java.io.ByteArrayInputStream(ByteArray(64)))
+    val picker = org.robolectric.Shadows.shadowOf(screen).nextStartedActivityForResult.intent
+    org.robolectric.Shadows.shadowOf(screen).nextStartedActivity
+    org.robolectric.Shadows.shadowOf(screen).receiveResult(picker, android.app.Activity.RESULT_OK, android.content.Intent().setData(uri))
+}
