@@ -20,6 +20,7 @@ import com.pelvonor.chat.modules.main.MainActivity
 import com.pelvonor.chat.modules.me.adapter.DynamicAddPhotoListAdaper
 import com.pelvonor.chat.modules.me.SignIn
 import com.pelvonor.chat.modules.me.lastDialog
+import com.pelvonor.chat.modules.me.nextScreen
 import com.pelvonor.chat.modules.me.tapText
 import com.pelvonor.chat.server.Backend
 import io.rong.imlib.RongIMClient
@@ -60,9 +61,8 @@ class DynamicAddActivityTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.onWindowFocusChanged(true)
         assertTrue(TestHost.idleUntil { main.findViewById<android.view.View>(R.id.newUserTaskLayout).visibility == android.view.View.VISIBLE })
-        while (shadowOf(main).nextStartedActivity != null) continue
         TestHost.tap(main.findViewById(R.id.newUserTask))
-        val add = TestHost.next(main) as DynamicAddActivity
+        val add = nextScreen(main) as DynamicAddActivity
         TestHost.type(add.findViewById(R.id.content), "Two views of the lake")
         TestHost.tap(add.findViewById(R.id.permissionButton))
         tapText(lastDialog(), add.getString(R.string.comment_permission_3))
@@ -115,6 +115,7 @@ class DynamicAddActivityTest {
         val add = Robolectric.buildActivity(DynamicAddActivity::class.java).setup().get()
         pickVideo(add, 60, 1)
         assertTrue(TestHost.idleUntil(20000) { add.findViewById<TextView>(R.id.tv_video_length).text.toString() == "01:00" })
+        TestHost.idleUntil(1000) { false } // the cover's own upload may end after the video's
         TestHost.tap(add.findViewById(R.id.topBarRightBtn))
         assertTrue(TestHost.idleUntil { add.isFinishing })
         val video = SignIn.call("dynamic/list").getJSONArray("data").getJSONObject(0).getJSONArray("video_list").getJSONObject(0)

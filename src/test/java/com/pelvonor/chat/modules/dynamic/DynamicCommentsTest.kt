@@ -15,6 +15,7 @@ import com.pelvonor.chat.modules.index.MainDynamicFragment
 import com.pelvonor.chat.modules.main.MainActivity
 import com.pelvonor.chat.modules.me.SignIn
 import com.pelvonor.chat.modules.me.lastDialog
+import com.pelvonor.chat.modules.me.nextScreen
 import com.pelvonor.chat.modules.me.tapText
 import com.pelvonor.chat.server.Backend
 import io.rong.imlib.RongIMClient
@@ -117,7 +118,7 @@ class DynamicCommentsTest {
         SignIn.login(backend, ME)
         openFeed()
         NAURLRouter.routeUrl(main, "route://moment?id=$id")
-        val detail = TestHost.next(main) as DynamicDetailActivity2
+        val detail = nextScreen(main) as DynamicDetailActivity2
         val list = detail.findViewById<LoadMoreRecyclerView>(R.id.recyclerView)
         assertTrue(TestHost.idleUntil { list.externalAdapter!!.itemCount == 5 })
         assertEquals("Beach", (list.findViewHolderForAdapterPosition(0) as DynamicViewHolder).binding.content.text.toString())
@@ -151,14 +152,13 @@ class DynamicCommentsTest {
         TestHost.tap(main.findViewById(R.id.navDynamic))
         feed = main.supportFragmentManager.fragments.first { it is MainDynamicFragment }.requireView().findViewById(R.id.recyclerView)
         TestHost.idleUntil { feed.externalAdapter!!.itemCount > 0 }
-        while (shadowOf(main).nextStartedActivity != null) continue
     }
 
     /** The comment count of the feed's first row opens the sheet. */
     private fun sheet(): DynamicVideoCommentDialog {
         openFeed()
         TestHost.tap(row(feed, 0).binding.commentCount)
-        return TestHost.next(main) as DynamicVideoCommentDialog
+        return nextScreen(main) as DynamicVideoCommentDialog
     }
 
     private fun comments(sheet: DynamicVideoCommentDialog) = sheet.findViewById<LoadMoreRecyclerView>(R.id.rcComment)

@@ -12,6 +12,7 @@ import com.pelvonor.chat.modules.index.MainDynamicFragment
 import com.pelvonor.chat.modules.main.MainActivity
 import com.pelvonor.chat.modules.me.SignIn
 import com.pelvonor.chat.modules.me.lastDialog
+import com.pelvonor.chat.modules.me.nextIntent
 import com.pelvonor.chat.modules.me.tapText
 import com.pelvonor.chat.server.Backend
 import io.rong.imlib.RongIMClient
@@ -99,7 +100,7 @@ class DynamicFeedTest {
 
         TestHost.tap(row(list, 0).binding.more)
         tapText(lastDialog(), main.getString(R.string.report))
-        val web = shadowOf(main).nextStartedActivity
+        val web = nextIntent(main)
         assertTrue(web.dataString + web.extras, web.extras.toString().contains("report_uid=$other&report_type=dynamic"))
     }
 
@@ -121,7 +122,7 @@ class DynamicFeedTest {
         val chat = row(list, 0).binding.tvAccost
         assertEquals(main.getString(R.string.chat_to), chat.text.toString())
         TestHost.tap(chat)
-        val intent = shadowOf(main).nextStartedActivity
+        val intent = nextIntent(main)
         assertEquals(ChatActivity::class.java.name, intent.component!!.className)
         assertEquals(other.toString(), intent.getStringExtra("uid"))
     }

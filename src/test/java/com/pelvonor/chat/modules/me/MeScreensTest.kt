@@ -59,7 +59,7 @@ class MeScreensTest {
         return TestHost.next(host)
     }
 
-    private fun text(screen: Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()
+    private fun text(screen: Activity, id: Int) = screen.findViewById<TextView?>(id)?.text.toString()
 
     @Test
     fun editProfileShowsTheProfileAndSavesWheelBirthdayAndNicknameFields() {

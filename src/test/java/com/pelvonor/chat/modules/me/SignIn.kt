@@ -60,3 +60,22 @@ fun answerPicker(screen: android.app.Activity, name: String) {
     org.robolectric.Shadows.shadowOf(screen).nextStartedActivity
     org.robolectric.Shadows.shadowOf(screen).receiveResult(picker, android.app.Activity.RESULT_OK, android.content.Intent().setData(uri))
 }
+
+/**
+ * The next screen [from] asked for, skipping system pages (intents without a component, such as
+ * MainActivity's battery-optimisation request a second after it starts).
+ */
+fun nextIntent(from: android.app.Activity): android.content.Intent {
+    var intent: android.content.Intent? = null
+    check(TestHost.idleUntil {
+        intent = generateSequence { org.robolectric.Shadows.shadowOf(from).nextStartedActivity }.firstOrNull { it.component != null }
+        intent != null
+    }) { "${from.javaClass.simpleName} started no screen" }
+    return intent!!
+}
+
+/** Starts the next screen [from] asked for (see nextIntent). */
+fun nextScreen(from: android.app.Activity): android.app.Activity = nextIntent(from).let {
+    @Suppress("UNCHECKED_CAST")
+    Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<android.app.Activity>, it).setup().get()
+}
