@@ -614,6 +614,10 @@ class MessageRepository {
                 // sdk_id carries the Rong messageId that delMessage and getRongMessage rely on.
                 msg.sdk_id = item.messageId
                 result.add(msg)
+                // A tip kept in a message's extra (the VIP tip) follows that message.
+                if (!item.extra.isNullOrEmpty() && item.content !is RecallNotificationMessage) {
+                    result.add(getMessageByJson(item.extra, item.messageId))
+                }
             }
             // New history is prepended and then re-sorted, so first() stays the oldest entry for
             // the next page. Page 1 does not clear the cache; only cleanMessageList() does.

@@ -230,4 +230,21 @@ class ChatActivityTest {
         assertTrue(TestHost.idleUntil { adapter(chat).itemCount == 105 })
         assertEquals((1..105).map { "m$it" }, adapter(chat).messages.map { it.data?.content })
     }
+
+    @Test
+    fun vipTipAndRecallTipStayInTheHistory() {
+        val bob = ChatUsers.login(backend, "13800000002")
+        ChatUsers.login(backend, "13800000001")
+        val screen = chatScreen(bob)
+        send(screen.get(), "first")
+        position(screen.get()) { it.data?.isShowVipTip == true }
+        send(screen.get(), "second")
+        menu(screen.get(), position(screen.get()) { it.data?.content == "second" && it.sdk_id > 0 }, R.id.textView5)
+        position(screen.get()) { it.data?.isRecallMessage == true }
+        screen.pause().stop().destroy()
+        val again = openChat(bob)
+        val shown = { adapter(again).messages.map { it.data?.content.takeUnless { _ -> it.data?.data_type == "tip" } ?: if (it.data?.isShowVipTip == true) "vip tip" else "recall tip" } }
+        TestHost.idleUntil { shown() == listOf("first", "vip tip", "recall tip") }
+        assertEquals(listOf("first", "vip tip", "recall tip"), shown())
+    }
 }
