@@ -1,5 +1,6 @@
 package com.pelvonor.chat.modules.news
 
+import android.content.Intent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.pelvonor.chat.R
@@ -7,6 +8,7 @@ import com.pelvonor.chat.TestHost
 import com.pelvonor.chat.databinding.ChatListItemBinding
 import com.pelvonor.chat.modules.im.ChatUsers
 import com.pelvonor.chat.modules.im.ui.chat.ChatActivity
+import com.pelvonor.chat.modules.im.ui.chat.ChatInput
 import com.pelvonor.chat.modules.main.MainActivity
 import com.pelvonor.chat.server.Backend
 import io.rong.imlib.RongIMClient
@@ -115,5 +117,19 @@ class NewsFragmentTest {
         menu(R.id.tvClean)
         waitRows()
         assertTrue(main.findViewById<android.view.View>(R.id.emptyLayout).isShown)
+    }
+
+    @Test
+    fun ownFirstMessageToSomeoneNewListsTheirConversationOnTop() {
+        val dan = ChatUsers.register(backend, "13800000004")
+        waitRows("User${cid.uid}|hi from cid|1", "User${bob.uid}|are you there|2")
+        val intent = Intent(main, ChatActivity::class.java).putExtra("uid", dan.uid)
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, intent).setup()
+        val input = chat.get().findViewById<ChatInput>(R.id.chatInput)
+        TestHost.type(input.editText, "hello dan")
+        TestHost.tap(input.getChildAt(1))
+        TestHost.idleUntil(3000) { false }
+        chat.pause().stop().destroy()
+        waitRows("User${dan.uid}|hello dan|", "User${cid.uid}|hi from cid|1", "User${bob.uid}|are you there|2")
     }
 }
