@@ -28,13 +28,14 @@ import org.robolectric.shadows.ShadowDialog
 class NewsFragmentTest {
     private lateinit var backend: Backend
     private lateinit var main: MainActivity
+    private lateinit var ann: ChatUsers.User
     private lateinit var bob: ChatUsers.User
     private lateinit var cid: ChatUsers.User
 
     @Before
     fun setUp() {
         backend = TestHost.startBackend()
-        val ann = ChatUsers.login(backend, "13800000001")
+        ann = ChatUsers.login(backend, "13800000001")
         bob = ChatUsers.login(backend, "13800000002")
         cid = ChatUsers.login(backend, "13800000003")
         ChatUsers.sendText(backend, bob, ann, "hi from bob")
@@ -86,14 +87,18 @@ class NewsFragmentTest {
     }
 
     @Test
-    fun pinUnpinAndDeleteOne() {
+    fun pinnedStaysOnTopDeletedComesBackWithTheNextMessage() {
         waitRows("User${cid.uid}|hi from cid|1", "User${bob.uid}|are you there|2")
         TestHost.tap(row(1).top)
         waitRows("User${bob.uid}|are you there|2|pinned", "User${cid.uid}|hi from cid|1")
+        ChatUsers.sendText(backend, cid, ann, "newer")
+        waitRows("User${bob.uid}|are you there|2|pinned", "User${cid.uid}|newer|2")
         TestHost.tap(row(0).top)
-        waitRows("User${cid.uid}|hi from cid|1", "User${bob.uid}|are you there|2")
+        waitRows("User${cid.uid}|newer|2", "User${bob.uid}|are you there|2")
         TestHost.tap(row(0).del)
         waitRows("User${bob.uid}|are you there|2")
+        ChatUsers.sendText(backend, cid, ann, "back again")
+        waitRows("User${cid.uid}|back again|1", "User${bob.uid}|are you there|2")
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.pelvonor.chat.R
 import com.pelvonor.chat.TestHost
 import com.pelvonor.chat.modules.im.ChatUsers
 import com.pelvonor.chat.modules.im.ui.EmotionListFragment
+import com.pelvonor.chat.modules.me.MineEmojiActivity
 import com.pelvonor.chat.modules.im.ui.chat.viewholder.BaseMessageViewHolder
 import com.pelvonor.chat.modules.im.ui.chat.viewholder.EmotionViewHolder
 import com.pelvonor.chat.modules.im.ui.chat.viewholder.GifFaceViewHolder
@@ -118,10 +119,14 @@ class ChatActivityTest {
     fun peerMessageShowsInTheOpenChat() {
         val bob = ChatUsers.login(backend, "13800000002")
         val ann = ChatUsers.login(backend, "13800000001")
-        val chat = openChat(bob)
+        val screen = chatScreen(bob)
+        val chat = screen.get()
         ChatUsers.sendText(backend, bob, ann, "hi ann")
         assertTrue(TestHost.idleUntil { adapter(chat).messages.any { it.data?.content == "hi ann" } })
         assertEquals(bob.uid, adapter(chat).messages.last().uid)
+        screen.pause()
+        var unread = -1
+        assertTrue(TestHost.idleUntil { RongCloudHelper.getConversationUnread(bob.uid) { unread = it }; unread == 0 })
     }
 
     @Test
@@ -145,6 +150,13 @@ class ChatActivityTest {
         ChatUsers.post(backend, "chat/send?uid=${bob.uid}&token=${bob.token}", "to_uid=${ann.uid}&msg_type=gif&content={\"type\":\"gif_face\",\"gif_id\":\"7\",\"filename\":\"gif/wave.gif\"}")
         val gif = position(chat) { it.data?.data_type == "gif_face" }
         assertTrue(holder(chat, gif) is GifFaceViewHolder && holder(chat, gif).binding.leftPanel.isShown)
+        menu(chat, gif, R.id.textView4)
+        TestHost.tap(chat.findViewById(R.id.emojiButton))
+        TestHost.tap(chat.findViewById(R.id.emojiButton))
+        assertTrue(TestHost.idleUntil { panel.getDatas().map { it.file }.drop(1) == listOf("emoji/cat.png", "gif/wave.gif") })
+        grid.layout(0, 0, 1080, 800)
+        TestHost.tap(grid.findViewHolderForAdapterPosition(0)!!.itemView)
+        assertEquals(MineEmojiActivity::class.java.name, shadowOf(chat).nextStartedActivity.component!!.className)
     }
 
     @Test
