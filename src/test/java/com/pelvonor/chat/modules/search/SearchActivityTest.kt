@@ -177,6 +177,10 @@ class SearchActivityTest {
         val started = shadowOf(screen).nextStartedActivity
         assertEquals(ChatActivity::class.java.name, started.component!!.className)
         assertTrue(started.getStringExtra("uid") in peers.map { it.uid })
+        TestHost.tap(screen.findViewById(R.id.clean))
+        val pages = listOf("SearchResultFragment", "SearchMessageFragment", "SearchContactsFragment", "SearchChatRecordFragment")
+        assertEquals(emptyList<Any>(), pages.mapNotNull { screen.supportFragmentManager.findFragmentByTag(it) })
+        assertTrue(screen.supportFragmentManager.fragments.single { it is SearchFragment }.isVisible)
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import com.pelvonor.chat.R
 import com.pelvonor.chat.TestHost
 import com.pelvonor.chat.modules.im.ChatUsers
 import com.pelvonor.chat.modules.im.ui.chat.ChatActivity
@@ -13,6 +14,7 @@ import com.pelvonor.chat.server.Backend
 import io.rong.imlib.RongIMClient
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -86,5 +88,6 @@ class PushUtilTest {
         ChatUsers.sendText(backend, cid, ann, "from elsewhere")
         assertTrue(TestHost.idleUntil { banner() != null })
         assertEquals(listOf("User${cid.uid}", "from elsewhere"), TestHost.texts(banner()))
+        assertFalse(TestHost.texts(chat.findViewById(R.id.recyclerView)).contains("from elsewhere"))
     }
 }
