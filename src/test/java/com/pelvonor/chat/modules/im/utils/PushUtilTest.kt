@@ -73,13 +73,14 @@ class PushUtilTest {
     }
 
     @Test
-    fun theOpenChatsMessagesGetNoBannerOthersDo() {
+    fun theOpenChatGetsNoBannerOthersDoAndInTheBackgroundItNotifies() {
         val ann = ChatUsers.login(backend, "13800000001")
         val bob = ChatUsers.login(backend, "13800000002")
         val cid = ChatUsers.login(backend, "13800000003")
         ChatUsers.login(backend, "13800000001")
         val intent = Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra("uid", bob.uid)
-        val chat = Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
+        val screen = Robolectric.buildActivity(ChatActivity::class.java, intent).setup()
+        val chat = screen.get()
         val banner = { chat.window.decorView.findViewWithTag<View>(PushNoticeView.TAG) }
         ChatUsers.sendText(backend, bob, ann, "in the open chat")
         assertTrue(TestHost.idleUntil { TestHost.texts(chat.window.decorView).contains("in the open chat") })
@@ -89,5 +90,9 @@ class PushUtilTest {
         assertTrue(TestHost.idleUntil { banner() != null })
         assertEquals(listOf("User${cid.uid}", "from elsewhere"), TestHost.texts(banner()))
         assertFalse(TestHost.texts(chat.findViewById(R.id.recyclerView)).contains("from elsewhere"))
+        screen.pause().stop()
+        ChatUsers.sendText(backend, bob, ann, "open but away")
+        val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        assertTrue(TestHost.idleUntil { notifications.allNotifications.any { it.extras.getCharSequence(Notification.EXTRA_TEXT) == "open but away" } })
     }
 }
