@@ -1,5 +1,6 @@
 package com.pelvonor.chat.modules.im.utils
 
+import android.app.KeyguardManager
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
@@ -7,6 +8,7 @@ import android.content.Intent
 import android.view.View
 import com.pelvonor.chat.R
 import com.pelvonor.chat.TestHost
+import com.pelvonor.chat.modules.LockPushActivity
 import com.pelvonor.chat.modules.im.ChatUsers
 import com.pelvonor.chat.modules.im.ui.chat.ChatActivity
 import com.pelvonor.chat.modules.main.MainActivity
@@ -70,6 +72,24 @@ class PushUtilTest {
         val opened = Robolectric.buildActivity(MainActivity::class.java, tapped).setup().get()
         TestHost.idleUntil(2000) { false }
         assertOpensChatWith(opened, bob.uid)
+    }
+
+    @Test
+    fun onTheLockScreenTheSendersUnreadCountShowsAndOpensTheChat() {
+        val ann = ChatUsers.login(backend, "13800000001")
+        val bob = ChatUsers.login(backend, "13800000002")
+        ChatUsers.login(backend, "13800000001")
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager).setKeyguardLocked(true)
+        ChatUsers.sendText(backend, bob, ann, "one")
+        ChatUsers.sendText(backend, bob, ann, "two")
+        val shown = ArrayList<Intent>()
+        TestHost.idleUntil { generateSequence { shadowOf(app).nextStartedActivity }.toCollection(shown); shown.size == 2 }
+        assertEquals(listOf(LockPushActivity::class.java.name), shown.map { it.component!!.className }.distinct())
+        val lock = Robolectric.buildActivity(LockPushActivity::class.java, shown.last()).setup().get()
+        assertEquals(listOf("2 new messages"), TestHost.texts(lock.window.decorView))
+        TestHost.tap(lock.findViewById<View>(android.R.id.content).let { (it as android.view.ViewGroup).getChildAt(0) })
+        assertOpensChatWith(lock, bob.uid)
     }
 
     @Test
