@@ -2,7 +2,6 @@ package com.pelvonor.chat.modules.im.ui.chat
 
 import android.content.ClipboardManager
 import android.content.Context
-import android.content.Intent
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
@@ -52,9 +51,11 @@ class ChatActivityTest {
 
     private fun openChat(with: ChatUsers.User): ChatActivity = chatScreen(with).get()
 
+    /** The chat screen as ChatActivity.toChat(uid) starts it from another screen. */
     private fun chatScreen(with: ChatUsers.User): ActivityController<ChatActivity> {
-        val intent = Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra("uid", with.uid)
-        return Robolectric.buildActivity(ChatActivity::class.java, intent).setup()
+        val home = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        ChatActivity.toChat(home, with.uid)
+        return Robolectric.buildActivity(ChatActivity::class.java, shadowOf(home).nextStartedActivity).setup()
     }
 
     /** Taps the item of the partner menu (top right) and answers the toast that follows. */
