@@ -12,6 +12,7 @@ import com.pelvonor.chat.modules.LockPushActivity
 import com.pelvonor.chat.modules.im.ChatUsers
 import com.pelvonor.chat.modules.im.ui.chat.ChatActivity
 import com.pelvonor.chat.modules.main.MainActivity
+import com.pelvonor.chat.refactor.base.ActivityList
 import com.pelvonor.chat.server.Backend
 import io.rong.imlib.RongIMClient
 import org.junit.After
@@ -34,6 +35,8 @@ class PushUtilTest {
     @Before
     fun setUp() {
         backend = TestHost.startBackend()
+        // A new process starts with no activity started; Robolectric keeps app singletons between tests.
+        ActivityList::class.java.getDeclaredField("startedCount").apply { isAccessible = true }.setInt(null, 0)
     }
 
     @After
