@@ -1,16 +1,19 @@
 package com.pelvonor.chat.modules.im
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.pelvonor.chat.PreferenceManager
 import com.pelvonor.chat.TestHost
 import com.pelvonor.chat.UserHelper
+import com.pelvonor.chat.modules.im.ui.chat.ChatActivity
 import com.pelvonor.chat.server.Backend
 import io.rong.imlib.RongIMClient
 import org.json.JSONObject
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
@@ -54,6 +57,10 @@ object ChatUsers {
 
     /** Taps the row with the text in the dialog shown last. */
     fun tapInDialog(text: String) = TestHost.tap(withText(ShadowDialog.getLatestDialog().window!!.decorView, text))
+
+    /** The chat screen's intent among the screens that from asked for since the last look. */
+    fun chatOpenedBy(from: Activity): Intent = generateSequence { shadowOf(from).nextStartedActivity }
+        .first { it.component?.className == ChatActivity::class.java.name }
 
     fun post(backend: Backend, path: String, form: String): String {
         val http = URL(backend.url() + path).openConnection() as HttpURLConnection

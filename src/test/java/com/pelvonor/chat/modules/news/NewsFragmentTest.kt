@@ -80,9 +80,9 @@ class NewsFragmentTest {
         waitRows("User${cid.uid}|hi from cid|1", "User${bob.uid}|are you there|2")
         assertTrue(row(0).time.text.matches(Regex("\\d\\d[:-]\\d\\d")))
         TestHost.tap(row(1).itemLayout)
-        val chat = TestHost.next(main)
-        assertEquals(bob.uid, (chat as ChatActivity).uid)
-        chat.finish()
+        val opened = ChatUsers.chatOpenedBy(main)
+        assertEquals(bob.uid, opened.getStringExtra("uid"))
+        Robolectric.buildActivity(ChatActivity::class.java, opened).setup().pause().stop().destroy()
         waitRows("User${cid.uid}|hi from cid|1", "User${bob.uid}|are you there|")
     }
 

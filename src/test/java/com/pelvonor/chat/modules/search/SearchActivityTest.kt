@@ -174,9 +174,7 @@ class SearchActivityTest {
         val contacts = list(screen, "SearchContactsFragment", R.id.rv_contacts)
         assertEquals(peers.map { "User${it.uid}" }.toSet(), texts(contacts, R.id.nickname).map { it.toString() }.toSet())
         TestHost.tap(contacts.getChildAt(0))
-        val started = shadowOf(screen).nextStartedActivity
-        assertEquals(ChatActivity::class.java.name, started.component!!.className)
-        assertTrue(started.getStringExtra("uid") in peers.map { it.uid })
+        assertTrue(ChatUsers.chatOpenedBy(screen).getStringExtra("uid") in peers.map { it.uid })
         TestHost.tap(screen.findViewById(R.id.clean))
         val pages = listOf("SearchResultFragment", "SearchMessageFragment", "SearchContactsFragment", "SearchChatRecordFragment")
         assertEquals(emptyList<Any>(), pages.mapNotNull { screen.supportFragmentManager.findFragmentByTag(it) })
@@ -201,7 +199,7 @@ class SearchActivityTest {
         val contacts = list(screen, "SearchContactsFragment", R.id.rv_contacts)
         val row = texts(contacts, R.id.nickname).indexOfFirst { it.toString() == "User${peers[0].uid}" }
         TestHost.tap(contacts.getChildAt(row))
-        assertEquals(peers[0].uid, shadowOf(screen).nextStartedActivity.getStringExtra("uid"))
+        assertEquals(peers[0].uid, ChatUsers.chatOpenedBy(screen).getStringExtra("uid"))
     }
 
     @Test

@@ -45,11 +45,8 @@ class PushUtilTest {
         backend.stop()
     }
 
-    /** The chat screen among the screens that from asked for since the last look. */
-    private fun assertOpensChatWith(from: android.app.Activity, uid: String) {
-        val started = generateSequence { shadowOf(from).nextStartedActivity }.toList()
-        assertEquals(listOf(uid), started.filter { it.component?.className == ChatActivity::class.java.name }.map { it.getStringExtra("uid") })
-    }
+    private fun assertOpensChatWith(from: android.app.Activity, uid: String) =
+        assertEquals(uid, ChatUsers.chatOpenedBy(from).getStringExtra("uid"))
 
     @Test
     fun bannerInTheForegroundNotificationInTheBackgroundBothOpenTheChat() {
