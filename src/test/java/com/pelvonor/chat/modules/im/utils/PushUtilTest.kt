@@ -1,18 +1,23 @@
 package com.pelvonor.chat.modules.im.utils
 
+import android.app.KeyguardManager
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import com.pelvonor.chat.R
 import com.pelvonor.chat.TestHost
+import com.pelvonor.chat.modules.LockPushActivity
 import com.pelvonor.chat.modules.im.ChatUsers
 import com.pelvonor.chat.modules.im.ui.chat.ChatActivity
 import com.pelvonor.chat.modules.main.MainActivity
+import com.pelvonor.chat.refactor.base.ActivityList
 import com.pelvonor.chat.server.Backend
 import io.rong.imlib.RongIMClient
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -30,6 +35,8 @@ class PushUtilTest {
     @Before
     fun setUp() {
         backend = TestHost.startBackend()
+        // A new process starts with no activity started; Robolectric keeps app singletons between tests.
+        ActivityList::class.java.getDeclaredField("startedCount").apply { isAccessible = true }.setInt(null, 0)
     }
 
     @After
@@ -38,11 +45,8 @@ class PushUtilTest {
         backend.stop()
     }
 
-    /** The chat screen among the screens that from asked for since the last look. */
-    private fun assertOpensChatWith(from: android.app.Activity, uid: String) {
-        val started = generateSequence { shadowOf(from).nextStartedActivity }.toList()
-        assertEquals(listOf(uid), started.filter { it.component?.className == ChatActivity::class.java.name }.map { it.getStringExtra("uid") })
-    }
+    private fun assertOpensChatWith(from: android.app.Activity, uid: String) =
+        assertEquals(uid, ChatUsers.chatOpenedBy(from).getStringExtra("uid"))
 
     @Test
     fun bannerInTheForegroundNotificationInTheBackgroundBothOpenTheChat() {
@@ -71,13 +75,32 @@ class PushUtilTest {
     }
 
     @Test
-    fun theOpenChatsMessagesGetNoBannerOthersDo() {
+    fun onTheLockScreenTheSendersUnreadCountShowsAndOpensTheChat() {
+        val ann = ChatUsers.login(backend, "13800000001")
+        val bob = ChatUsers.login(backend, "13800000002")
+        ChatUsers.login(backend, "13800000001")
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager).setKeyguardLocked(true)
+        ChatUsers.sendText(backend, bob, ann, "one")
+        ChatUsers.sendText(backend, bob, ann, "two")
+        val shown = ArrayList<Intent>()
+        TestHost.idleUntil { generateSequence { shadowOf(app).nextStartedActivity }.toCollection(shown); shown.size == 2 }
+        assertEquals(listOf(LockPushActivity::class.java.name), shown.map { it.component!!.className }.distinct())
+        val lock = Robolectric.buildActivity(LockPushActivity::class.java, shown.last()).setup().get()
+        assertEquals(listOf("2 new messages"), TestHost.texts(lock.window.decorView))
+        TestHost.tap(lock.findViewById<View>(android.R.id.content).let { (it as android.view.ViewGroup).getChildAt(0) })
+        assertOpensChatWith(lock, bob.uid)
+    }
+
+    @Test
+    fun theOpenChatGetsNoBannerOthersDoAndInTheBackgroundItNotifies() {
         val ann = ChatUsers.login(backend, "13800000001")
         val bob = ChatUsers.login(backend, "13800000002")
         val cid = ChatUsers.login(backend, "13800000003")
         ChatUsers.login(backend, "13800000001")
         val intent = Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra("uid", bob.uid)
-        val chat = Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
+        val screen = Robolectric.buildActivity(ChatActivity::class.java, intent).setup()
+        val chat = screen.get()
         val banner = { chat.window.decorView.findViewWithTag<View>(PushNoticeView.TAG) }
         ChatUsers.sendText(backend, bob, ann, "in the open chat")
         assertTrue(TestHost.idleUntil { TestHost.texts(chat.window.decorView).contains("in the open chat") })
@@ -86,5 +109,10 @@ class PushUtilTest {
         ChatUsers.sendText(backend, cid, ann, "from elsewhere")
         assertTrue(TestHost.idleUntil { banner() != null })
         assertEquals(listOf("User${cid.uid}", "from elsewhere"), TestHost.texts(banner()))
+        assertFalse(TestHost.texts(chat.findViewById(R.id.recyclerView)).contains("from elsewhere"))
+        screen.pause().stop()
+        ChatUsers.sendText(backend, bob, ann, "open but away")
+        val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        assertTrue(TestHost.idleUntil { notifications.allNotifications.any { it.extras.getCharSequence(Notification.EXTRA_TEXT) == "open but away" } })
     }
 }

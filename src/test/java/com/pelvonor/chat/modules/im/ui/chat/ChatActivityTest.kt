@@ -2,7 +2,6 @@ package com.pelvonor.chat.modules.im.ui.chat
 
 import android.content.ClipboardManager
 import android.content.Context
-import android.content.Intent
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
@@ -12,6 +11,7 @@ import com.pelvonor.chat.R
 import com.pelvonor.chat.TestHost
 import com.pelvonor.chat.modules.im.ChatUsers
 import com.pelvonor.chat.modules.im.ui.EmotionListFragment
+import com.pelvonor.chat.modules.me.MineEmojiActivity
 import com.pelvonor.chat.modules.im.ui.chat.viewholder.BaseMessageViewHolder
 import com.pelvonor.chat.modules.im.ui.chat.viewholder.EmotionViewHolder
 import com.pelvonor.chat.modules.im.ui.chat.viewholder.GifFaceViewHolder
@@ -51,9 +51,11 @@ class ChatActivityTest {
 
     private fun openChat(with: ChatUsers.User): ChatActivity = chatScreen(with).get()
 
+    /** The chat screen as ChatActivity.toChat(uid) starts it from another screen. */
     private fun chatScreen(with: ChatUsers.User): ActivityController<ChatActivity> {
-        val intent = Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra("uid", with.uid)
-        return Robolectric.buildActivity(ChatActivity::class.java, intent).setup()
+        val home = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        ChatActivity.toChat(home, with.uid)
+        return Robolectric.buildActivity(ChatActivity::class.java, shadowOf(home).nextStartedActivity).setup()
     }
 
     /** Taps the item of the partner menu (top right) and answers the toast that follows. */
@@ -118,10 +120,14 @@ class ChatActivityTest {
     fun peerMessageShowsInTheOpenChat() {
         val bob = ChatUsers.login(backend, "13800000002")
         val ann = ChatUsers.login(backend, "13800000001")
-        val chat = openChat(bob)
+        val screen = chatScreen(bob)
+        val chat = screen.get()
         ChatUsers.sendText(backend, bob, ann, "hi ann")
         assertTrue(TestHost.idleUntil { adapter(chat).messages.any { it.data?.content == "hi ann" } })
         assertEquals(bob.uid, adapter(chat).messages.last().uid)
+        screen.pause()
+        var unread = -1
+        assertTrue(TestHost.idleUntil { RongCloudHelper.getConversationUnread(bob.uid) { unread = it }; unread == 0 })
     }
 
     @Test
@@ -145,6 +151,13 @@ class ChatActivityTest {
         ChatUsers.post(backend, "chat/send?uid=${bob.uid}&token=${bob.token}", "to_uid=${ann.uid}&msg_type=gif&content={\"type\":\"gif_face\",\"gif_id\":\"7\",\"filename\":\"gif/wave.gif\"}")
         val gif = position(chat) { it.data?.data_type == "gif_face" }
         assertTrue(holder(chat, gif) is GifFaceViewHolder && holder(chat, gif).binding.leftPanel.isShown)
+        menu(chat, gif, R.id.textView4)
+        TestHost.tap(chat.findViewById(R.id.emojiButton))
+        TestHost.tap(chat.findViewById(R.id.emojiButton))
+        assertTrue(TestHost.idleUntil { panel.getDatas().map { it.file }.drop(1) == listOf("emoji/cat.png", "gif/wave.gif") })
+        grid.layout(0, 0, 1080, 800)
+        TestHost.tap(grid.findViewHolderForAdapterPosition(0)!!.itemView)
+        assertEquals(MineEmojiActivity::class.java.name, shadowOf(chat).nextStartedActivity.component!!.className)
     }
 
     @Test
@@ -229,5 +242,22 @@ class ChatActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5))
         assertTrue(TestHost.idleUntil { adapter(chat).itemCount == 105 })
         assertEquals((1..105).map { "m$it" }, adapter(chat).messages.map { it.data?.content })
+    }
+
+    @Test
+    fun vipTipAndRecallTipStayInTheHistory() {
+        val bob = ChatUsers.login(backend, "13800000002")
+        ChatUsers.login(backend, "13800000001")
+        val screen = chatScreen(bob)
+        send(screen.get(), "first")
+        position(screen.get()) { it.data?.isShowVipTip == true }
+        send(screen.get(), "second")
+        menu(screen.get(), position(screen.get()) { it.data?.content == "second" && it.sdk_id > 0 }, R.id.textView5)
+        position(screen.get()) { it.data?.isRecallMessage == true }
+        screen.pause().stop().destroy()
+        val again = openChat(bob)
+        val shown = { adapter(again).messages.map { it.data?.content.takeUnless { _ -> it.data?.data_type == "tip" } ?: if (it.data?.isShowVipTip == true) "vip tip" else "recall tip" } }
+        TestHost.idleUntil { shown() == listOf("first", "vip tip", "recall tip") }
+        assertEquals(listOf("first", "vip tip", "recall tip"), shown())
     }
 }
