@@ -4,6 +4,7 @@ import android.app.Activity
 import com.pelvonor.chat.R
 import com.pelvonor.chat.TestHost
 import com.pelvonor.chat.modules.room.manager.RoomController
+import org.junit.After
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,6 +15,10 @@ import org.robolectric.RobolectricTestRunner
 /** Issue 11: the live room's widget part hands the room's views to the room manager. */
 @RunWith(RobolectricTestRunner::class)
 class BaseWidgetsHelperTest {
+
+    /** The user leaves the room: a later call would otherwise ask to leave it first. */
+    @After
+    fun tearDown() = RoomController.getInstance().leaveRoom()
 
     @Test
     fun openingALiveRoomGivesTheRoomManagerTheRoomsBigView() {
