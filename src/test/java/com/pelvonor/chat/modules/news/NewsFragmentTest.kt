@@ -1,5 +1,6 @@
 package com.pelvonor.chat.modules.news
 
+import android.content.Intent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.pelvonor.chat.R
@@ -7,6 +8,7 @@ import com.pelvonor.chat.TestHost
 import com.pelvonor.chat.databinding.ChatListItemBinding
 import com.pelvonor.chat.modules.im.ChatUsers
 import com.pelvonor.chat.modules.im.ui.chat.ChatActivity
+import com.pelvonor.chat.modules.im.ui.chat.ChatInput
 import com.pelvonor.chat.modules.main.MainActivity
 import com.pelvonor.chat.server.Backend
 import io.rong.imlib.RongIMClient
@@ -26,13 +28,14 @@ import org.robolectric.shadows.ShadowDialog
 class NewsFragmentTest {
     private lateinit var backend: Backend
     private lateinit var main: MainActivity
+    private lateinit var ann: ChatUsers.User
     private lateinit var bob: ChatUsers.User
     private lateinit var cid: ChatUsers.User
 
     @Before
     fun setUp() {
         backend = TestHost.startBackend()
-        val ann = ChatUsers.login(backend, "13800000001")
+        ann = ChatUsers.login(backend, "13800000001")
         bob = ChatUsers.login(backend, "13800000002")
         cid = ChatUsers.login(backend, "13800000003")
         ChatUsers.sendText(backend, bob, ann, "hi from bob")
@@ -77,21 +80,25 @@ class NewsFragmentTest {
         waitRows("User${cid.uid}|hi from cid|1", "User${bob.uid}|are you there|2")
         assertTrue(row(0).time.text.matches(Regex("\\d\\d[:-]\\d\\d")))
         TestHost.tap(row(1).itemLayout)
-        val chat = TestHost.next(main)
-        assertEquals(bob.uid, (chat as ChatActivity).uid)
-        chat.finish()
+        val opened = ChatUsers.chatOpenedBy(main)
+        assertEquals(bob.uid, opened.getStringExtra("uid"))
+        Robolectric.buildActivity(ChatActivity::class.java, opened).setup().pause().stop().destroy()
         waitRows("User${cid.uid}|hi from cid|1", "User${bob.uid}|are you there|")
     }
 
     @Test
-    fun pinUnpinAndDeleteOne() {
+    fun pinnedStaysOnTopDeletedComesBackWithTheNextMessage() {
         waitRows("User${cid.uid}|hi from cid|1", "User${bob.uid}|are you there|2")
         TestHost.tap(row(1).top)
         waitRows("User${bob.uid}|are you there|2|pinned", "User${cid.uid}|hi from cid|1")
+        ChatUsers.sendText(backend, cid, ann, "newer")
+        waitRows("User${bob.uid}|are you there|2|pinned", "User${cid.uid}|newer|2")
         TestHost.tap(row(0).top)
-        waitRows("User${cid.uid}|hi from cid|1", "User${bob.uid}|are you there|2")
+        waitRows("User${cid.uid}|newer|2", "User${bob.uid}|are you there|2")
         TestHost.tap(row(0).del)
         waitRows("User${bob.uid}|are you there|2")
+        ChatUsers.sendText(backend, cid, ann, "back again")
+        waitRows("User${cid.uid}|back again|1", "User${bob.uid}|are you there|2")
     }
 
     @Test
@@ -115,5 +122,19 @@ class NewsFragmentTest {
         menu(R.id.tvClean)
         waitRows()
         assertTrue(main.findViewById<android.view.View>(R.id.emptyLayout).isShown)
+    }
+
+    @Test
+    fun ownFirstMessageToSomeoneNewListsTheirConversationOnTop() {
+        val dan = ChatUsers.register(backend, "13800000004")
+        waitRows("User${cid.uid}|hi from cid|1", "User${bob.uid}|are you there|2")
+        val intent = Intent(main, ChatActivity::class.java).putExtra("uid", dan.uid)
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, intent).setup()
+        val input = chat.get().findViewById<ChatInput>(R.id.chatInput)
+        TestHost.type(input.editText, "hello dan")
+        TestHost.tap(input.getChildAt(1))
+        TestHost.idleUntil(3000) { false }
+        chat.pause().stop().destroy()
+        waitRows("User${dan.uid}|hello dan|", "User${cid.uid}|hi from cid|1", "User${bob.uid}|are you there|2")
     }
 }
