@@ -8,6 +8,7 @@ import com.pelvonor.chat.refactor.base.BaseBindingDialogFragment
 import com.pelvonor.chat.refactor.base.onClick
 import com.pelvonor.chat.refactor.model.PopListData
 import com.pelvonor.chat.refactor.util.JSONUtil
+import com.pelvonor.chat.utils.OtherUtils
 import com.pelvonor.chat.utils.PressEffectUtil
 import org.json.JSONArray
 
@@ -22,10 +23,11 @@ class NewBodyDialog(
             data: PopListData.Data,
             dismiss: (() -> Unit)? = null
         ) {
-            // Shown by the home chain, not by a tap: the tap guard (OtherUtils.isFastDoubleClick)
-            // would drop it when another popup had just opened, and the chain would stop. The
-            // tag keeps a repeated chain from showing it twice.
-            NewBodyDialog(data, dismiss).show(manager, "NewBodyDialog")
+            // Shows the dialog only when OtherUtils.isFastDoubleClick() returns false, so a call
+            // it flags as a fast repeat opens nothing.
+            if (!OtherUtils.isFastDoubleClick()) {
+                NewBodyDialog(data, dismiss).show(manager, "NewBodyDialog")
+            }
         }
     }
 
