@@ -42,6 +42,9 @@ class FirstRecharge1YuanHelperTest {
         OtherUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         Login.quick(backend, "13800000091")
+        // The welcome popup was seen before: the offer is the start's only popup (the two close
+        // together would meet the tap guard).
+        api("pop/notify", "&name=FirstRegister")
         Login.skin()
         main = Login.open(MainActivity::class.java)
     }
@@ -59,8 +62,8 @@ class FirstRecharge1YuanHelperTest {
         return manager().findFragmentByTag(tag) as DialogFragment
     }
 
-    private fun api(path: String) = URL(backend.url() + path + "?uid=" + PreferenceManager.getInstance().userId +
-        "&token=" + PreferenceManager.getInstance().userToken).readText()
+    private fun api(path: String, query: String = "") = URL(backend.url() + path + "?uid=" + PreferenceManager.getInstance().userId +
+        "&token=" + PreferenceManager.getInstance().userToken + query).readText()
 
     @Test
     fun newUserIsOfferedTheGiftPackWhoseRechargeStaysUnpaidThenSeesTheTipsBubble() {
