@@ -8,9 +8,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.pelvonor.chat.refactor.net.Apis
 import com.pelvonor.chat.server.Backend
+import com.pelvonor.chat.utils.ApiUtils
 import io.rong.imlib.RongIMClient
+import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.net.URL
 
 /**
  * The host's part for tests and the start class: the backend stand-in on a free local port,
@@ -50,15 +53,26 @@ object TestHost {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Starts the app screen that [from] asked for, once it has asked (system screens are passed over). */
-    fun next(from: Activity, timeoutMs: Long = 10000): Activity {
+    /** The next app screen [from] asked for, once it has asked (system pages, intents without a component, are passed over). */
+    fun nextIntent(from: Activity, timeoutMs: Long = 10000): Intent {
         var intent: Intent? = null
-        idleUntil(timeoutMs) { intent = shadowOf(from).nextStartedActivity; intent != null && intent!!.component != null }
-        val started = intent ?: throw AssertionError("${from.javaClass.simpleName} started no screen")
+        idleUntil(timeoutMs) {
+            intent = generateSequence { shadowOf(from).nextStartedActivity }.firstOrNull { it.component != null }
+            intent != null
+        }
+        return intent ?: throw AssertionError("${from.javaClass.simpleName} started no screen")
+    }
+
+    /** Starts the app screen that [from] asked for (see nextIntent). */
+    fun next(from: Activity, timeoutMs: Long = 10000): Activity {
+        val started = nextIntent(from, timeoutMs)
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(started.component!!.className) as Class<Activity>
         return Robolectric.buildActivity(type, started).setup().get()
     }
+
+    /** A GET request of the stored user straight to the backend stand-in, e.g. call("user/info?infos=coins"). */
+    fun call(path: String, params: String = ""): JSONObject = JSONObject(URL(ApiUtils.getApiMiddle(path, params)).readText())
 
     /** The texts of the shown TextViews under [view]. */
     fun texts(view: View): List<String> = when {

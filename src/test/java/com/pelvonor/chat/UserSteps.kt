@@ -4,13 +4,12 @@ import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.pelvonor.chat.modules.login.Login
 import com.pelvonor.chat.server.Backend
 import io.rong.imlib.RongIMClient
-import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import java.net.URL
 import java.time.Duration
 
 /**
@@ -20,23 +19,9 @@ import java.time.Duration
 open class UserSteps(phone: String) {
     val backend: Backend = TestHost.startBackend()
     val host: ActivityController<AppCompatActivity> = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
-    val uid: Int
+    val uid: Int = Login.quick(backend, phone)
 
-    init {
-        ask("user/sms?type=login&phone=$phone")
-        UserHelper.getInstance().loginByPhone(host.get(), backend.smsCode("login", phone), phone)
-        check(TestHost.idleUntil { PreferenceManager.getInstance().userId != 0 }) { "login of $phone failed" }
-        uid = PreferenceManager.getInstance().userId
-    }
-
-    /** The server's answer to the user's GET request, e.g. ask("user/info?infos=coins"). */
-    fun ask(pathAndQuery: String): JSONObject {
-        val user = PreferenceManager.getInstance()
-        val common = "uid=${user.userId}&token=${user.userToken ?: ""}"
-        return JSONObject(URL(backend.url() + pathAndQuery + (if ('?' in pathAndQuery) "&" else "?") + common).readText())
-    }
-
-    fun coins() = ask("user/info?infos=coins").getInt("coins")
+    fun coins() = TestHost.call("user/info?infos=coins").getInt("coins")
 
     open fun end() {
         RongIMClient.getInstance().logout()

@@ -9,6 +9,7 @@ import com.pelvonor.chat.TestHost.idleUntil
 import com.pelvonor.chat.TestHost.tap
 import com.pelvonor.chat.customview.webview.MyWebActivity
 import com.pelvonor.chat.modules.drift_bottle.BottleActivity
+import com.pelvonor.chat.modules.im.ChatUsers
 import com.pelvonor.chat.modules.login.Login
 import com.pelvonor.chat.modules.login.LoginActivity
 import com.pelvonor.chat.modules.main.MainActivity
@@ -30,7 +31,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import java.net.URL
 
 /** Issue 4 job 7: the server's error codes turned into toasts, dialogs and screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,8 +67,7 @@ class MySingletonTest {
     fun loginElsewhereMakesTheMainScreenLogOutAndOtherScreensGoToIt() {
         val main = Login.open(MainActivity::class.java)
         shadowOf(main).clearNextStartedActivities()
-        URL(backend.url() + "user/sms?type=login&phone=13800000071").readText()
-        URL(backend.url() + "user/login?type=phone&phone=13800000071&code=" + backend.smsCode("login", "13800000071")).readText()
+        ChatUsers.register(backend, "13800000071")
 
         main.onWindowFocusChanged(true)
         assertTrue(idleUntil { PreferenceManager.getInstance().userId == 0 })

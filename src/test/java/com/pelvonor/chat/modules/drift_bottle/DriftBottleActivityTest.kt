@@ -16,7 +16,7 @@ import com.pelvonor.chat.PreferenceManager
 import com.pelvonor.chat.R
 import com.pelvonor.chat.TestHost
 import com.pelvonor.chat.base.router.NAURLRouter
-import com.pelvonor.chat.modules.me.SignIn
+import com.pelvonor.chat.modules.login.Login
 import com.pelvonor.chat.modules.me.lastDialog
 import com.pelvonor.chat.server.Backend
 import io.rong.imlib.RongIMClient
@@ -68,7 +68,7 @@ class DriftBottleActivityTest {
 
     @Test
     fun aThrownBottleAndAPickedOneCountDownAndShowInMyBottles() {
-        SignIn.login(backend, "13800000061")
+        Login.quick(backend, "13800000061")
         PreferenceManager.getInstance().sp().edit().putBoolean("use_vibration", true).apply()
         val screen = open()
         assertTrue(TestHost.idleUntil { count(screen, R.id.throw_number) == "5" && count(screen, R.id.pick_up_number) == "5" })
@@ -91,15 +91,15 @@ class DriftBottleActivityTest {
 
     @Test
     fun anEmptySeaAndNoPickUpsLeftShowTheErrorDialog() {
-        SignIn.login(backend, "13800000062")
-        repeat(2) { SignIn.call("bottle/find") }
+        Login.quick(backend, "13800000062")
+        repeat(2) { TestHost.call("bottle/find") }
         val screen = open()
         assertTrue(TestHost.idleUntil { count(screen, R.id.pick_up_number) == "3" })
         pickUp(screen)
         assertTrue(TestHost.idleUntil { message() == "Only water this time" })
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.pick_up_img).visibility)
 
-        repeat(2) { SignIn.call("bottle/find") }
+        repeat(2) { TestHost.call("bottle/find") }
         screen.initData()
         assertTrue(TestHost.idleUntil { count(screen, R.id.pick_up_number) == "0" })
         TestHost.tap(screen.findViewById(R.id.pick_up_layout))

@@ -16,11 +16,11 @@ import com.pelvonor.chat.modules.dynamic.DynamicFeedTest.Companion.ME
 import com.pelvonor.chat.modules.dynamic.DynamicFeedTest.Companion.OTHER
 import com.pelvonor.chat.modules.dynamic.DynamicFeedTest.Companion.row
 import com.pelvonor.chat.modules.index.MainDynamicFragment
+import com.pelvonor.chat.modules.login.Login
 import com.pelvonor.chat.modules.main.MainActivity
 import com.pelvonor.chat.modules.me.adapter.DynamicAddPhotoListAdaper
 import com.pelvonor.chat.modules.me.SignIn
 import com.pelvonor.chat.modules.me.lastDialog
-import com.pelvonor.chat.modules.me.nextScreen
 import com.pelvonor.chat.modules.me.tapText
 import com.pelvonor.chat.server.Backend
 import io.rong.imlib.RongIMClient
@@ -57,12 +57,12 @@ class DynamicAddActivityTest {
 
     @Test
     fun theNewUserTaskOpensPublishingAndTextWithPickedPhotosShowsInTheFeed() {
-        SignIn.login(backend, ME)
+        Login.quick(backend, ME)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.onWindowFocusChanged(true)
         assertTrue(TestHost.idleUntil { main.findViewById<android.view.View>(R.id.newUserTaskLayout).visibility == android.view.View.VISIBLE })
         TestHost.tap(main.findViewById(R.id.newUserTask))
-        val add = nextScreen(main) as DynamicAddActivity
+        val add = TestHost.next(main) as DynamicAddActivity
         TestHost.type(add.findViewById(R.id.content), "Two views of the lake")
         TestHost.tap(add.findViewById(R.id.permissionButton))
         tapText(lastDialog(), add.getString(R.string.comment_permission_3))
@@ -80,18 +80,18 @@ class DynamicAddActivityTest {
         val post = row(feed, 0).binding
         assertEquals("Two views of the lake", post.content.text.toString())
         assertEquals(2, post.photo.childCount)
-        val id = SignIn.call("dynamic/list").getJSONArray("data").getJSONObject(0).getInt("id")
-        SignIn.login(backend, OTHER)
-        assertEquals("comment_closed", SignIn.call("comment/create", "&created_in=dynamic&created_in_id=$id&content=hi").getString("err_code"))
+        val id = TestHost.call("dynamic/list").getJSONArray("data").getJSONObject(0).getInt("id")
+        Login.quick(backend, OTHER)
+        assertEquals("comment_closed", TestHost.call("comment/create", "&created_in=dynamic&created_in_id=$id&content=hi").getString("err_code"))
     }
 
     @Test
     fun nothingToPostIsRefusedAndTheTextStopsAt250Characters() {
-        SignIn.login(backend, ME)
+        Login.quick(backend, ME)
         val add = Robolectric.buildActivity(DynamicAddActivity::class.java).setup().get()
         TestHost.tap(add.findViewById(R.id.topBarRightBtn))
         assertEquals(add.getString(R.string.pic_or_text_cant_be_empty), ShadowToast.getTextOfLatestToast())
-        assertEquals(0, SignIn.call("dynamic/list").getJSONArray("data").length())
+        assertEquals(0, TestHost.call("dynamic/list").getJSONArray("data").length())
 
         val content = add.findViewById<EditText>(R.id.content)
         TestHost.type(content, "x".repeat(250))
@@ -104,7 +104,7 @@ class DynamicAddActivityTest {
 
     @Test
     fun aVideoOf5To300SecondsAndUpTo50MiBPostsWithItsFirstFrameAsCover() {
-        SignIn.login(backend, ME)
+        Login.quick(backend, ME)
         for ((seconds, mib) in listOf(4 to 1, 301 to 1, 60 to 51)) {
             val add = Robolectric.buildActivity(DynamicAddActivity::class.java).setup().get()
             pickVideo(add, seconds, mib)
@@ -118,7 +118,7 @@ class DynamicAddActivityTest {
         TestHost.idleUntil(1000) { false } // the cover's own upload may end after the video's
         TestHost.tap(add.findViewById(R.id.topBarRightBtn))
         assertTrue(TestHost.idleUntil { add.isFinishing })
-        val video = SignIn.call("dynamic/list").getJSONArray("data").getJSONObject(0).getJSONArray("video_list").getJSONObject(0)
+        val video = TestHost.call("dynamic/list").getJSONArray("data").getJSONObject(0).getJSONArray("video_list").getJSONObject(0)
         assertEquals("60000", video.getString("length"))
         assertTrue(video.getString("filename").startsWith("upload/") && video.getString("cover").startsWith("upload/"))
     }

@@ -12,10 +12,10 @@ import com.pelvonor.chat.modules.dynamic.DynamicFeedTest.Companion.OTHER
 import com.pelvonor.chat.modules.dynamic.DynamicFeedTest.Companion.row
 import com.pelvonor.chat.modules.dynamic.adapter.DynamicVideoCommentViewHolder
 import com.pelvonor.chat.modules.index.MainDynamicFragment
+import com.pelvonor.chat.modules.login.Login
 import com.pelvonor.chat.modules.main.MainActivity
 import com.pelvonor.chat.modules.me.SignIn
 import com.pelvonor.chat.modules.me.lastDialog
-import com.pelvonor.chat.modules.me.nextScreen
 import com.pelvonor.chat.modules.me.tapText
 import com.pelvonor.chat.server.Backend
 import io.rong.imlib.RongIMClient
@@ -57,9 +57,9 @@ class DynamicCommentsTest {
 
     @Test
     fun theSheetStartsEmptySendsTheTextEncodedAndTheFeedCountFollows() {
-        SignIn.login(backend, OTHER)
+        Login.quick(backend, OTHER)
         val id = post("Dinner")
-        SignIn.login(backend, ME)
+        Login.quick(backend, ME)
         val sheet = sheet()
         TestHost.idleUntil(1000) { false }
         assertEquals(View.VISIBLE, sheet.findViewById<View>(R.id.ivEmpty).visibility)
@@ -72,10 +72,10 @@ class DynamicCommentsTest {
 
     @Test
     fun theSheetPagesBy20AndATapRepliesToTheCommentsAuthor() {
-        val other = SignIn.login(backend, OTHER)
+        val other = Login.quick(backend, OTHER)
         val id = post("Hike")
-        repeat(25) { SignIn.call("comment/create", "&created_in=dynamic&created_in_id=$id&content=c$it") }
-        SignIn.login(backend, ME)
+        repeat(25) { TestHost.call("comment/create", "&created_in=dynamic&created_in_id=$id&content=c$it") }
+        Login.quick(backend, ME)
         val list = comments(sheet())
         assertTrue(TestHost.idleUntil { list.externalAdapter!!.itemCount == 20 })
         list.scrollBy(0, 1_000_000)
@@ -89,11 +89,11 @@ class DynamicCommentsTest {
 
     @Test
     fun aLongPressDeletesOnlyForThePostsOwnerOrTheCommentsAuthor() {
-        SignIn.login(backend, OTHER)
+        Login.quick(backend, OTHER)
         val id = post("Cats")
-        SignIn.call("comment/create", "&created_in=dynamic&created_in_id=$id&content=owner")
-        SignIn.login(backend, ME)
-        repeat(2) { SignIn.call("comment/create", "&created_in=dynamic&created_in_id=$id&content=mine$it") }
+        TestHost.call("comment/create", "&created_in=dynamic&created_in_id=$id&content=owner")
+        Login.quick(backend, ME)
+        repeat(2) { TestHost.call("comment/create", "&created_in=dynamic&created_in_id=$id&content=mine$it") }
         var list = comments(sheet())
         TestHost.idleUntil { list.externalAdapter!!.itemCount == 3 }
         assertFalse(holder(list, 0).binding.clComment.performLongClick())
@@ -102,7 +102,7 @@ class DynamicCommentsTest {
         assertTrue(TestHost.idleUntil { list.externalAdapter!!.itemCount == 2 })
         assertEquals(listOf("owner", "mine1"), texts(comments(id)))
 
-        SignIn.login(backend, OTHER)
+        Login.quick(backend, OTHER)
         list = comments(sheet())
         TestHost.idleUntil { list.externalAdapter!!.itemCount == 2 }
         assertTrue(holder(list, 1).binding.clComment.performLongClick())
@@ -112,13 +112,13 @@ class DynamicCommentsTest {
 
     @Test
     fun theDetailScreenListsTheCommentsWhereATapRepliesAndALongPressDeletes() {
-        val other = SignIn.login(backend, OTHER)
+        val other = Login.quick(backend, OTHER)
         val id = post("Beach")
-        repeat(4) { SignIn.call("comment/create", "&created_in=dynamic&created_in_id=$id&content=c$it") }
-        SignIn.login(backend, ME)
+        repeat(4) { TestHost.call("comment/create", "&created_in=dynamic&created_in_id=$id&content=c$it") }
+        Login.quick(backend, ME)
         openFeed()
         NAURLRouter.routeUrl(main, "route://moment?id=$id")
-        val detail = nextScreen(main) as DynamicDetailActivity2
+        val detail = TestHost.next(main) as DynamicDetailActivity2
         val list = detail.findViewById<LoadMoreRecyclerView>(R.id.recyclerView)
         assertTrue(TestHost.idleUntil { list.externalAdapter!!.itemCount == 5 })
         assertEquals("Beach", (list.findViewHolderForAdapterPosition(0) as DynamicViewHolder).binding.content.text.toString())
@@ -140,9 +140,9 @@ class DynamicCommentsTest {
         assertEquals(4, back.getInt("comment_count"))
     }
 
-    private fun post(text: String) = SignIn.call("dynamic/create", "&content=$text").getInt("id")
+    private fun post(text: String) = TestHost.call("dynamic/create", "&content=$text").getInt("id")
 
-    private fun comments(id: Int, page: Int = 1) = SignIn.call("dynamic/view", "&id=$id&page=$page").getJSONArray("comment_list")
+    private fun comments(id: Int, page: Int = 1) = TestHost.call("dynamic/view", "&id=$id&page=$page").getJSONArray("comment_list")
 
     private fun texts(list: org.json.JSONArray) = (0 until list.length()).map { list.getJSONObject(it).getString("content") }
 
@@ -158,7 +158,7 @@ class DynamicCommentsTest {
     private fun sheet(): DynamicVideoCommentDialog {
         openFeed()
         TestHost.tap(row(feed, 0).binding.commentCount)
-        return nextScreen(main) as DynamicVideoCommentDialog
+        return TestHost.next(main) as DynamicVideoCommentDialog
     }
 
     private fun comments(sheet: DynamicVideoCommentDialog) = sheet.findViewById<LoadMoreRecyclerView>(R.id.rcComment)

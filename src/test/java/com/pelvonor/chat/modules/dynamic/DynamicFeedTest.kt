@@ -9,10 +9,10 @@ import com.pelvonor.chat.modules.dynamic.adapter.DynamicAdapter
 import com.pelvonor.chat.modules.dynamic.adapter.DynamicViewHolder
 import com.pelvonor.chat.modules.im.ui.chat.ChatActivity
 import com.pelvonor.chat.modules.index.MainDynamicFragment
+import com.pelvonor.chat.modules.login.Login
 import com.pelvonor.chat.modules.main.MainActivity
 import com.pelvonor.chat.modules.me.SignIn
 import com.pelvonor.chat.modules.me.lastDialog
-import com.pelvonor.chat.modules.me.nextIntent
 import com.pelvonor.chat.modules.me.tapText
 import com.pelvonor.chat.server.Backend
 import io.rong.imlib.RongIMClient
@@ -46,12 +46,12 @@ class DynamicFeedTest {
 
     @Test
     fun feedShowsAuthorTextMediaAndCountsAndAppendsTheNextPage() {
-        val author = SignIn.login(backend, OTHER)
-        repeat(20) { SignIn.call("dynamic/create", "&content=Post+$it") }
-        SignIn.call("dynamic/create", "&content=Holiday&photos=upload/a.jpg|upload/b.jpg|")
-        val clip = SignIn.call("dynamic/create", "&content=Clip&video_url=upload/v.mp4&video_cover=upload/c.jpg&video_length=65000")
-        SignIn.login(backend, ME)
-        SignIn.call("dynamic/like", "&id=" + clip.getInt("id"))
+        val author = Login.quick(backend, OTHER)
+        repeat(20) { TestHost.call("dynamic/create", "&content=Post+$it") }
+        TestHost.call("dynamic/create", "&content=Holiday&photos=upload/a.jpg|upload/b.jpg|")
+        val clip = TestHost.call("dynamic/create", "&content=Clip&video_url=upload/v.mp4&video_cover=upload/c.jpg&video_length=65000")
+        Login.quick(backend, ME)
+        TestHost.call("dynamic/like", "&id=" + clip.getInt("id"))
         val list = feed()
         assertEquals(20, list.externalAdapter!!.itemCount)
         val video = row(list, 0).binding
@@ -70,9 +70,9 @@ class DynamicFeedTest {
 
     @Test
     fun likeTurnsRedAtOnceAndItsCountSurvivesAReload() {
-        SignIn.login(backend, OTHER)
-        SignIn.call("dynamic/create", "&content=Sunny")
-        SignIn.login(backend, ME)
+        Login.quick(backend, OTHER)
+        TestHost.call("dynamic/create", "&content=Sunny")
+        Login.quick(backend, ME)
         val list = feed()
         val like = row(list, 0).binding.likeCount
         like.performClick()
@@ -87,28 +87,28 @@ class DynamicFeedTest {
 
     @Test
     fun theOwnerDeletesHisPostAndReportsAnothers() {
-        SignIn.login(backend, ME)
-        SignIn.call("dynamic/create", "&content=Mine")
-        val other = SignIn.login(backend, OTHER)
-        SignIn.call("dynamic/create", "&content=Theirs")
-        SignIn.login(backend, ME)
+        Login.quick(backend, ME)
+        TestHost.call("dynamic/create", "&content=Mine")
+        val other = Login.quick(backend, OTHER)
+        TestHost.call("dynamic/create", "&content=Theirs")
+        Login.quick(backend, ME)
         val list = feed()
         TestHost.tap(row(list, 1).binding.more)
         tapText(lastDialog(), main.getString(R.string.delete))
         assertTrue(TestHost.idleUntil { list.externalAdapter!!.itemCount == 1 })
-        assertEquals(1, SignIn.call("dynamic/list").getJSONArray("data").length())
+        assertEquals(1, TestHost.call("dynamic/list").getJSONArray("data").length())
 
         TestHost.tap(row(list, 0).binding.more)
         tapText(lastDialog(), main.getString(R.string.report))
-        val web = nextIntent(main)
+        val web = TestHost.nextIntent(main)
         assertTrue(web.dataString + web.extras, web.extras.toString().contains("report_uid=$other&report_type=dynamic"))
     }
 
     @Test
     fun sayHiGreetsTheAuthorAndAfterwardsOpensTheChat() {
-        val other = SignIn.login(backend, OTHER)
-        SignIn.call("dynamic/create", "&content=Hello+all")
-        SignIn.login(backend, ME)
+        val other = Login.quick(backend, OTHER)
+        TestHost.call("dynamic/create", "&content=Hello+all")
+        Login.quick(backend, ME)
         val accost = row(feed(), 0).binding.tvAccost
         assertEquals(main.getString(R.string.say_hello), accost.text.toString())
         TestHost.tap(accost)
@@ -122,7 +122,7 @@ class DynamicFeedTest {
         val chat = row(list, 0).binding.tvAccost
         assertEquals(main.getString(R.string.chat_to), chat.text.toString())
         TestHost.tap(chat)
-        val intent = nextIntent(main)
+        val intent = TestHost.nextIntent(main)
         assertEquals(ChatActivity::class.java.name, intent.component!!.className)
         assertEquals(other.toString(), intent.getStringExtra("uid"))
     }

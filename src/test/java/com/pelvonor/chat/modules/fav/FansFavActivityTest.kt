@@ -7,7 +7,7 @@ import com.pelvonor.chat.R
 import com.pelvonor.chat.TestHost
 import com.pelvonor.chat.base.router.NAURLRouter
 import com.pelvonor.chat.modules.homepage.HomepageActivity
-import com.pelvonor.chat.modules.me.SignIn
+import com.pelvonor.chat.modules.login.Login
 import com.pelvonor.chat.server.Backend
 import io.rong.imlib.RongIMClient
 import org.junit.After
@@ -32,11 +32,11 @@ class FansFavActivityTest {
 
     @Test
     fun fansAndFollowingListTheirUsersAndARowOpensTheHomepage() {
-        val me = SignIn.login(backend, "13800000031")
-        val fan = SignIn.login(backend, "13800000032")
-        SignIn.call("user-fav/create", "&fuid=$me")
-        SignIn.login(backend, "13800000031")
-        SignIn.call("user-fav/create", "&fuid=10001")
+        val me = Login.quick(backend, "13800000031")
+        val fan = Login.quick(backend, "13800000032")
+        TestHost.call("user-fav/create", "&fuid=$me")
+        Login.quick(backend, "13800000031")
+        TestHost.call("user-fav/create", "&fuid=10001")
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
 
         NAURLRouter.routeUrl(host, "route://fans/list")

@@ -25,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import java.net.URL
 import java.util.concurrent.TimeUnit
 
 /** Issue 4 job 9: the 1-yuan first recharge offer, its tips bubble and its pop messages. */
@@ -44,7 +43,7 @@ class FirstRecharge1YuanHelperTest {
         Login.quick(backend, "13800000091")
         // The welcome popup was seen before: the offer is the start's only popup (the two close
         // together would meet the tap guard).
-        api("pop/notify", "&name=FirstRegister")
+        TestHost.call("pop/notify", "&name=FirstRegister")
         Login.skin()
         main = Login.open(MainActivity::class.java)
     }
@@ -61,9 +60,6 @@ class FirstRecharge1YuanHelperTest {
         assertTrue("$tag shows", idleUntil { (manager().findFragmentByTag(tag) as? DialogFragment)?.dialog?.isShowing == true })
         return manager().findFragmentByTag(tag) as DialogFragment
     }
-
-    private fun api(path: String, query: String = "") = URL(backend.url() + path + "?uid=" + PreferenceManager.getInstance().userId +
-        "&token=" + PreferenceManager.getInstance().userToken + query).readText()
 
     @Test
     fun newUserIsOfferedTheGiftPackWhoseRechargeStaysUnpaidThenSeesTheTipsBubble() {
@@ -98,6 +94,6 @@ class FirstRecharge1YuanHelperTest {
             "title" to "Join Lina's fan club?", "action" to mapOf("to_uid" to "10001"))).toString()))
         tap(shown({ main.supportFragmentManager }, "AddFansGroupDialog").requireDialog().findViewById(R.id.btnYes))
 
-        assertTrue(idleUntil { api("fans-club/card-list").contains("10001") })
+        assertTrue(idleUntil { TestHost.call("fans-club/card-list").toString().contains("10001") })
     }
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.pelvonor.chat.R
 import com.pelvonor.chat.TestHost
-import com.pelvonor.chat.modules.me.SignIn
+import com.pelvonor.chat.modules.login.Login
 import com.pelvonor.chat.server.Backend
 import io.rong.imlib.RongIMClient
 import org.junit.After
@@ -33,8 +33,8 @@ class HomepageActivityTest {
 
     @Test
     fun theGiftWallShowsEveryGiftIn4ColumnsWithUnreceivedOnesGreyed() {
-        SignIn.login(backend, "13800000041")
-        SignIn.call("gift-log/create", "&to_uid=10001&gift_id=1&number=2")
+        Login.quick(backend, "13800000041")
+        TestHost.call("gift-log/create", "&to_uid=10001&gift_id=1&number=2")
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         HomepageActivity.toHomepage(host, 10001)
         val home = TestHost.next(host)

@@ -3,16 +3,14 @@ package com.pelvonor.chat.modules.im
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.pelvonor.chat.PreferenceManager
 import com.pelvonor.chat.TestHost
-import com.pelvonor.chat.UserHelper
 import com.pelvonor.chat.modules.im.ui.chat.ChatActivity
+import com.pelvonor.chat.modules.login.Login
+import com.pelvonor.chat.modules.login.find
 import com.pelvonor.chat.server.Backend
-import io.rong.imlib.RongIMClient
 import org.json.JSONObject
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
@@ -26,16 +24,8 @@ object ChatUsers {
      * Logs the phone's user in as the code screen does (UserHelper.loginByPhone with the SMS code)
      * and waits until the IM client is connected as that user.
      */
-    fun login(backend: Backend, phone: String): User {
-        post(backend, "user/sms?type=login&phone=$phone", "")
-        val before = PreferenceManager.getInstance().userToken
-        val screen = Robolectric.buildActivity(Activity::class.java).setup()
-        UserHelper.getInstance().loginByPhone(screen.get(), backend.smsCode("login", phone), phone)
-        val prefs = PreferenceManager.getInstance()
-        check(TestHost.idleUntil { prefs.userToken != before && RongIMClient.getInstance().currentUserId == prefs.userId.toString() }) { "no login of $phone" }
-        screen.pause().stop().destroy()
-        return User(prefs.userId.toString(), prefs.userToken)
-    }
+    fun login(backend: Backend, phone: String): User =
+        User(Login.quick(backend, phone).toString(), PreferenceManager.getInstance().userToken)
 
     /** A user of another phone, logged in there (user/login over HTTP). */
     fun register(backend: Backend, phone: String): User {
@@ -49,11 +39,7 @@ object ChatUsers {
         post(backend, "chat/send?uid=${from.uid}&token=${from.token}", "to_uid=${to.uid}&msg_type=text&content=$text")
 
     /** The shown TextView under root whose text is text. */
-    fun withText(root: View, text: String): TextView = when {
-        root is TextView && root.text.toString() == text && root.isShown -> root
-        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { runCatching { withText(root.getChildAt(it), text) }.getOrNull() }
-        else -> null
-    } ?: throw AssertionError("no \"$text\" shown")
+    fun withText(root: View, text: String): TextView = find(root, TextView::class.java, text) ?: throw AssertionError("no \"$text\" shown")
 
     /** Taps the row with the text in the dialog shown last. */
     fun tapInDialog(text: String) = TestHost.tap(withText(ShadowDialog.getLatestDialog().window!!.decorView, text))

@@ -14,6 +14,7 @@ import com.pelvonor.chat.UserHelper
 import com.pelvonor.chat.modules.SplashActivity
 import com.pelvonor.chat.modules.index.SystemSkinHelper
 import com.pelvonor.chat.server.Backend
+import io.rong.imlib.RongIMClient
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -36,10 +37,9 @@ object Login {
         TestHost.tap(screen.findViewById(R.id.btn_get_verification_code))
         screen = TestHost.next(screen)
         TestHost.type(codeBox(screen), backend.smsCode("login", phone))
-        var intent: Intent? = null
-        TestHost.idleUntil { intent = shadowOf(screen).nextStartedActivity; intent != null }
+        val intent = TestHost.nextIntent(screen)
         @Suppress("UNCHECKED_CAST")
-        return open(Class.forName(intent!!.component!!.className) as Class<Activity>, intent)
+        return open(Class.forName(intent.component!!.className) as Class<Activity>, intent)
     }
 
     /**
@@ -77,15 +77,20 @@ object Login {
 
     /**
      * Asks for the SMS code, then UserHelper.loginByPhone stores the user (replacing the one
-     * stored before); returns the uid.
+     * stored before) as the code screen does; waits until the IM client is connected as that user
+     * and closes the screen it used; returns the uid.
      */
     fun quick(backend: Backend, phone: String): Int {
         URL(backend.url() + "user/sms?type=login&phone=$phone").readText()
-        val before = PreferenceManager.getInstance().userId
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        UserHelper.getInstance().loginByPhone(host, backend.smsCode("login", phone), phone)
-        assertTrue(TestHost.idleUntil { PreferenceManager.getInstance().userId.let { it != 0 && it != before } })
-        return PreferenceManager.getInstance().userId
+        val prefs = PreferenceManager.getInstance()
+        val before = prefs.userToken
+        val screen = Robolectric.buildActivity(Activity::class.java).setup()
+        UserHelper.getInstance().loginByPhone(screen.get(), backend.smsCode("login", phone), phone)
+        assertTrue("login of $phone", TestHost.idleUntil {
+            prefs.userToken.let { !it.isNullOrEmpty() && it != before } && RongIMClient.getInstance().currentUserId == prefs.userId.toString()
+        })
+        screen.pause().stop().destroy()
+        return prefs.userId
     }
 }
 

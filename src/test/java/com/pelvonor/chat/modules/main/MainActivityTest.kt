@@ -9,13 +9,13 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.viewpager.widget.ViewPager
-import com.pelvonor.chat.PreferenceManager
 import com.pelvonor.chat.R
 import com.pelvonor.chat.TestHost
 import com.pelvonor.chat.TestHost.idleUntil
 import com.pelvonor.chat.TestHost.tap
 import com.pelvonor.chat.modules.dynamic.DynamicAddActivity
 import com.pelvonor.chat.modules.firstrecharge.NewUserGiftDialog
+import com.pelvonor.chat.modules.im.ChatUsers
 import com.pelvonor.chat.modules.im.ui.chat.ChatActivity
 import com.pelvonor.chat.modules.index.dating.MatchActivity
 import com.pelvonor.chat.modules.login.Login
@@ -38,7 +38,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import java.net.URL
 
 /** The main screen, issue 4: popups, task cards, arrival from login, intent extras, unread badge. */
 @RunWith(RobolectricTestRunner::class)
@@ -82,9 +81,6 @@ class MainActivityTest {
         idleUntil { generateSequence { shadowOf(main).nextStartedActivity }.firstOrNull { it.component?.className == type.name }?.also { found = it } != null }
         return found ?: throw AssertionError("${type.simpleName} was not opened")
     }
-
-    private fun api(path: String) = URL(backend.url() + path + "&uid=" + PreferenceManager.getInstance().userId +
-        "&token=" + PreferenceManager.getInstance().userToken).readText()
 
     @Test
     fun homePopupsShowInOrderAndOnceReportedDoNotComeBack() {
@@ -159,7 +155,7 @@ class MainActivityTest {
 
         assertTrue(idleUntil { ShadowDialog.getShownDialogs().any { it is NewUserGiftDialog } })
         started(MatchActivity::class.java)
-        assertTrue(idleUntil { api("user/info?infos=inviter").contains("\"inviter\":\"10001\"") })
+        assertTrue(idleUntil { TestHost.call("user/info?infos=inviter").get("inviter") == "10001" })
     }
 
     @Test
@@ -181,14 +177,9 @@ class MainActivityTest {
 
     @Test
     fun unreadMessagesShowOnTheMessageTabAsTheyArrive() {
-        val me = Login.quick(backend, "13800000016")
-        URL(backend.url() + "user/sms?type=login&phone=13800000017").readText()
-        val other = URL(backend.url() + "user/login?type=phone&phone=13800000017&code=" + backend.smsCode("login", "13800000017")).readText()
-        val token = Regex("\"token\":\"(\\w+)\"").find(other)!!.groupValues[1]
-        val uid = Regex("\"uid\":(\\d+)").find(other)!!.groupValues[1]
-        fun write(count: Int) = repeat(count) {
-            URL(backend.url() + "chat/send?uid=$uid&token=$token&to_uid=$me&content=hello$it").readText()
-        }
+        val me = ChatUsers.login(backend, "13800000016")
+        val other = ChatUsers.register(backend, "13800000017")
+        fun write(count: Int) = repeat(count) { ChatUsers.sendText(backend, other, me, "hello$it") }
         start()
         val badge = view<TextView>(R.id.msgUnread)
 

@@ -16,6 +16,7 @@ import com.pelvonor.chat.TestHost
 import com.pelvonor.chat.base.router.NAURLRouter
 import com.pelvonor.chat.modules.homepage.HomepageActivity
 import com.pelvonor.chat.modules.homepage.VoiceSignActivity
+import com.pelvonor.chat.modules.login.Login
 import com.pelvonor.chat.modules.login.LoginActivity
 import com.pelvonor.chat.modules.me.editprofile.EditProfileActivity
 import com.pelvonor.chat.modules.me.fansclub.FansClubActivity
@@ -63,7 +64,7 @@ class MeScreensTest {
 
     @Test
     fun editProfileShowsTheProfileAndSavesWheelBirthdayAndNicknameFields() {
-        val uid = SignIn.login(backend, "13800000011")
+        val uid = Login.quick(backend, "13800000011")
         val edit = open { NAURLRouter.routeUrl(it, "route://user/edit") } as EditProfileActivity
         assertTrue(TestHost.idleUntil { text(edit, R.id.tv_nickname) == "User$uid" })
 
@@ -96,7 +97,7 @@ class MeScreensTest {
         assertTrue(TestHost.idleUntil { nickname.isFinishing })
         shadowOf(edit).receiveResult(nickname.intent, shadowOf(nickname).resultCode, shadowOf(nickname).resultIntent)
         assertTrue(TestHost.idleUntil { text(edit, R.id.tv_nickname) == "Neo" })
-        val saved = SignIn.call("user/edit-data").getJSONObject("data")
+        val saved = TestHost.call("user/edit-data").getJSONObject("data")
         assertEquals(listOf(picked, 19950615, 1), listOf(saved.getString("detail_height"), saved.getInt("birthday"), saved.getInt("birthday_type")))
 
         TestHost.tap(edit.findViewById(R.id.audio_intro_layout))
@@ -105,23 +106,23 @@ class MeScreensTest {
 
     @Test
     fun profilePhotosAddedFromThePickerAndMovedToTheFrontSaveThroughAvatarSet() {
-        SignIn.login(backend, "13800000016")
+        Login.quick(backend, "13800000016")
         val edit = Robolectric.buildActivity(EditProfileActivity::class.java).setup().get()
         val slots = edit.findViewById<ViewGroup>(R.id.draggable_square_view).findAll<android.widget.ImageView>()
         for (i in 0..1) {
             TestHost.tap(slots[i])
             answerPicker(edit, "photo$i")
-            assertTrue(TestHost.idleUntil { SignIn.call("user/edit-data").getJSONObject("data").getJSONArray("avatar_list").length() == i + 1 })
+            assertTrue(TestHost.idleUntil { TestHost.call("user/edit-data").getJSONObject("data").getJSONArray("avatar_list").length() == i + 1 })
         }
-        val second = SignIn.call("user/edit-data").getJSONObject("data").getJSONArray("avatar_list").getJSONObject(1).getString("filename")
+        val second = TestHost.call("user/edit-data").getJSONObject("data").getJSONArray("avatar_list").getJSONObject(1).getString("filename")
         TestHost.tap(slots[1])
         tapText(lastDialog(), edit.getString(R.string.photo_set_first))
-        assertTrue(TestHost.idleUntil { SignIn.call("user/edit-data").getJSONObject("data").getString("avatar") == second })
+        assertTrue(TestHost.idleUntil { TestHost.call("user/edit-data").getJSONObject("data").getString("avatar") == second })
     }
 
     @Test
     fun realNameTakesAGoodIdToFaceVerificationRefusesABadOneAndBackLogsOutInLoginMode() {
-        SignIn.login(backend, "13800000012")
+        Login.quick(backend, "13800000012")
         val auth = open { NAURLRouter.routeUrl(it, "route://auth/real") } as AuthNameActivity
         assertTrue(TestHost.idleUntil { auth.findViewById<View>(R.id.cl_real_name).visibility == View.VISIBLE })
         auth.findViewById<CheckBox>(R.id.checkbox_greement).isChecked = true
@@ -129,12 +130,12 @@ class MeScreensTest {
         TestHost.type(auth.findViewById<InputItemView>(R.id.met_idcard).input, "110105194912310021")
         TestHost.tap(auth.findViewById(R.id.tv_btn_submit))
         assertEquals(auth.getString(R.string.pls_input_right_id_num), ShadowToast.getTextOfLatestToast())
-        assertEquals("0", SignIn.call("auth/page", "&type=card").getString("is_auth_finish"))
+        assertEquals("0", TestHost.call("auth/page", "&type=card").getString("is_auth_finish"))
 
         TestHost.type(auth.findViewById<InputItemView>(R.id.met_idcard).input, "11010519491231002X")
         TestHost.tap(auth.findViewById(R.id.tv_btn_submit))
         assertEquals(RealAuthActivity::class.java.name, TestHost.next(auth).javaClass.name)
-        assertEquals("1", SignIn.call("auth/page", "&type=card").getString("is_auth_finish"))
+        assertEquals("1", TestHost.call("auth/page", "&type=card").getString("is_auth_finish"))
 
         AuthNameActivity.startActivity(host, isToLoginActivity = true)
         val loginMode = TestHost.next(host)
@@ -145,7 +146,7 @@ class MeScreensTest {
 
     @Test
     fun deletingTheAccountNeedsTheOwnIdThenTheCompletedPanelLogsOut() {
-        val uid = SignIn.login(backend, "13800000013")
+        val uid = Login.quick(backend, "13800000013")
         val page = Robolectric.buildActivity(LogoutAccountActivity::class.java).setup().get()
         TestHost.tap(page.findViewById(R.id.btnSureLogout))
         val dialog = lastDialog()
@@ -155,14 +156,14 @@ class MeScreensTest {
         TestHost.type(dialog.findViewById(R.id.et_uid), "$uid")
         TestHost.tap(dialog.findViewById(R.id.btn_confirm))
         assertTrue(TestHost.idleUntil { page.findViewById<View>(R.id.cl_logoff_complete).visibility == View.VISIBLE })
-        assertEquals("uid_or_token_err", SignIn.call("user/edit-data").getString("err_code"))
+        assertEquals("uid_or_token_err", TestHost.call("user/edit-data").getString("err_code"))
         TestHost.tap(page.findViewById(R.id.btn_logoff_complete))
         assertEquals(LoginActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
     }
 
     @Test
     fun myEmojiAddsAnAlbumPictureInTwoStepsAndTidyDeletesTheChecked() {
-        SignIn.login(backend, "13800000014")
+        Login.quick(backend, "13800000014")
         val app = org.robolectric.RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE)
         val emoji = Robolectric.buildActivity(MineEmojiActivity::class.java).setup().get()
@@ -186,13 +187,13 @@ class MeScreensTest {
         TestHost.tap(emoji.findViewById(R.id.chatUpWordsAdd))
         TestHost.tap(lastDialog().findViewById(R.id.positiveButton))
         assertTrue(TestHost.idleUntil { list.adapter!!.itemCount == 0 })
-        assertEquals("[]", SignIn.call("chat/expression-list").getString("data"))
+        assertEquals("[]", TestHost.call("chat/expression-list").getString("data"))
     }
 
     @Test
     fun fanClubsWearRenewAndExitAndARowOpensTheHomepage() {
-        SignIn.login(backend, "13800000015")
-        SignIn.call("fans-club/join", "&to_uid=10001")
+        Login.quick(backend, "13800000015")
+        TestHost.call("fans-club/join", "&to_uid=10001")
         val clubs = Robolectric.buildActivity(FansClubActivity::class.java).setup().get()
         val list = clubs.findViewById<RecyclerView>(R.id.recyclerView)
         fun row() = list.also { TestHost.idleUntil { it.findViewHolderForAdapterPosition(0) != null } }.findViewHolderForAdapterPosition(0)!!.itemView
@@ -200,11 +201,11 @@ class MeScreensTest {
         TestHost.tap(row().findViewById(R.id.btnFansClubPick))
         assertTrue(TestHost.idleUntil { row().findViewById<TextView>(R.id.btnFansClubPick).text == clubs.getString(R.string.remove_from_wearing) })
 
-        val end = SignIn.call("fans-club/card-list").getJSONArray("data").getJSONObject(0).getString("end_time")
+        val end = TestHost.call("fans-club/card-list").getJSONArray("data").getJSONObject(0).getString("end_time")
         TestHost.tap(row().findViewById(R.id.btnFansClubRenewals))
         TestHost.tap(lastDialog().findViewById(R.id.tvPopConfirmYes))
         assertTrue(TestHost.idleUntil { ShadowToast.getTextOfLatestToast() == clubs.getString(R.string.renewal_success) })
-        assertTrue(SignIn.call("fans-club/card-list").getJSONArray("data").getJSONObject(0).getString("end_time") > end)
+        assertTrue(TestHost.call("fans-club/card-list").getJSONArray("data").getJSONObject(0).getString("end_time") > end)
 
         TestHost.tap(row().findViewById(R.id.sdv_avatar))
         val home = shadowOf(clubs).nextStartedActivity
@@ -214,7 +215,7 @@ class MeScreensTest {
         TestHost.tap(row().findViewById(R.id.iv_more))
         tapText(lastDialog(), "退出粉丝团")
         TestHost.tap(lastDialog().findViewById(R.id.positiveButton))
-        assertTrue(TestHost.idleUntil { SignIn.call("fans-club/card-list").getJSONArray("data").length() == 0 })
+        assertTrue(TestHost.idleUntil { TestHost.call("fans-club/card-list").getJSONArray("data").length() == 0 })
     }
 }
 

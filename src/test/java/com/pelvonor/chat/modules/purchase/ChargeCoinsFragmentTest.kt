@@ -5,6 +5,7 @@ import android.widget.TextView
 import android.widget.ViewFlipper
 import androidx.recyclerview.widget.RecyclerView
 import com.pelvonor.chat.R
+import com.pelvonor.chat.TestHost
 import com.pelvonor.chat.UserSteps
 import com.pelvonor.chat.customview.LoadMoreRecyclerView
 import com.pelvonor.chat.UserSteps.Companion.row
@@ -90,7 +91,7 @@ class ChargeCoinsFragmentTest {
 
     @Test
     fun rechargeForAFollowedUserPicksHerFromTheList() {
-        steps.ask("user-fav/create?fuid=10001")
+        TestHost.call("user-fav/create?fuid=10001")
         val coins = openCoinsPage()
         tap(coins.requireView().findViewById(R.id.change))
         val accounts = coins.childFragmentManager.findFragmentByTag("SelectAccountDialog") as SelectAccountDialog

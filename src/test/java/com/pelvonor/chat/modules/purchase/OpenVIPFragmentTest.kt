@@ -53,7 +53,7 @@ class OpenVIPFragmentTest {
         waitFor("the pay methods") { payment.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter?.itemCount == 2 }
         tap(payment.requireView().findViewById(R.id.btnConfirm))
         waitFor("the billing answer") { ShadowToast.getTextOfLatestToast() == vip.context.getString(R.string.pay_not_paid) }
-        assertEquals("0", steps.ask("user/info?infos=vip_data").getJSONObject("vip_data").getString("level"))
+        assertEquals("0", TestHost.call("user/info?infos=vip_data").getJSONObject("vip_data").getString("level"))
     }
 
     @Test
@@ -67,7 +67,7 @@ class OpenVIPFragmentTest {
         assertFalse(vip.findViewById<View>(R.id.receiveGifts).isShown)
 
         tap(vip.findViewById(R.id.statusSwitch))
-        waitFor("stealth on the server") { steps.ask("user/info?infos=is_stealth").getString("is_stealth") == "1" }
+        waitFor("stealth on the server") { TestHost.call("user/info?infos=is_stealth").getString("is_stealth") == "1" }
     }
 
     @Test

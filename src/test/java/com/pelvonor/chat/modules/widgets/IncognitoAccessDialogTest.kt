@@ -1,7 +1,6 @@
 package com.pelvonor.chat.modules.widgets
 
 import android.widget.TextView
-import com.pelvonor.chat.PreferenceManager
 import com.pelvonor.chat.R
 import com.pelvonor.chat.TestHost
 import com.pelvonor.chat.TestHost.idleUntil
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.net.URL
 
 /** Issue 4 job 10: hidden visits, for VIP 2 and 3 only. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,8 +50,7 @@ class IncognitoAccessDialogTest {
         return button()
     }
 
-    private fun stealth() = URL(backend.url() + "user/info?infos=is_stealth&uid=" + PreferenceManager.getInstance().userId +
-        "&token=" + PreferenceManager.getInstance().userToken).readText().contains("\"is_stealth\":\"1\"")
+    private fun stealth() = TestHost.call("user/info?infos=is_stealth").get("is_stealth") == "1"
 
     @Test
     fun vipTwoTurnsHiddenVisitsOnAndOff() {

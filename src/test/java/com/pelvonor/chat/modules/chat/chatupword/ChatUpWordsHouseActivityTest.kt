@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pelvonor.chat.R
 import com.pelvonor.chat.TestHost
 import com.pelvonor.chat.base.router.NAURLRouter
-import com.pelvonor.chat.modules.me.SignIn
+import com.pelvonor.chat.modules.login.Login
 import com.pelvonor.chat.server.Backend
 import io.rong.imlib.RongIMClient
 import org.junit.After
@@ -30,7 +30,7 @@ class ChatUpWordsHouseActivityTest {
 
     @Test
     fun anAddedGreetingShowsUnderReviewAndTidyModeDeletesIt() {
-        SignIn.login(backend, "13800000071")
+        Login.quick(backend, "13800000071")
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         NAURLRouter.routeUrl(host, "route://setting/user_msg")
         val house = TestHost.next(host)
@@ -45,6 +45,6 @@ class ChatUpWordsHouseActivityTest {
         TestHost.tap(house.findViewById(R.id.topBarRightBtn))
         TestHost.tap(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.tvUnderReviewDelete))
         assertTrue(TestHost.idleUntil { list.adapter!!.itemCount == 0 })
-        assertEquals(0, SignIn.call("user-msg/list", "&type=text").getJSONArray("list").length())
+        assertEquals(0, TestHost.call("user-msg/list", "&type=text").getJSONArray("list").length())
     }
 }

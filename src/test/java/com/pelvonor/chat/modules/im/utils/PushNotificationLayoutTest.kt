@@ -6,8 +6,8 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.pelvonor.chat.R
 import com.pelvonor.chat.TestHost
+import com.pelvonor.chat.modules.im.ChatUsers
 import com.pelvonor.chat.modules.main.MainActivity
-import com.pelvonor.chat.modules.me.SignIn
 import com.pelvonor.chat.server.Backend
 import io.rong.imlib.RongIMClient
 import org.junit.After
@@ -33,17 +33,15 @@ class PushNotificationLayoutTest {
 
     @Test
     fun aChatMessageInTheBackgroundShowsItsSenderAndTextInTheCustomLayout() {
-        val me = SignIn.login(backend, "13800000081")
-        val other = SignIn.login(backend, "13800000082")
-        val otherToken = com.pelvonor.chat.PreferenceManager.getInstance().userToken
-        SignIn.login(backend, "13800000081")
+        val me = ChatUsers.login(backend, "13800000081")
+        val other = ChatUsers.register(backend, "13800000082")
         Robolectric.buildActivity(MainActivity::class.java).setup().pause().stop()
-        java.net.URL(backend.url() + "chat/send?uid=$other&token=$otherToken&to_uid=$me&content=ping").readText()
+        ChatUsers.sendText(backend, other, me, "ping")
         val app = RuntimeEnvironment.getApplication()
         val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         assertTrue(TestHost.idleUntil { notifications.allNotifications.isNotEmpty() })
         val layout = notifications.allNotifications.last().contentView.apply(app, FrameLayout(app))
-        assertEquals(listOf("User$other", "ping", app.getString(R.string.app_name)),
+        assertEquals(listOf("User${other.uid}", "ping", app.getString(R.string.app_name)),
             listOf(R.id.tvTitle, R.id.tvContent, R.id.tvAppName).map { layout.findViewById<TextView>(it).text.toString() })
     }
 }

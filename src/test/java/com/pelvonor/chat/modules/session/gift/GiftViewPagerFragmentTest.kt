@@ -7,7 +7,7 @@ import com.pelvonor.chat.AppBridgeListener
 import com.pelvonor.chat.R
 import com.pelvonor.chat.TestHost
 import com.pelvonor.chat.modules.me.SettingActivity
-import com.pelvonor.chat.modules.me.SignIn
+import com.pelvonor.chat.modules.login.Login
 import com.pelvonor.chat.server.Backend
 import io.rong.imlib.RongIMClient
 import org.junit.After
@@ -31,7 +31,7 @@ class GiftViewPagerFragmentTest {
 
     @Test
     fun theGiftPanelShowsTheGiftBagAndActionPagesWithTheGiftsOnSale() {
-        SignIn.login(backend, "13800000051")
+        Login.quick(backend, "13800000051")
         val screen = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         AppBridgeListener.showGiftPickDialog("AVChatGiftPickerDialogFragment", "10001", "Lina", "")
         TestHost.idleUntil(500) { false }

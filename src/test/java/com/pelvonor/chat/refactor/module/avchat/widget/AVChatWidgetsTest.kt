@@ -7,6 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.pelvonor.chat.PreferenceManager
 import com.pelvonor.chat.R
+import com.pelvonor.chat.TestHost
 import com.pelvonor.chat.UserHelper
 import com.pelvonor.chat.refactor.module.avchat.AVChatManager
 import com.pelvonor.chat.refactor.module.avchat.AVChatNewActivity
@@ -61,7 +62,7 @@ class AVChatWidgetsTest {
 
     @Test
     fun aWomanSwitchesKanTaInsteadOfTheCamera() {
-        steps.ask("user/set?key=gender&value=2")
+        TestHost.call("user/set?key=gender&value=2")
         UserHelper.getInstance().getUserInfo()
         waitFor("her profile") { PreferenceManager.getInstance().userGender == 2 }
         val screen = steps.connected(10003, voice = true).get()
