@@ -86,6 +86,8 @@ class MainActivityTest {
     fun homePopupsShowInOrderAndOnceReportedDoNotComeBack() {
         backend.addHomePops()
         Login.quick(backend, "13800000011")
+        // the 1-yuan offer was seen before: it would race the chain's first popup for the tap guard
+        TestHost.call("pop/notify", "&name=FirstPay")
         start()
 
         tapIn(shown("NewBodyDialog"), R.id.close)

@@ -55,6 +55,8 @@ class TodayFateActivityTest {
     private fun openFromGreetingGift(phone: String) {
         backend.addHomePops()
         Login.quick(backend, phone)
+        // the 1-yuan offer was seen before: it would race the chain's first popup for the tap guard
+        TestHost.call("pop/notify", "&name=FirstPay")
         Login.skin()
         main = Login.open(MainActivity::class.java)
         tap(shown("NewBodyDialog").requireDialog().findViewById(R.id.close))
