@@ -22,7 +22,7 @@ import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * Retrofit services on the API host (Apis.apiHost, read for each service). Every request carries
+ * Retrofit services on the API host (Apis.apiHost, checked for each service). Every request carries
  * the logged-in user's uid and token in its query; bodies are JSON (Gson), and a String field
  * takes any JSON value as its text. An answer whose status is not "ok" fails with ApiException.
  */
@@ -53,13 +53,19 @@ object RetrofitManager {
         return response
     }
 
-    fun <T> getService(service: Class<T>): T? = Retrofit.Builder()
-        .baseUrl(Apis.apiHost)
-        .client(client)
-        .addConverterFactory(GsonConverterFactory.create(gson))
-        .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
-        .build()
-        .create(service)
+    /** Built once per API host; a new host setting builds it anew. */
+    private var retrofit: Retrofit? = null
+
+    fun <T> getService(service: Class<T>): T? {
+        val current = retrofit?.takeIf { it.baseUrl().toString() == Apis.apiHost } ?: Retrofit.Builder()
+            .baseUrl(Apis.apiHost)
+            .client(client)
+            .addConverterFactory(GsonConverterFactory.create(gson))
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+            .build()
+            .also { retrofit = it }
+        return current.create(service)
+    }
 
     /**
      * Runs the request on the IO pool and hands the answer to the subscriber on the main thread
