@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.pelvonor.chat.refactor.net.Apis
 import com.pelvonor.chat.server.Backend
 import com.pelvonor.chat.utils.ApiUtils
+import com.pelvonor.chat.utils.OtherUtils
 import io.rong.imlib.RongIMClient
 import org.json.JSONObject
 import org.robolectric.Robolectric
@@ -21,7 +22,13 @@ import java.net.URL
  */
 object TestHost {
 
+    /**
+     * Starts the backend stand-in, as on a phone up for a while whose app has just started: the
+     * app's tap guard (OtherUtils.isFastDoubleClick) knows no earlier tap, and a second passes.
+     */
     fun startBackend(): Backend {
+        OtherUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         val backend = Backend.start(0)
         Apis.setHosts(backend.url(), backend.url())
         RongIMClient.setServerInfo(backend.url(), backend.url())

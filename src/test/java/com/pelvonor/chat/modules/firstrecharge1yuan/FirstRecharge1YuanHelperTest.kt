@@ -13,7 +13,6 @@ import com.pelvonor.chat.modules.login.Login
 import com.pelvonor.chat.modules.main.MainActivity
 import com.pelvonor.chat.refactor.net.msgservice.MsgCenter
 import com.pelvonor.chat.server.Backend
-import com.pelvonor.chat.utils.OtherUtils
 import io.rong.imlib.RongIMClient
 import org.json.JSONObject
 import org.junit.After
@@ -36,10 +35,6 @@ class FirstRecharge1YuanHelperTest {
     @Before
     fun setUp() {
         backend = TestHost.startBackend()
-        // As on a phone up for a while, whose app has just started: the offer's tap guard
-        // (OtherUtils.isFastDoubleClick) knows no earlier tap.
-        OtherUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         Login.quick(backend, "13800000091")
         // The welcome popup was seen before: the offer is the start's only popup (the two close
         // together would meet the tap guard).
