@@ -45,8 +45,7 @@ final class AccountRoutes {
             Map<String, Object> answer = o("uid", Integer.parseInt(u.id), "token", u.token, "im_token", u.imToken,
                     "nickname", u.p.get("nickname"), "avatar", u.p.get("avatar"), "gender", u.p.get("gender"), "is_new", isNew ? "1" : "0",
                     "need_perfect_info", String.valueOf(u.p.get("nickname")).isEmpty() ? "1" : "0", "is_auth_face", u.p.get("is_auth_face"));
-            answer.put("data", new LinkedHashMap<>(answer));
-            return answer;
+            return Backend.withData(answer);
         });
         b.on("user/bind-phone", c -> {
             User me = c.me();
@@ -71,8 +70,7 @@ final class AccountRoutes {
                     answer.put(name.trim(), value);
                 }
             }
-            answer.put("data", new LinkedHashMap<>(answer));
-            return answer;
+            return Backend.withData(answer);
         });
         b.on("user/set", c -> {
             User me = c.me();
@@ -83,11 +81,7 @@ final class AccountRoutes {
             return null;
         });
         b.on("inviter/check-master", c -> o("data", c.me().p.containsKey("inviter")));
-        b.on("system/skin", c -> {
-            Map<String, Object> answer = new LinkedHashMap<>(b.seed.getJSONObject("skin"));
-            answer.put("data", b.seed.getJSONObject("skin"));
-            return answer;
-        });
+        b.on("system/skin", c -> Backend.withData(new LinkedHashMap<>(b.seed.getJSONObject("skin"))));
         b.on("pop/list", c -> {
             User me = c.me();
             List<Object> shown = new ArrayList<>();
@@ -113,7 +107,7 @@ final class AccountRoutes {
             User me = c.me();
             String key = c.s("key"), value = c.s("value");
             if (key.equals("stealth")) {
-                Object level = ((Map<?, ?>) me.p.get("vip_data")).get("level");
+                Object level = Backend.vipLevel(me);
                 if (value.equals("1") && !"2".equals(level) && !"3".equals(level)) {
                     throw new Fail("need_vip", "Hiding needs VIP 2 or 3");
                 }
@@ -153,7 +147,7 @@ final class AccountRoutes {
             me.p.put("coins", Backend.num(me.p.get("coins")) + task.getIntValue("prize"));
             return o("type", "red_packet_income", "data", o("title", task.get("title"), "money", task.get("prize") + " coins"));
         });
-        b.on("user/get-rong-token", c -> o("rongyun_token", c.me().imToken, "data", o("rongyun_token", c.me().imToken)));
+        b.on("user/get-rong-token", c -> Backend.withData(o("rongyun_token", c.me().imToken)));
         b.on("im/connect", c -> {
             User me = imUser(b, c);
             me.lastSeen = System.currentTimeMillis();
@@ -189,8 +183,7 @@ final class AccountRoutes {
     }
 
     private static User imUser(Backend b, Call c) {
-        String token = c.s("im_token");
-        User u = b.find(user -> !token.isEmpty() && token.equals(user.imToken));
+        User u = b.byToken(c.s("im_token"), user -> user.imToken);
         if (u == null) {
             throw new Fail("token_incorrect", "Unknown IM token");
         }

@@ -28,6 +28,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
 public final class Backend {
@@ -268,8 +269,7 @@ public final class Backend {
             if (payload != null) {
                 answer.putAll(payload);
             }
-            String token = call.s("token");
-            User caller = token.isEmpty() ? null : find(u -> token.equals(u.token));
+            User caller = call.caller();
             if (caller != null) {
                 caller.calls.add(path);
             }
@@ -280,6 +280,12 @@ public final class Backend {
         if (textData.contains(path)) {
             answer.put("data", json(answer.containsKey("data") ? answer.get("data") : new LinkedHashMap<>(answer)));
         }
+        return answer;
+    }
+
+    /** The answer with a copy of its fields under "data" as well. */
+    static Map<String, Object> withData(Map<String, Object> answer) {
+        answer.put("data", new LinkedHashMap<>(answer));
         return answer;
     }
 
@@ -326,6 +332,16 @@ public final class Backend {
             }
         }
         return null;
+    }
+
+    /** The user whose token (the one field reads) is the given one; nobody for an empty token. */
+    User byToken(String token, Function<User, String> field) {
+        return token.isEmpty() ? null : find(u -> token.equals(field.apply(u)));
+    }
+
+    /** The user's VIP level (vip_data.level). */
+    static Object vipLevel(User u) {
+        return ((Map<?, ?>) u.p.get("vip_data")).get("level");
     }
 
     User newUser(String phone) {

@@ -23,6 +23,7 @@ final class Call {
     final Map<String, List<String>> params = new LinkedHashMap<>();
     /** Uploaded files: name (as sent) -> bytes. */
     final Map<String, byte[]> files = new LinkedHashMap<>();
+    private Backend.User caller;
 
     Call(Backend backend, HttpExchange exchange) {
         this.backend = backend;
@@ -98,10 +99,21 @@ final class Call {
         }
     }
 
+    /**
+     * The logged-in user named by the token parameter, or null. Looked up once; looked up again
+     * only if a handler took the token away (user/close) or nobody held it.
+     */
+    Backend.User caller() {
+        String token = s("token");
+        if (caller == null || !caller.token.equals(token)) {
+            caller = backend.byToken(token, u -> u.token);
+        }
+        return caller;
+    }
+
     /** The logged-in user named by the token parameter. */
     Backend.User me() {
-        String token = s("token");
-        Backend.User me = backend.find(u -> !token.isEmpty() && token.equals(u.token));
+        Backend.User me = caller();
         if (me == null) {
             throw new Backend.Fail("uid_or_token_err", "Please log in again");
         }

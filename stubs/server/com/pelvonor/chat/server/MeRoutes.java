@@ -67,7 +67,7 @@ final class MeRoutes {
                     "comment_permission", c.i("comment_permission"), "width", 0, "height", 0, "rotation", 0,
                     "created_at", System.currentTimeMillis() / 1000));
             b.dynamics.put((Integer) post.p.get("id"), post);
-            return withData(view(b, post, me, 1));
+            return Backend.withData(view(b, post, me, 1));
         });
         b.on("dynamic/list", c -> {
             User me = c.me();
@@ -79,7 +79,7 @@ final class MeRoutes {
             }
             return o("data", Backend.page(list, c.i("page"), 20));
         });
-        b.on("dynamic/view", c -> withData(view(b, post(b, c, c.s("id")), c.me(), c.i("page"))));
+        b.on("dynamic/view", c -> Backend.withData(view(b, post(b, c, c.s("id")), c.me(), c.i("page"))));
         b.on("dynamic/like", c -> {
             User me = c.me();
             Post post = post(b, c, c.s("id"));
@@ -165,11 +165,6 @@ final class MeRoutes {
         Map<String, Object> view = new LinkedHashMap<>(comment);
         view.put("created_at_text", ago((Long) comment.get("created_at")));
         return view;
-    }
-
-    private static Map<String, Object> withData(Map<String, Object> answer) {
-        answer.put("data", new LinkedHashMap<>(answer));
-        return answer;
     }
 
     static String ago(long seconds) {
@@ -266,8 +261,8 @@ final class MeRoutes {
             Map<String, Object> club = me.clubs.computeIfAbsent(owner.id, id -> o("to_uid", id, "club_name", owner.p.get("nickname") + "'s club",
                     "nickname", owner.p.get("nickname"), "field_avatar", owner.p.get("avatar"), "exp", "0", "club_level", "1",
                     "end_time", LocalDate.now().toString(), "in_room", "0", "in_room_text", "", "to_user", o("is_in_live", 0, "is_in_dating", 0)));
-            LocalDate end = LocalDate.parse((String) club.get("end_time"));
-            club.put("end_time", (end.isBefore(LocalDate.now()) ? LocalDate.now() : end).plusDays(30).toString());
+            LocalDate end = ended(club) ? LocalDate.now() : LocalDate.parse((String) club.get("end_time"));
+            club.put("end_time", end.plusDays(30).toString());
             return o("club_pick", me.clubs.getOrDefault(me.clubPick, Map.of()));
         });
         b.on("fans-club/card-list", c -> {
@@ -277,7 +272,7 @@ final class MeRoutes {
             for (Map<String, Object> club : me.clubs.values()) {
                 Map<String, Object> card = new LinkedHashMap<>(club);
                 card.putAll(o("pick", club.get("to_uid").equals(me.clubPick) ? "1" : "0",
-                        "show_end", LocalDate.parse((String) club.get("end_time")).isBefore(LocalDate.now()) ? "1" : "0",
+                        "show_end", ended(club) ? "1" : "0",
                         "renew_title", texts.get("renew_title"), "renew_content", texts.get("renew_content")));
                 cards.add(card);
             }
@@ -295,12 +290,17 @@ final class MeRoutes {
         b.on("fans-club/pick", c -> {
             User me = c.me();
             Map<String, Object> club = me.clubs.get(c.s("to_uid"));
-            if (club == null || LocalDate.parse((String) club.get("end_time")).isBefore(LocalDate.now())) {
+            if (club == null || ended(club)) {
                 throw new Fail("not_member", "Join or renew this fan club first");
             }
             me.clubPick = me.clubPick.equals(c.s("to_uid")) ? "" : c.s("to_uid");
             return o("club_pick", me.clubs.getOrDefault(me.clubPick, Map.of()));
         });
+    }
+
+    /** Whether the club membership ran out before today. */
+    private static boolean ended(Map<String, Object> club) {
+        return LocalDate.parse((String) club.get("end_time")).isBefore(LocalDate.now());
     }
 
     private static void bottles(Backend b) {
@@ -340,24 +340,26 @@ final class MeRoutes {
             }
             Map<String, Object> bottle = floating.get(b.random.nextInt(floating.size()));
             bottle.put("picked_by", me.id);
-            Map<String, Object> answer = b.card(b.users.get(bottle.get("uid")));
-            answer.putAll(bottle);
-            answer.put("created_at_text", ago(((Number) bottle.get("created_at")).longValue()));
-            return withData(answer);
+            return Backend.withData(bottleView(b, bottle));
         });
         b.on("bottle/list", c -> {
             User me = c.me();
             List<Object> mine = new ArrayList<>();
             for (Map<String, Object> bottle : b.bottles) {
                 if (me.id.equals(bottle.get("uid")) || me.id.equals(bottle.get("picked_by"))) {
-                    Map<String, Object> view = b.card(b.users.get(bottle.get("uid")));
-                    view.putAll(bottle);
-                    view.put("created_at_text", ago(((Number) bottle.get("created_at")).longValue()));
-                    mine.add(0, view);
+                    mine.add(0, bottleView(b, bottle));
                 }
             }
             return o("data", mine);
         });
+    }
+
+    /** A bottle with its thrower's card, as bottle/find and bottle/list show it. */
+    private static Map<String, Object> bottleView(Backend b, Map<String, Object> bottle) {
+        Map<String, Object> view = b.card(b.users.get(bottle.get("uid")));
+        view.putAll(bottle);
+        view.put("created_at_text", ago(((Number) bottle.get("created_at")).longValue()));
+        return view;
     }
 
     /** Resets the user's daily bottle counts on a new day. */

@@ -78,17 +78,18 @@ final class PayRoutes {
             return answer;
         });
         b.on("gift-log/list", c -> {
+            User u = c.target();
             List<Object> list = new ArrayList<>();
             // Every gift, with how many the user received (0: never).
             for (Object item : b.seed.getJSONArray("gifts")) {
                 JSONObject gift = (JSONObject) item;
-                list.add(o("filename", gift.get("filename"), "name", gift.get("name"), "number", c.target().giftsIn.getOrDefault(gift.getString("id"), 0)));
+                list.add(o("filename", gift.get("filename"), "name", gift.get("name"), "number", u.giftsIn.getOrDefault(gift.getString("id"), 0)));
             }
             return o("data", list);
         });
         b.on("user/get-vip-prize", c -> {
             User me = c.me();
-            if (!c.s("level").equals(((Map<?, ?>) me.p.get("vip_data")).get("level"))) {
+            if (!c.s("level").equals(Backend.vipLevel(me))) {
                 throw new Fail("not_vip", "This prize is for members of this VIP level");
             }
             if (LocalDate.now().toString().equals(me.p.get("vip_prize_day"))) {
@@ -99,7 +100,7 @@ final class PayRoutes {
         });
         b.on("user/get-vip-charge", c -> {
             User me = c.me();
-            if (!"99".equals(((Map<?, ?>) me.p.get("vip_data")).get("level"))) {
+            if (!"99".equals(Backend.vipLevel(me))) {
                 throw new Fail("not_vip", "Phone credit is for VIP 99 members");
             }
             if (!c.s("phone").matches("\\d{11}")) {
@@ -113,7 +114,7 @@ final class PayRoutes {
     /** The VIP plans as this user sees them: the own level's plan with its renewal, stealth and claims. */
     static Map<String, Object> vipLevels(Backend b, User u) {
         Map<String, Object> levels = new LinkedHashMap<>();
-        Object level = ((Map<?, ?>) u.p.get("vip_data")).get("level");
+        Object level = Backend.vipLevel(u);
         b.seed.getJSONObject("infos").getJSONObject("vip_level_data").forEach((key, value) -> {
             Map<String, Object> plan = new LinkedHashMap<>((JSONObject) value);
             if (key.equals("vip" + level)) {
