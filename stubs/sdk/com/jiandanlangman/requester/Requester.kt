@@ -25,6 +25,7 @@ object Requester {
     internal lateinit var commonParams: () -> Map<String, String>
     internal val client = OkHttpClient()
     internal val gson = Gson()
+    internal val main = Handler(Looper.getMainLooper())
 
     fun setup(baseUrl: () -> String, commonParams: () -> Map<String, String>) {
         this.baseUrl = baseUrl
@@ -96,6 +97,6 @@ class Request internal constructor(private val method: String, private val path:
     /** On an error parsedData is null, whatever T says: callers read it only after NO_ERROR. */
     @Suppress("UNCHECKED_CAST")
     private fun <T> deliver(callback: ((Response<T>) -> Unit)?, code: ErrorCode, body: String, data: T?) {
-        if (callback != null) Handler(Looper.getMainLooper()).post { callback(Response(code, body, data as T)) }
+        if (callback != null) Requester.main.post { callback(Response(code, body, data as T)) }
     }
 }

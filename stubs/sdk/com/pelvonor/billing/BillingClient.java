@@ -9,6 +9,8 @@ import java.util.Map;
 
 public final class BillingClient {
 
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
     public interface PayCallback {
         void onPayResult(boolean paid, String message);
     }
@@ -17,6 +19,6 @@ public final class BillingClient {
     }
 
     public static void pay(String channel, Map<String, String> order, PayCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onPayResult(false, "not paid"));
+        MAIN.post(() -> callback.onPayResult(false, "not paid"));
     }
 }

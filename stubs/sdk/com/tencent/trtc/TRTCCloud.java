@@ -14,6 +14,7 @@ import com.tencent.liteav.device.TXDeviceManager;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import java.util.ArrayList;
+import java.util.function.Consumer;
 
 public class TRTCCloud {
   private static final int AUDIO_CALL_SCENE = 2;
@@ -42,11 +43,8 @@ public class TRTCCloud {
   private int frameWidth = 540;
   private int frameHeight = 960;
   private long sentBytes;
-  private final Runnable localFirstFrame = () -> {
-    if (listener != null) {
-      listener.onFirstVideoFrame(null, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, frameWidth, frameHeight);
-    }
-  };
+  private final Runnable localFirstFrame = () -> tell(listener ->
+      listener.onFirstVideoFrame(null, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, frameWidth, frameHeight));
 
   public static synchronized TRTCCloud sharedInstance(Context context) {
     if (instance == null) {
@@ -71,9 +69,7 @@ public class TRTCCloud {
     videoCall = scene != AUDIO_CALL_SCENE;
     peerInRoom = false;
     later(entered, ANSWER_MS, () -> {
-      if (listener != null) {
-        listener.onEnterRoom(Math.max(1, SystemClock.elapsedRealtime() - start));
-      }
+      tell(listener -> listener.onEnterRoom(Math.max(1, SystemClock.elapsedRealtime() - start)));
       peerJoins(entered);
       statistics(entered);
     });
@@ -81,11 +77,8 @@ public class TRTCCloud {
 
   public void switchRoom(TRTCCloudDef.TRTCSwitchRoomConfig config) {
     if (roomId == 0) {
-      handler.postDelayed(() -> {
-        if (listener != null) {
-          listener.onSwitchRoom(NOT_IN_ROOM, "not in a room");
-        }
-      }, ANSWER_MS);
+      handler.postDelayed(() -> tell(listener -> listener.onSwitchRoom(NOT_IN_ROOM, "not in a room")),
+          ANSWER_MS);
       return;
     }
     final int switched = ++session;
@@ -93,12 +86,10 @@ public class TRTCCloud {
     peerInRoom = false;
     roomId = config.roomId;
     later(switched, ANSWER_MS, () -> {
-      if (leaving != null && listener != null) {
-        listener.onRemoteUserLeaveRoom(leaving, 0);
+      if (leaving != null) {
+        tell(listener -> listener.onRemoteUserLeaveRoom(leaving, 0));
       }
-      if (listener != null) {
-        listener.onSwitchRoom(0, "");
-      }
+      tell(listener -> listener.onSwitchRoom(0, ""));
       peerJoins(switched);
       statistics(switched);
     });
@@ -112,11 +103,7 @@ public class TRTCCloud {
     roomId = 0;
     peerId = null;
     peerInRoom = false;
-    handler.post(() -> {
-      if (listener != null) {
-        listener.onExitRoom(0);
-      }
-    });
+    handler.post(() -> tell(listener -> listener.onExitRoom(0)));
   }
 
   public void startLocalPreview(boolean frontCamera, TXCloudVideoView view) {
@@ -132,11 +119,8 @@ public class TRTCCloud {
   public void startRemoteView(final String remoteUserId, final int streamType, TXCloudVideoView view) {
     peerId = remoteUserId;
     if (peerInRoom && videoCall) {
-      later(session, FRAME_MS, () -> {
-        if (listener != null) {
-          listener.onFirstVideoFrame(remoteUserId, streamType, frameWidth, frameHeight);
-        }
-      });
+      later(session, FRAME_MS, () -> tell(listener ->
+          listener.onFirstVideoFrame(remoteUserId, streamType, frameWidth, frameHeight)));
     }
   }
 
@@ -205,19 +189,12 @@ public class TRTCCloud {
 
   public void startPublishCDNStream(TRTCCloudDef.TRTCPublishCDNParam param) {
     final boolean inRoom = roomId != 0;
-    handler.postDelayed(() -> {
-      if (listener != null) {
-        listener.onStartPublishCDNStream(inRoom ? 0 : NOT_IN_ROOM, inRoom ? "" : "not in a room");
-      }
-    }, ANSWER_MS);
+    handler.postDelayed(() -> tell(listener -> listener.onStartPublishCDNStream(
+        inRoom ? 0 : NOT_IN_ROOM, inRoom ? "" : "not in a room")), ANSWER_MS);
   }
 
   public void stopPublishCDNStream() {
-    handler.postDelayed(() -> {
-      if (listener != null) {
-        listener.onStopPublishCDNStream(0, "");
-      }
-    }, ANSWER_MS);
+    handler.postDelayed(() -> tell(listener -> listener.onStopPublishCDNStream(0, "")), ANSWER_MS);
   }
 
   private String peer() {
@@ -228,11 +205,9 @@ public class TRTCCloud {
     later(room, JOIN_MS, () -> {
       peerInRoom = true;
       String id = peer();
-      if (listener != null) {
-        listener.onRemoteUserEnterRoom(id);
-      }
-      if (videoCall && listener != null) {
-        listener.onUserVideoAvailable(id, true);
+      tell(listener -> listener.onRemoteUserEnterRoom(id));
+      if (videoCall) {
+        tell(listener -> listener.onUserVideoAvailable(id, true));
       }
     });
   }
@@ -247,12 +222,8 @@ public class TRTCCloud {
         statistics.remoteArray.add(new TRTCStatistics.TRTCRemoteStatistics());
         remote.add(quality(peer()));
       }
-      if (listener != null) {
-        listener.onStatistics(statistics);
-      }
-      if (listener != null) {
-        listener.onNetworkQuality(quality(userId), remote);
-      }
+      tell(listener -> listener.onStatistics(statistics));
+      tell(listener -> listener.onNetworkQuality(quality(userId), remote));
       statistics(room);
     });
   }
@@ -262,6 +233,12 @@ public class TRTCCloud {
     quality.userId = userId;
     quality.quality = QUALITY_EXCELLENT;
     return quality;
+  }
+
+  private void tell(Consumer<TRTCCloudListener> call) {
+    if (listener != null) {
+      call.accept(listener);
+    }
   }
 
   private void later(final int room, long delayMs, final Runnable callback) {

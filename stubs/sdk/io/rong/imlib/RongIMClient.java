@@ -50,6 +50,7 @@ public class RongIMClient {
   private static final int TIMEOUT_MS = 15000;
 
   private static final RongIMClient INSTANCE = new RongIMClient();
+  private static final Handler MAIN = new Handler(Looper.getMainLooper());
   private static final Map<String, Class<? extends MessageContent>> messageTypes = new HashMap<>();
   private static final List<OnReceiveMessageWrapperListener> receiveListeners = new ArrayList<>();
   private static volatile String server;
@@ -126,11 +127,7 @@ public class RongIMClient {
   public void sendMessage(
       Message message, String pushContent, String pushData, IRongCallback.ISendMessageCallback callback) {
     onStore(localStore -> {
-      message.setSenderUserId(userId);
-      message.setMessageDirection(Message.MessageDirection.SEND);
-      message.setSentStatus(Message.SentStatus.SENDING);
-      message.setSentTime(System.currentTimeMillis());
-      localStore.add(message);
+      storeOutgoing(localStore, message, Message.SentStatus.SENDING, System.currentTimeMillis());
       callback.onAttached(message);
       String content = new String(message.getContent().encode(), StandardCharsets.UTF_8);
       relay(message.getTargetId(), message.getObjectName(), content, message.getSentTime(), answer -> {
@@ -150,15 +147,18 @@ public class RongIMClient {
   /** Stores a message as sent by the connected user without sending it. */
   public void insertOutgoingMessage(Conversation.ConversationType type, String targetId, Message.SentStatus sentStatus,
       MessageContent content, long sentTime, ResultCallback<Message> callback) {
-    run(callback, localStore -> {
-      Message message = Message.obtain(targetId, type, content);
-      message.setSenderUserId(userId);
-      message.setMessageDirection(Message.MessageDirection.SEND);
-      message.setSentStatus(sentStatus);
-      message.setSentTime(sentTime);
-      localStore.add(message);
-      return message;
-    });
+    run(callback, localStore ->
+        storeOutgoing(localStore, Message.obtain(targetId, type, content), sentStatus, sentTime));
+  }
+
+  /** Stores message as sent by the connected user with this status and time. */
+  private Message storeOutgoing(LocalStore localStore, Message message, Message.SentStatus sentStatus, long sentTime) {
+    message.setSenderUserId(userId);
+    message.setMessageDirection(Message.MessageDirection.SEND);
+    message.setSentStatus(sentStatus);
+    message.setSentTime(sentTime);
+    localStore.add(message);
+    return message;
   }
 
   /** Replaces the stored content by a recall notice; a relayed message is recalled at the peer too. */
@@ -169,11 +169,7 @@ public class RongIMClient {
         callback.onError(ErrorCode.MESSAGE_NOT_FOUND);
         return;
       }
-      Runnable recall = () -> {
-        RecallNotificationMessage notice = new RecallNotificationMessage(userId, stored.getContent());
-        stored.setContent(notice);
-        callback.onSuccess(notice);
-      };
+      Runnable recall = () -> callback.onSuccess(recallNotice(stored, userId));
       if (stored.getUId() == null) {
         recall.run();
       } else {
@@ -378,21 +374,18 @@ public class RongIMClient {
         JSONObject answer = request("im/connect?" + query("im_token", imToken), null, timeoutMs);
         if ("ok".equals(answer.optString("status"))) {
           String id = answer.optString("user_id");
-          post(() -> opened(current, imToken, id, callback));
+          postIfCurrent(current, () -> opened(current, imToken, id, callback));
           return;
         }
       } catch (IOException | JSONException e) {
         error = ConnectionErrorCode.NETWORK_UNAVAILABLE;
       }
       ConnectionErrorCode code = error;
-      post(() -> callback.onError(code));
+      postIfCurrent(current, () -> callback.onError(code));
     }, "im-connect").start();
   }
 
   private void opened(int current, String imToken, String id, ConnectCallback callback) {
-    if (current != connection.get()) {
-      return;
-    }
     token = imToken;
     userId = id;
     LocalStore localStore = stores.computeIfAbsent(server + " " + id, key -> new LocalStore());
@@ -410,27 +403,23 @@ public class RongIMClient {
       try {
         JSONObject answer = request("im/pull?" + query("im_token", imToken, "after", String.valueOf(after)), null, TIMEOUT_MS);
         if (!"ok".equals(answer.optString("status"))) {
-          post(() -> changeStatusOf(current, ConnectionStatusListener.ConnectionStatus.TOKEN_INCORRECT));
+          postIfCurrent(current, () -> changeStatus(ConnectionStatusListener.ConnectionStatus.TOKEN_INCORRECT));
           return;
         }
         if (!online) {
           online = true;
-          post(() -> changeStatusOf(current, ConnectionStatusListener.ConnectionStatus.CONNECTED));
+          postIfCurrent(current, () -> changeStatus(ConnectionStatusListener.ConnectionStatus.CONNECTED));
         }
         JSONArray list = answer.optJSONArray("list");
         for (int i = 0; list != null && i < list.length(); i++) {
           JSONObject record = list.getJSONObject(i);
           after = Math.max(after, record.optLong("seq"));
-          post(() -> {
-            if (current == connection.get()) {
-              receive(localStore, record);
-            }
-          });
+          postIfCurrent(current, () -> receive(localStore, record));
         }
       } catch (IOException | JSONException e) {
         if (online) {
           online = false;
-          post(() -> changeStatusOf(current, ConnectionStatusListener.ConnectionStatus.NETWORK_UNAVAILABLE));
+          postIfCurrent(current, () -> changeStatus(ConnectionStatusListener.ConnectionStatus.NETWORK_UNAVAILABLE));
         }
       }
       try {
@@ -497,14 +486,20 @@ public class RongIMClient {
   private void recalled(LocalStore localStore, String senderId, String messageUId) {
     for (Message message : localStore.conv(Conversation.ConversationType.PRIVATE, senderId).messages) {
       if (messageUId.equals(message.getUId())) {
-        RecallNotificationMessage notice = new RecallNotificationMessage(senderId, message.getContent());
-        message.setContent(notice);
+        RecallNotificationMessage notice = recallNotice(message, senderId);
         if (recallListener != null) {
           recallListener.onMessageRecalled(message, notice);
         }
         return;
       }
     }
+  }
+
+  /** Replaces message's content by a notice that operatorId recalled it. */
+  private static RecallNotificationMessage recallNotice(Message message, String operatorId) {
+    RecallNotificationMessage notice = new RecallNotificationMessage(operatorId, message.getContent());
+    message.setContent(notice);
+    return notice;
   }
 
   /** POSTs a record to im/send on the send thread; done or failed then runs on the main looper. */
@@ -559,12 +554,6 @@ public class RongIMClient {
     return query.toString();
   }
 
-  private void changeStatusOf(int current, ConnectionStatusListener.ConnectionStatus status) {
-    if (current == connection.get()) {
-      changeStatus(status);
-    }
-  }
-
   private static void changeStatus(ConnectionStatusListener.ConnectionStatus status) {
     if (connectionStatusListener != null) {
       connectionStatusListener.onChanged(status);
@@ -572,7 +561,16 @@ public class RongIMClient {
   }
 
   private static void post(Runnable runnable) {
-    new Handler(Looper.getMainLooper()).post(runnable);
+    MAIN.post(runnable);
+  }
+
+  /** Posts runnable to the main looper, where it runs only if connection current is still the latest. */
+  private void postIfCurrent(int current, Runnable runnable) {
+    post(() -> {
+      if (current == connection.get()) {
+        runnable.run();
+      }
+    });
   }
 
   private static Thread daemon(Runnable runnable, String name) {
