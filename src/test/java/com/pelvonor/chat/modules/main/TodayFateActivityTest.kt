@@ -61,7 +61,9 @@ class TodayFateActivityTest {
         main = Login.open(MainActivity::class.java)
         tap(shown("NewBodyDialog").requireDialog().findViewById(R.id.close))
         tap(shown("IndexChatUpDialog").requireDialog().findViewById(R.id.indexChatUpBtn))
-        val started = shadowOf(main).nextStartedActivityForResult
+        // the main screen may have asked for other pages first (e.g. the system's battery page)
+        val started = generateSequence { shadowOf(main).nextStartedActivityForResult }
+            .first { it.intent.component?.className == TodayFateActivity::class.java.name }
         assertEquals(35, started.requestCode)
         request = started.intent
         fate = Robolectric.buildActivity(TodayFateActivity::class.java, request).setup().get()
