@@ -7,12 +7,14 @@ package com.pelvonor.chat.server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONPath;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -87,7 +89,11 @@ public final class Backend {
     final List<Map<String, Object>> userMsgs = new ArrayList<>();
     final Map<Integer, MeRoutes.Post> dynamics = new LinkedHashMap<>();
     final List<Map<String, Object>> bottles = new ArrayList<>();
-    /** Uploaded files by path, served back on GET. */
+    /**
+     * The files served back on GET, by address (the path after the host): each uploaded file, and
+     * for each image address that seed.json names, placeholder.png (placeholder.webp, an animated
+     * one, for a .webp address) until something is stored there.
+     */
     final Map<String, byte[]> files = new HashMap<>();
     int nextUid = 10000, nextId = 1;
     boolean newUserTasks;
@@ -110,6 +116,11 @@ public final class Backend {
             users.put(u.id, u);
             nextUid = Math.max(nextUid, Integer.parseInt(u.id) + 1);
         }
+        JSONPath.paths(seed).values().forEach(value -> {
+            if (value instanceof String && ((String) value).matches("[\\w/.-]+\\.(png|jpe?g|webp|gif)")) {
+                files.putIfAbsent((String) value, placeholder(((String) value).endsWith(".webp") ? "webp" : "png"));
+            }
+        });
         for (Object item : seed.getJSONArray("bottles")) {
             Map<String, Object> bottle = o("id", nextId++, "created_at", System.currentTimeMillis() / 1000);
             bottle.putAll((JSONObject) item);
@@ -231,8 +242,11 @@ public final class Backend {
         Map<String, Object> answer;
         synchronized (this) {
             Handler handler = routes.get(path);
-            byte[] file = files.get(path);
+            byte[] file = path.startsWith("h5/") ? page(path, new Call(this, exchange)) : files.get(path);
             if (file != null) {
+                if (path.startsWith("h5/")) {
+                    exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                }
                 exchange.sendResponseHeaders(200, file.length);
                 try (OutputStream body = exchange.getResponseBody()) {
                     body.write(file);
@@ -259,6 +273,32 @@ public final class Backend {
         try (OutputStream body = exchange.getResponseBody()) {
             body.write(out);
         }
+    }
+
+    /** A placeholder image of the kind ("png", "webp"): one solid shape; the webp one moves it in two frames. */
+    private static byte[] placeholder(String kind) {
+        try (InputStream in = Backend.class.getResourceAsStream("/placeholder." + kind)) {
+            return in.readAllBytes();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The plain web page at an h5/* address: its title (the page's name) and the parameters it got. */
+    private static byte[] page(String path, Call call) {
+        String title = path.substring(3).replaceFirst("\\.html$", "");
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(title)
+                + "</title></head><body><h1>" + escape(title) + "</h1><ul>");
+        call.params.forEach((key, values) -> {
+            if (!key.isEmpty()) {
+                html.append("<li>").append(escape(key)).append(" = ").append(escape(String.join(", ", values))).append("</li>");
+            }
+        });
+        return html.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     private Map<String, Object> answer(String path, Handler handler, Call call) {

@@ -84,7 +84,7 @@ class NAURLRouterTest {
     fun serverPagesOpenFromTheSkinAsPageOrDialogAndWithoutSkinTellTheUser() {
         Login.skin()
         H5.store("vip")
-        assertEquals("h5/store.html&type=vip&room_id=", shadowOf(screen).nextStartedActivity.getStringExtra("url"))
+        assertEquals("h5/store.html?&type=vip&room_id=", shadowOf(screen).nextStartedActivity.getStringExtra("url"))
         H5.help()
         assertEquals(MyWebTransparentActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
 

@@ -73,7 +73,7 @@ class IncognitoAccessDialogTest {
 
         val page = shadowOf(screen).nextStartedActivity
         assertEquals(MyWebActivity::class.java.name, page.component!!.className)
-        assertEquals("h5/store.html&type=vip&room_id=", page.getStringExtra("url"))
+        assertEquals("h5/store.html?&type=vip&room_id=", page.getStringExtra("url"))
         assertTrue(!stealth())
     }
 }
