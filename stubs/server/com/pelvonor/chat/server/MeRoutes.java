@@ -323,10 +323,11 @@ final class MeRoutes {
             b.bottles.add(o("id", b.nextId++, "uid", me.id, "content", c.s("content"), "created_at", System.currentTimeMillis() / 1000));
             return null;
         });
+        // The bottle screen reads a failed pick-up as status "err", not the "error" of other answers.
         b.on("bottle/find", c -> {
             User me = today(c.me());
             if (me.bottlesFished >= b.seed.getJSONObject("bottle").getIntValue("fishing")) {
-                throw new Fail("no_chance", "No more fishing today");
+                return o("status", "err", "err_code", "no_chance", "err_msg", "No more fishing today");
             }
             me.bottlesFished++;
             List<Map<String, Object>> floating = new ArrayList<>();
@@ -336,7 +337,7 @@ final class MeRoutes {
                 }
             }
             if (floating.isEmpty()) {
-                throw new Fail("no_bottle", "Only water this time");
+                return o("status", "err", "err_code", "no_bottle", "err_msg", "Only water this time");
             }
             Map<String, Object> bottle = floating.get(b.random.nextInt(floating.size()));
             bottle.put("picked_by", me.id);

@@ -309,7 +309,7 @@ public class DriftBottleActivity extends BaseActivity {
                             new DriftBottleOpenBottleDialog(DriftBottleActivity.this, isDayTime, bottle, mbg).show();
                             setPickUpViewState();
                             playMusic();
-                        } else if (status.equalsIgnoreCase("error")) {
+                        } else if (status.equalsIgnoreCase("err")) {
                             if (response.has("err_msg")) {
                                 new DriftBottleErrorDialog(DriftBottleActivity.this, response.getString("err_msg")).show();
                                 setPickUpViewState();
