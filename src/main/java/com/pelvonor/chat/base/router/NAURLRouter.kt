@@ -95,7 +95,7 @@ object NAURLRouter {
                     startMainActivityTab(context, "msg_list")
                 }
                 Path.PATH_AUTH_REAL -> {
-                    AuthNameActivity.Companion.startActivity(context, true, false)
+                    AuthNameActivity.Companion.startActivity(context, true, false, false)
                 }
                 Path.PATH_FACE_AUTH -> {
                     val token = uri.getQueryParameter("token") ?: return

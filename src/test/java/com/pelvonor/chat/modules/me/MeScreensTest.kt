@@ -121,21 +121,31 @@ class MeScreensTest {
     }
 
     @Test
-    fun realNameTakesAGoodIdToFaceVerificationRefusesABadOneAndBackLogsOutInLoginMode() {
-        Login.quick(backend, "13800000012")
+    fun realNameSubmitsASpacedIdShowsTheFaceCheckFailureAndBackLogsOutOnlyInLoginMode() {
+        val uid = Login.quick(backend, "13800000012")
         val auth = open { NAURLRouter.routeUrl(it, "route://auth/real") } as AuthNameActivity
         assertTrue(TestHost.idleUntil { auth.findViewById<View>(R.id.cl_real_name).visibility == View.VISIBLE })
         auth.findViewById<CheckBox>(R.id.checkbox_greement).isChecked = true
+        val id = auth.findViewById<InputItemView>(R.id.met_idcard).input
         TestHost.type(auth.findViewById<InputItemView>(R.id.met_name).input, "Li Ming")
-        TestHost.type(auth.findViewById<InputItemView>(R.id.met_idcard).input, "110105194912310021")
+        TestHost.type(id, "110105194912310021")
+        assertEquals("110105 19491231 0021", id.text.toString())
+        assertTrue(auth.findViewById<View>(R.id.tv_btn_submit).isEnabled)
         TestHost.tap(auth.findViewById(R.id.tv_btn_submit))
         assertEquals(auth.getString(R.string.pls_input_right_id_num), ShadowToast.getTextOfLatestToast())
         assertEquals("0", TestHost.call("auth/page", "&type=card").getString("is_auth_finish"))
 
-        TestHost.type(auth.findViewById<InputItemView>(R.id.met_idcard).input, "11010519491231002X")
+        TestHost.type(id, "11010519491231002X")
         TestHost.tap(auth.findViewById(R.id.tv_btn_submit))
-        assertEquals(RealAuthActivity::class.java.name, TestHost.next(auth).javaClass.name)
+        val face = TestHost.next(auth)
+        assertEquals(RealAuthActivity::class.java.name, face.javaClass.name)
         assertEquals("1", TestHost.call("auth/page", "&type=card").getString("is_auth_finish"))
+        face.onBackPressed()
+        shadowOf(auth).receiveResult(face.intent, shadowOf(face).resultCode, shadowOf(face).resultIntent)
+        assertTrue(TestHost.texts(lastDialog()).any { it.startsWith("人脸比对失败") })
+        TestHost.tap(auth.findViewById(R.id.ll_back))
+        assertTrue(auth.isFinishing)
+        assertEquals(uid, PreferenceManager.getInstance().userId)
 
         AuthNameActivity.startActivity(host, isToLoginActivity = true)
         val loginMode = TestHost.next(host)

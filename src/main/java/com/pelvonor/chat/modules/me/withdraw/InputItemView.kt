@@ -13,8 +13,9 @@ class InputItemView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     val input = EditText(context)
 
+    /** The text without spaces: those that autoBlank puts into an ID number only group it for reading. */
     val inputText: String
-        get() = input.text.toString()
+        get() = input.text.toString().replace(" ", "")
 
     init {
         val a = context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.hint))
