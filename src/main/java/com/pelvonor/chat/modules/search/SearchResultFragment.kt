@@ -7,12 +7,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
+import com.jiandanlangman.requester.post
 import com.pelvonor.chat.R
 
 /**
- * The results of one search (argument "keywords"): puts SearchMessageFragment for the keyword into
- * the activity's container, and takes it and its "more" pages away again with itself. A touch on
- * the results hides the keyboard (onHideKeyboard).
+ * The results of one search (argument "keywords"): tells the server of the search (search/index,
+ * which keeps it in the history SearchFragment shows), puts SearchMessageFragment for the keyword
+ * into the activity's container, and takes it and its "more" pages away again with itself. A
+ * touch on the results hides the keyboard (onHideKeyboard).
  */
 class SearchResultFragment(private val onHideKeyboard: () -> Unit = {}) : Fragment() {
 
@@ -27,6 +29,7 @@ class SearchResultFragment(private val onHideKeyboard: () -> Unit = {}) : Fragme
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val keyword = arguments?.getString("keywords") ?: return
+        post("search/index").addParam("keywords", keyword).start()
         parentFragmentManager.beginTransaction()
             .add(R.id.container, SearchMessageFragment.newInstance(keyword), PAGES[0])
             .commit()

@@ -76,8 +76,10 @@ class SearchActivityTest {
     private fun texts(list: RecyclerView, id: Int) = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(id).text }
 
     @Test
-    fun historyChipSearchesAndClearEmptiesIt() {
-        listOf("Lina", "Kai").forEach { ChatUsers.post(backend, "search/index?uid=${ann.uid}&token=${ann.token}&keywords=$it", "") }
+    fun searchesShowInTheHistoryWhoseChipSearchesAndClearEmptiesIt() {
+        val first = openSearch()
+        listOf("Lina", "Kai").forEach { search(first, it) }
+        assertTrue(TestHost.idleUntil { TestHost.call("search/index").getJSONArray("search_history").length() == 2 })
         val screen = openSearch()
         val chips = screen.findViewById<RecyclerView>(R.id.searchHistory)
         assertTrue(TestHost.idleUntil { chips.adapter!!.itemCount == 2 })
