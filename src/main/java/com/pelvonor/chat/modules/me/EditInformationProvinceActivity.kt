@@ -4,8 +4,12 @@ import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import com.pelvonor.chat.R
+import com.pelvonor.chat.refactor.module.me.task.BottomDoubleWheelAreaDialogs
 
-/** Edits the province and city (extras province and city out). */
+/**
+ * The province and city (extras province and city out), picked on the area picker, which opens
+ * with the screen and on a tap of either field.
+ */
 class EditInformationProvinceActivity : EditInformationTextActivity() {
     override val titleRes = R.string.city
     override val inKey = "province"
@@ -20,6 +24,16 @@ class EditInformationProvinceActivity : EditInformationTextActivity() {
         city.visibility = View.VISIBLE
         city.setHint(R.string.city)
         city.setText(intent.getStringExtra("city").orEmpty())
+        for (field in listOf(text, city)) {
+            field.isFocusable = false
+            field.setOnClickListener { pick() }
+        }
+        pick()
+    }
+
+    private fun pick() = BottomDoubleWheelAreaDialogs().show(this) { province, city ->
+        text.setText(province)
+        this.city.setText(city)
     }
 
     override fun result() = super.result().putExtra("city", city.text.toString().trim().ifEmpty { text.text.toString().trim() })

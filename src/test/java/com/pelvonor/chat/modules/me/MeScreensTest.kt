@@ -105,6 +105,23 @@ class MeScreensTest {
     }
 
     @Test
+    fun aProvinceAndCityPickedOnTheAreaPickerAreSaved() {
+        Login.quick(backend, "13800000017")
+        val edit = Robolectric.buildActivity(EditProfileActivity::class.java).setup().get()
+        TestHost.tap(edit.findViewById(R.id.city))
+        val place = TestHost.next(edit)
+        val wheel = lastDialog().findViewById<WheelView>(R.id.wheel_first_view_wv)
+        wheel.scrollTo(0, ((wheel.getChildAt(0) as ViewGroup).getChildAt(0).height) * 4)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
+        TestHost.tap(lastDialog().findViewById(R.id.bottom_dialog_save))
+        TestHost.tap(place.findViewById(R.id.topBarRightBtn))
+        shadowOf(edit).receiveResult(place.intent, shadowOf(place).resultCode, shadowOf(place).resultIntent)
+        val saved = { TestHost.call("user/edit-data").getJSONObject("data").let { it.getString("province") to it.getString("city") } }
+        assertTrue(TestHost.idleUntil { saved() == ("河北" to "石家庄") })
+        assertEquals("河北 石家庄", text(edit, R.id.tv_city))
+    }
+
+    @Test
     fun profilePhotosAddedFromThePickerAndMovedToTheFrontSaveThroughAvatarSet() {
         Login.quick(backend, "13800000016")
         val edit = Robolectric.buildActivity(EditProfileActivity::class.java).setup().get()
