@@ -213,6 +213,9 @@ final class AccountRoutes {
                         "is_finish", me.calls.contains(task.getString("done_by")) ? "1" : "0",
                         "button_text", task.get("button_text"));
             }
+            case "app_version":
+                // The version the server offers the caller (Backend.release); other users' app versions are not kept.
+                return u == me ? b.seed.get("app_version") : null;
             case "vip_level_data":
                 return PayRoutes.vipLevels(b, u);
             case "magisk_change":

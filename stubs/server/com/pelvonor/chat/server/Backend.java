@@ -222,6 +222,11 @@ public final class Backend {
         index.addAll(1, seed.getJSONObject("pop").getJSONArray("index_extra"));
     }
 
+    /** Publishes a newer app version; user/info's app_version answers it from then on (seed: the app's own version). */
+    public synchronized void release(int versionCode, String versionName) {
+        seed.getJSONObject("app_version").putAll(o("version_code", versionCode, "version_name", versionName));
+    }
+
     /** new_user_task_info from then on follows the user's tasks (seed new_user_tasks) instead of the seed's fixed task. */
     public synchronized void newUserTasks() {
         newUserTasks = true;

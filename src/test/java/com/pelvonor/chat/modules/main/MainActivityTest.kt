@@ -22,6 +22,7 @@ import com.pelvonor.chat.modules.login.Login
 import com.pelvonor.chat.modules.me.BindPhoneActivity
 import com.pelvonor.chat.modules.me.editprofile.EditProfileActivity
 import com.pelvonor.chat.modules.search.SearchActivity
+import com.pelvonor.chat.modules.widgets.MessageDialog
 import com.pelvonor.chat.refactor.module.avchat.AVChatManager
 import com.pelvonor.chat.server.Backend
 import io.rong.imlib.RongIMClient
@@ -175,6 +176,14 @@ class MainActivityTest {
 
         controller.newIntent(Intent().putExtra("notification_action", "route://search"))
         started(SearchActivity::class.java)
+    }
+
+    @Test
+    fun aNewerAppVersionOnTheServerShowsTheUpdatePrompt() {
+        Login.quick(backend, "13800000018")
+        backend.release(2, "1.1")
+        start()
+        assertTrue(idleUntil { ShadowDialog.getShownDialogs().any { it is MessageDialog && main.getString(R.string.new_version, "1.1") in TestHost.texts(it.window!!.decorView) } })
     }
 
     @Test
