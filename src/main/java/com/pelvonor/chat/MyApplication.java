@@ -28,6 +28,8 @@ import java.util.Map;
 public class MyApplication extends Application {
     /** Where the app's server is when nothing else was set. */
     public static final String DEFAULT_HOST = "http://127.0.0.1:8080/";
+    /** Where the server's message broker is when nothing else was set. */
+    public static final String DEFAULT_MQTT_HOST = "tcp://127.0.0.1:1883";
 
     public static Context applicationContext;
     public static boolean isAppOnForeground;
@@ -59,6 +61,7 @@ public class MyApplication extends Application {
         RefactorLibrary.iBridgeListener = AppBridgeListener.INSTANCE;
         Fresco.initialize(this);
         Apis.INSTANCE.setHosts(DEFAULT_HOST, DEFAULT_HOST);
+        Apis.INSTANCE.setMqttHost(DEFAULT_MQTT_HOST);
         IMManager.INSTANCE.init(this);
         RongCloudHelper.INSTANCE.init(this, RongCloudHelper.appkey, "", "", "", "", isShengYue(), ChatReceivedHandle.Companion.getInstance());
         PushUtil.getInstance();

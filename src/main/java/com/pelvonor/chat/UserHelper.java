@@ -16,6 +16,7 @@ import com.pelvonor.chat.modules.BaseLoginActivity;
 import com.pelvonor.chat.modules.im.IMManager;
 import com.pelvonor.chat.refactor.module.rongim.RongCloudHelper;
 import com.pelvonor.chat.refactor.net.Apis;
+import com.pelvonor.chat.refactor.net.msgservice.MsgService;
 import com.pelvonor.chat.refactor.pub.PopLoading;
 import com.pelvonor.chat.utils.ApiUtils;
 
@@ -165,16 +166,22 @@ public class UserHelper {
         return "1".equals(PreferenceManager.getInstance().sp().getString("is_auth_face", "0"));
     }
 
-    /** Copies the user into the IM layer, points the IM client at the API host and connects it. */
+    /**
+     * Copies the user into the IM layer, points the IM client at the API host and connects it;
+     * connects the message service as the user.
+     */
     public static void connectIm() {
         IMManager.INSTANCE.updateUserInfo();
         RongIMClient.setServerInfo(Apis.INSTANCE.getApiHost(), Apis.INSTANCE.getAssetHost());
         RongCloudHelper.INSTANCE.login(false, null);
+        PreferenceManager pm = PreferenceManager.getInstance();
+        MsgService.connect(pm.getUserId(), pm.getUserToken());
     }
 
     /** Forgets the user and opens the login screen. */
     public void logout(Context context) {
         RongCloudHelper.INSTANCE.logout();
+        MsgService.logout();
         PreferenceManager.getInstance().clearUser();
         user = null;
         listeners.clear();

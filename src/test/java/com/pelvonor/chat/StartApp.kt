@@ -16,8 +16,9 @@ import java.io.File
 import java.io.FileOutputStream
 
 /**
- * Starts the app in its host (README: the start command): the backend stand-in, the launcher
- * screen, and with -Dphone=<11 digits> the phone login through to the main screen.
+ * Starts the app in its host (README: the start command): the backend stand-in with its MQTT
+ * broker, the launcher screen, and with -Dphone=<11 digits> the phone login through to the main
+ * screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,6 +27,7 @@ class StartApp {
     @Test
     fun start() {
         val backend = TestHost.startBackend()
+        println("Backend stand-in: ${backend.url()}, its MQTT broker: ${backend.mqttUrl()}")
         try {
             var screen: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
             screen = TestHost.next(screen)

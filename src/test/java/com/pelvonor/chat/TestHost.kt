@@ -31,6 +31,7 @@ object TestHost {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         val backend = Backend.start(0)
         Apis.setHosts(backend.url(), backend.url())
+        Apis.mqttHost = backend.mqttUrl()
         RongIMClient.setServerInfo(backend.url(), backend.url())
         return backend
     }

@@ -1,7 +1,8 @@
 // Backend stand-in (test code only, never part of the app): a small HTTP server on 127.0.0.1 that
 // keeps users, sessions and everything the app posts in memory and answers in the app's envelope
 // ({"status":"ok",...} or {"status":"error","err_code",...}). Data no job of the app can create
-// comes from seed.json beside this file.
+// comes from seed.json beside this file. Its MQTT broker (Broker) starts and stops with it and
+// carries the messages that its routes cause to the users' apps.
 package com.pelvonor.chat.server;
 
 import com.alibaba.fastjson.JSON;
@@ -61,6 +62,8 @@ public final class Backend {
         /** Fan clubs joined: owner uid -> the club card; clubPick is the owner uid of the worn badge. */
         final Map<String, Map<String, Object>> clubs = new LinkedHashMap<>();
         String clubPick = "", bottleDay = "";
+        /** The other user of the current call or date (room/dating-in), told when it ends. */
+        String datingWith = "";
         int bottlesThrown, bottlesFished;
         /** Gifts received: gift id -> number. */
         final Map<String, Integer> giftsIn = new LinkedHashMap<>();
@@ -94,6 +97,7 @@ public final class Backend {
     long imSeq;
     private final HttpServer server;
     private final ServerSocket front;
+    private final Broker broker;
 
     /** Starts the server on 127.0.0.1; port 0 takes a free port. */
     public static Backend start(int port) throws IOException {
@@ -119,6 +123,7 @@ public final class Backend {
         ChatRoutes.add(this);
         PayRoutes.add(this);
         MeRoutes.add(this);
+        broker = new Broker(this);
         front = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
@@ -177,7 +182,13 @@ public final class Backend {
         return "http://127.0.0.1:" + port() + "/";
     }
 
+    /** The broker's address for Apis.mqttHost. */
+    public String mqttUrl() {
+        return "tcp://127.0.0.1:" + broker.port();
+    }
+
     public void stop() {
+        broker.stop();
         try {
             front.close();
         } catch (IOException e) {
@@ -379,10 +390,24 @@ public final class Backend {
         return record;
     }
 
+    /** Sends a server message of the type to the user's app through the broker. */
+    void push(User to, String type, Map<String, Object> message) {
+        message.put("type", type);
+        broker.publish(to.id, message);
+    }
+
+    /** Sends a "pop" message: PopHelper's PopBean (broad_cast, title, text, ...) as JSON text under "data", shown on any page. */
+    void pop(User to, Map<String, Object> bean) {
+        bean.putAll(o("is_show", 1, "pop_position", "*"));
+        push(to, "pop", o("data", json(bean)));
+    }
+
     /**
      * Stores a chat message (the JSON the app reads as a message) and relays it to the receiver's
      * IM queue as a "BT:TxtMsg" whose content carries the message JSON. Two users who have both
-     * written to each other become close friends.
+     * written to each other become close friends. The first message to someone who hasn't
+     * written back asks the receiver for a gift that makes them best friends (RequireBestFriend);
+     * the reply that makes them friends tells both that their friend level rose (friend_level_up).
      */
     Map<String, Object> message(User from, User to, Map<String, Object> data) {
         if (to.black.contains(from.id)) {
@@ -394,10 +419,19 @@ public final class Backend {
                 "created_at_ms", now, "state", 0, "push", 1, "unread", 1, "data", data);
         messages.add(msg);
         relay(from.id, to.id, "BT:TxtMsg", json(o("content", json(msg), "s_t_ms", String.valueOf(now))), now);
-        from.wroteTo.add(to.id);
+        boolean first = from.wroteTo.add(to.id);
         if (to.wroteTo.contains(from.id)) {
-            from.friends.add(to.id);
-            to.friends.add(from.id);
+            if (from.friends.add(to.id)) {
+                to.friends.add(from.id);
+                for (User u : List.of(from, to)) {
+                    User other = u == from ? to : from;
+                    pop(u, o("broad_cast", "friend_level_up", "from_uid", from.id, "to_uid", to.id,
+                            "title", "You and " + other.p.get("nickname") + " are close friends now"));
+                }
+            }
+        } else if (first) {
+            pop(to, o("broad_cast", "RequireBestFriend", "from_uid", from.id, "to_uid", to.id,
+                    "list", json(o("uid", from.id, "gift", seed.getJSONArray("gifts").getJSONObject(0)))));
         }
         return msg;
     }

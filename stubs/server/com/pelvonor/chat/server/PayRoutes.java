@@ -32,11 +32,15 @@ final class PayRoutes {
             pay(me, b.seed.getJSONObject("call_price").getIntValue(c.s("type")));
             me.p.put("is_in_dating", "1");
             me.p.put("call_type", c.s("type"));
+            b.pop(to, o("broad_cast", "IncomingCall", "from_uid", me.id, "to_uid", to.id,
+                    "title", me.p.get("nickname") + " is calling you", "text", "A " + c.s("type") + " call"));
             return o("data", o("chat_room_id", b.nextId++, "coin_chat_id", me.id + "-" + to.id + "-" + System.currentTimeMillis(),
                     "room_background", to.p.get("avatar")));
         });
         b.on("room/dating-in", c -> {
-            User to = c.user("to_uid");
+            User me = c.me(), to = c.user("to_uid");
+            me.datingWith = to.id;
+            to.datingWith = me.id;
             JSONObject gift = b.seed.getJSONArray("gifts").getJSONObject(0);
             return o("nickname", to.p.get("nickname"), "avatar", to.p.get("avatar"), "lucky_star", o("is_show", 1, "gift_id", gift.get("id"),
                     "intro", "Lucky star: " + gift.get("name"), "intro_small", gift.get("price") + " coins", "luck", "1", "icon", gift.get("filename")));
@@ -62,7 +66,14 @@ final class PayRoutes {
             return o("data", list);
         });
         b.on("room/end-dating", c -> {
-            c.me().p.put("is_in_dating", "0");
+            // The other user of the date is told that it ended.
+            User me = c.me(), other = b.users.get(me.datingWith);
+            me.p.put("is_in_dating", "0");
+            me.datingWith = "";
+            if (other != null && other.datingWith.equals(me.id)) {
+                other.datingWith = "";
+                b.push(other, "end_dating", o("from_uid", me.id));
+            }
             return null;
         });
         b.on("gift-log/create", c -> {

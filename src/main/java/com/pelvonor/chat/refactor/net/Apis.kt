@@ -218,6 +218,8 @@ object Apis {
     // 真实地址
     var apiHost: String = ""
     var assetHost: String = ""
+    /** The message service's broker (MsgService), e.g. "tcp://127.0.0.1:1883". */
+    var mqttHost: String = ""
 
     /**
      * A null or empty argument leaves the current host unchanged. Each host is updated

@@ -79,6 +79,8 @@ class FirstRecharge1YuanHelperTest {
         // the offer was made: from then on the helper listens for the server's pop messages
         assertTrue(idleUntil { !PreferenceManager.getInstance().showFirstRecharge1YuanGift })
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // the user pays meanwhile
+        // no route of the backend stand-in causes these two messages (billing answers unpaid), so
+        // the test hands them to MsgCenter as the message service would
         val gifts = listOf(mapOf("icon" to "gift/coin.png", "text" to "60 coins"))
         MsgCenter.onMessage("pop", JSONObject().put("data", JSONObject(mapOf("broad_cast" to "FirstMaiSuccess",
             "title" to "Recharge done", "list" to gifts)).toString()))

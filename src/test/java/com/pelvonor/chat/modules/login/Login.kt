@@ -13,6 +13,7 @@ import com.pelvonor.chat.TestHost
 import com.pelvonor.chat.UserHelper
 import com.pelvonor.chat.modules.SplashActivity
 import com.pelvonor.chat.modules.index.SystemSkinHelper
+import com.pelvonor.chat.refactor.net.msgservice.MsgService
 import com.pelvonor.chat.server.Backend
 import io.rong.imlib.RongIMClient
 import org.junit.Assert.assertTrue
@@ -77,8 +78,8 @@ object Login {
 
     /**
      * Asks for the SMS code, then UserHelper.loginByPhone stores the user (replacing the one
-     * stored before) as the code screen does; waits until the IM client is connected as that user
-     * and closes the screen it used; returns the uid.
+     * stored before) as the code screen does; waits until the IM client and the message service
+     * are connected as that user and closes the screen it used; returns the uid.
      */
     fun quick(backend: Backend, phone: String): Int {
         URL(backend.url() + "user/sms?type=login&phone=$phone").readText()
@@ -87,7 +88,8 @@ object Login {
         val screen = Robolectric.buildActivity(Activity::class.java).setup()
         UserHelper.getInstance().loginByPhone(screen.get(), backend.smsCode("login", phone), phone)
         assertTrue("login of $phone", TestHost.idleUntil {
-            prefs.userToken.let { !it.isNullOrEmpty() && it != before } && RongIMClient.getInstance().currentUserId == prefs.userId.toString()
+            prefs.userToken.let { !it.isNullOrEmpty() && it != before } && RongIMClient.getInstance().currentUserId == prefs.userId.toString() &&
+                MsgService.online
         })
         screen.pause().stop().destroy()
         return prefs.userId

@@ -19,6 +19,7 @@ import com.pelvonor.chat.modules.im.ChatUsers
 import com.pelvonor.chat.modules.im.ui.chat.ChatActivity
 import com.pelvonor.chat.modules.index.dating.MatchActivity
 import com.pelvonor.chat.modules.login.Login
+import com.pelvonor.chat.modules.login.find
 import com.pelvonor.chat.modules.me.BindPhoneActivity
 import com.pelvonor.chat.modules.me.editprofile.EditProfileActivity
 import com.pelvonor.chat.modules.search.SearchActivity
@@ -143,6 +144,8 @@ class MainActivityTest {
         tap(view(R.id.drawBtn))
 
         shown("RedPacketIncomeDialogFragment")
+        // the server's prize message, through the broker, shows on the screen on top
+        assertTrue(idleUntil { ShadowDialog.getShownDialogs().any { find(it.window!!.decorView, TextView::class.java, "Task prize") != null } })
         assertTrue(idleUntil { title.text.toString() == "Complete your profile" })
         tap(view(R.id.newUserTask))
         started(EditProfileActivity::class.java)

@@ -7,17 +7,15 @@ import com.pelvonor.chat.R
 import com.pelvonor.chat.TestHost
 import com.pelvonor.chat.TestHost.idleUntil
 import com.pelvonor.chat.TestHost.tap
+import com.pelvonor.chat.modules.im.ChatUsers
 import com.pelvonor.chat.modules.im.repository.MessageRepository
 import com.pelvonor.chat.modules.login.Login
 import com.pelvonor.chat.modules.me.BindPhoneActivity
 import com.pelvonor.chat.refactor.module.avchat.AVChatNewActivity
-import com.pelvonor.chat.refactor.net.msgservice.MsgCenter
 import com.pelvonor.chat.server.Backend
 import io.rong.imlib.RongIMClient
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -26,17 +24,23 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 4 job 8: the server's "pop" messages, handed on by MsgCenter, open their popups. */
+/**
+ * Issue 4 job 8 and issue 15: the server's "pop" messages, which the backend's broker sends when
+ * another user's action causes them, reach the app through the message service and open their
+ * popups.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PopHelperTest {
     private lateinit var backend: Backend
     private lateinit var screen: BindPhoneActivity
-    private var me = 0
+    private lateinit var me: ChatUsers.User
+    private lateinit var other: ChatUsers.User
 
     @Before
     fun setUp() {
         backend = TestHost.startBackend()
-        me = Login.quick(backend, "13800000081")
+        other = ChatUsers.register(backend, "13800000082")
+        me = ChatUsers.login(backend, "13800000081")
         screen = Login.open(BindPhoneActivity::class.java)
     }
 
@@ -46,48 +50,45 @@ class PopHelperTest {
         backend.stop()
     }
 
-    private fun pop(broadCast: String, vararg more: Pair<String, Any>) = MsgCenter.onMessage("pop", JSONObject().put("data",
-        JSONObject(mapOf("broad_cast" to broadCast, "is_show" to 1, "pop_position" to "*") + more).toString()))
-
-    private fun shown(tag: String): DialogFragment? {
-        idleUntil(2000) { screen.supportFragmentManager.findFragmentByTag(tag) != null }
-        return screen.supportFragmentManager.findFragmentByTag(tag) as DialogFragment?
+    private fun shown(tag: String): DialogFragment {
+        assertTrue("$tag shows", idleUntil { screen.supportFragmentManager.findFragmentByTag(tag) != null })
+        return screen.supportFragmentManager.findFragmentByTag(tag) as DialogFragment
     }
 
     @Test
-    fun bestFriendRequestSendsTheGiftItAsksFor() {
-        val gift = JSONObject(mapOf("id" to "2", "name" to "Heart", "price" to 50, "filename" to "gift/heart.png"))
-        pop("RequireBestFriend", "list" to JSONObject().put("uid", "10001").put("gift", gift).toString())
+    fun firstMessageOfAnotherUserAsksForTheGiftThatMakesThemBestFriends() {
+        ChatUsers.sendText(backend, other, me, "hello")
 
-        val dialog = shown("NewRequireBestFriendDialog")!!
-        assertTrue(dialog.requireDialog().findViewById<TextView>(R.id.tvGiftDesc).text.contains("Heart"))
+        val dialog = shown("NewRequireBestFriendDialog")
+        assertTrue(dialog.requireDialog().findViewById<TextView>(R.id.tvGiftDesc).text.contains("Rose"))
         tap(dialog.requireDialog().findViewById(R.id.tvBtn))
 
         val sent = MessageRepository.getInstance().getMessageAction().value?.giftData
-        assertEquals("2", sent?.id)
-        assertEquals("10001", sent?.uid)
+        assertEquals("1", sent?.id)
+        assertEquals(other.uid, sent?.uid)
     }
 
     @Test
-    fun bestFriendLevelUpCallsTheOtherUser() {
+    fun replyThatMakesThemFriendsShowsTheLevelUpWhichCallsTheOtherUser() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-        pop("friend_level_up", "from_uid" to "10001", "to_uid" to me.toString())
+        TestHost.call("chat/send", "&to_uid=${other.uid}&content=hi")
+        ChatUsers.sendText(backend, other, me, "hi back")
 
-        tap(shown("BestFriendDialog")!!.requireDialog().findViewById(R.id.tvBtn))
+        tap(shown("BestFriendDialog").requireDialog().findViewById(R.id.tvBtn))
 
         val call = shadowOf(screen).nextStartedActivity
         assertEquals(AVChatNewActivity::class.java.name, call.component!!.className)
-        assertEquals(10001, call.getIntExtra("toUid", 0))
+        assertEquals(other.uid.toInt(), call.getIntExtra("toUid", 0))
         assertEquals("video", call.getStringExtra("callModel"))
     }
 
     @Test
-    fun prizeAndIncomingCallPopsShowTheirDialogsOnlyOnTheirPages() {
-        pop("TaskPrize", "pop_position" to "HomepageActivity")
-        assertNull(shown("RedPacketNewDialog"))
-        pop("RedPacket", "pop_position" to "BindPhoneActivity", "title" to "A red packet")
-        assertTrue(shown("RedPacketNewDialog") != null)
-        pop("IncomingCall", "from_uid" to "10001")
-        assertTrue(shown("IncomingCallDialog") != null)
+    fun callOfAnotherUserShowsWhoCallsAndRepliesInTheChat() {
+        ChatUsers.post(backend, "coin/chat-to?uid=${other.uid}&token=${other.token}", "to_uid=${me.uid}&type=video")
+
+        val dialog = shown("IncomingCallDialog").requireDialog()
+        assertEquals("User${other.uid} is calling you", dialog.findViewById<TextView>(R.id.tvPopTitle).text.toString())
+        tap(dialog.findViewById(R.id.tvPopBtn))
+        assertEquals(other.uid, ChatUsers.chatOpenedBy(screen).getStringExtra("uid"))
     }
 }

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Looper
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.gson.Gson
@@ -14,8 +13,7 @@ import com.pelvonor.chat.modules.speeddating.Helper.SpeedDatingConstants
 import com.pelvonor.chat.base.router.NAURLRouter
 import com.pelvonor.chat.UserSteps.Companion.tap
 import com.pelvonor.chat.UserSteps.Companion.waitFor
-import com.pelvonor.chat.refactor.net.msgservice.MsgCenter
-import org.json.JSONObject
+import com.pelvonor.chat.modules.im.ChatUsers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -54,10 +52,13 @@ class AvChatPushPopupWindowTest {
         assertEquals("refuse", answer)
         assertFalse(invite.isShowing)
 
-        val again = AvChatPushPopupWindow(steps.host.get(), lina).apply { show() }
-        MsgCenter.onMessage("end_dating", JSONObject())
-        shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(again.isShowing)
+        // another user's date with this user: that user's phone ends it, the server tells this app
+        val other = ChatUsers.register(steps.backend, "13700000074")
+        ChatUsers.post(steps.backend, "room/dating-in?uid=${other.uid}&token=${other.token}", "to_uid=${steps.uid}")
+        val again = AvChatPushPopupWindow(steps.host.get(), Gson().fromJson("""{"id":${other.uid},"nickname":"User${other.uid}",
+            |"age":20,"avatar":"","dating_cover":""}""".trimMargin(), SpeedDatingInfo::class.java)).apply { show() }
+        ChatUsers.post(steps.backend, "room/end-dating?uid=${other.uid}&token=${other.token}", "")
+        waitFor("the other side's end of the date") { !again.isShowing }
         assertEquals(steps.host.get().getString(R.string.chat_remote_is_cancel), ShadowToast.getTextOfLatestToast())
     }
 
