@@ -145,7 +145,7 @@ final class AccountRoutes {
             }
             me.claimed.add(c.s("code"));
             me.p.put("coins", Backend.num(me.p.get("coins")) + task.getIntValue("prize"));
-            b.pop(me, o("broad_cast", "TaskPrize", "title", "Task prize", "text", task.get("title") + ": " + task.get("prize") + " coins"));
+            b.pop(me, "*", o("broad_cast", "TaskPrize", "title", "Task prize", "text", task.get("title") + ": " + task.get("prize") + " coins"));
             return o("type", "red_packet_income", "data", o("title", task.get("title"), "money", task.get("prize") + " coins"));
         });
         b.on("user/get-rong-token", c -> Backend.withData(o("rongyun_token", c.me().imToken)));

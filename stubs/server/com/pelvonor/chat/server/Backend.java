@@ -396,9 +396,12 @@ public final class Backend {
         broker.publish(to.id, message);
     }
 
-    /** Sends a "pop" message: PopHelper's PopBean (broad_cast, title, text, ...) as JSON text under "data", shown on any page. */
-    void pop(User to, Map<String, Object> bean) {
-        bean.putAll(o("is_show", 1, "pop_position", "*"));
+    /**
+     * Sends a "pop" message: PopHelper's PopBean (broad_cast, title, text, ...) as JSON text under
+     * "data", shown on the pages named in position ("*": any).
+     */
+    void pop(User to, String position, Map<String, Object> bean) {
+        bean.putAll(o("is_show", 1, "pop_position", position));
         push(to, "pop", o("data", json(bean)));
     }
 
@@ -408,6 +411,7 @@ public final class Backend {
      * written to each other become close friends. The first message to someone who hasn't
      * written back asks the receiver for a gift that makes them best friends (RequireBestFriend);
      * the reply that makes them friends tells both that their friend level rose (friend_level_up).
+     * Both show on a chat screen.
      */
     Map<String, Object> message(User from, User to, Map<String, Object> data) {
         if (to.black.contains(from.id)) {
@@ -425,12 +429,12 @@ public final class Backend {
                 to.friends.add(from.id);
                 for (User u : List.of(from, to)) {
                     User other = u == from ? to : from;
-                    pop(u, o("broad_cast", "friend_level_up", "from_uid", from.id, "to_uid", to.id,
+                    pop(u, "ChatActivity", o("broad_cast", "friend_level_up", "from_uid", from.id, "to_uid", to.id,
                             "title", "You and " + other.p.get("nickname") + " are close friends now"));
                 }
             }
         } else if (first) {
-            pop(to, o("broad_cast", "RequireBestFriend", "from_uid", from.id, "to_uid", to.id,
+            pop(to, "ChatActivity", o("broad_cast", "RequireBestFriend", "from_uid", from.id, "to_uid", to.id,
                     "list", json(o("uid", from.id, "gift", seed.getJSONArray("gifts").getJSONObject(0)))));
         }
         return msg;

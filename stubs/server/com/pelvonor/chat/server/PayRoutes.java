@@ -32,7 +32,7 @@ final class PayRoutes {
             pay(me, b.seed.getJSONObject("call_price").getIntValue(c.s("type")));
             me.p.put("is_in_dating", "1");
             me.p.put("call_type", c.s("type"));
-            b.pop(to, o("broad_cast", "IncomingCall", "from_uid", me.id, "to_uid", to.id,
+            b.pop(to, "*", o("broad_cast", "IncomingCall", "from_uid", me.id, "to_uid", to.id,
                     "title", me.p.get("nickname") + " is calling you", "text", "A " + c.s("type") + " call"));
             return o("data", o("chat_room_id", b.nextId++, "coin_chat_id", me.id + "-" + to.id + "-" + System.currentTimeMillis(),
                     "room_background", to.p.get("avatar")));

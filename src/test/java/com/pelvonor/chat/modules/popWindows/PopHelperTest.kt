@@ -2,6 +2,7 @@ package com.pelvonor.chat.modules.popWindows
 
 import android.Manifest
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import com.pelvonor.chat.R
 import com.pelvonor.chat.TestHost
@@ -9,6 +10,7 @@ import com.pelvonor.chat.TestHost.idleUntil
 import com.pelvonor.chat.TestHost.tap
 import com.pelvonor.chat.modules.im.ChatUsers
 import com.pelvonor.chat.modules.im.repository.MessageRepository
+import com.pelvonor.chat.modules.im.ui.chat.ChatActivity
 import com.pelvonor.chat.modules.login.Login
 import com.pelvonor.chat.modules.me.BindPhoneActivity
 import com.pelvonor.chat.refactor.module.avchat.AVChatNewActivity
@@ -32,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class PopHelperTest {
     private lateinit var backend: Backend
-    private lateinit var screen: BindPhoneActivity
+    private lateinit var screen: AppCompatActivity
     private lateinit var me: ChatUsers.User
     private lateinit var other: ChatUsers.User
 
@@ -41,13 +43,18 @@ class PopHelperTest {
         backend = TestHost.startBackend()
         other = ChatUsers.register(backend, "13800000082")
         me = ChatUsers.login(backend, "13800000081")
-        screen = Login.open(BindPhoneActivity::class.java)
     }
 
     @After
     fun tearDown() {
         RongIMClient.getInstance().logout()
         backend.stop()
+    }
+
+    /** The chat screen with the other user, where the server's friend pops show. */
+    private fun openChat() {
+        ChatActivity.toChat(RuntimeEnvironment.getApplication(), other.uid)
+        screen = Login.open(ChatActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 
     private fun shown(tag: String): DialogFragment {
@@ -57,6 +64,7 @@ class PopHelperTest {
 
     @Test
     fun firstMessageOfAnotherUserAsksForTheGiftThatMakesThemBestFriends() {
+        openChat()
         ChatUsers.sendText(backend, other, me, "hello")
 
         val dialog = shown("NewRequireBestFriendDialog")
@@ -72,6 +80,7 @@ class PopHelperTest {
     fun replyThatMakesThemFriendsShowsTheLevelUpWhichCallsTheOtherUser() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         TestHost.call("chat/send", "&to_uid=${other.uid}&content=hi")
+        openChat()
         ChatUsers.sendText(backend, other, me, "hi back")
 
         tap(shown("BestFriendDialog").requireDialog().findViewById(R.id.tvBtn))
@@ -84,6 +93,7 @@ class PopHelperTest {
 
     @Test
     fun callOfAnotherUserShowsWhoCallsAndRepliesInTheChat() {
+        screen = Login.open(BindPhoneActivity::class.java)
         ChatUsers.post(backend, "coin/chat-to?uid=${other.uid}&token=${other.token}", "to_uid=${me.uid}&type=video")
 
         val dialog = shown("IncomingCallDialog").requireDialog()

@@ -4,6 +4,7 @@ import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.pelvonor.chat.MyApplication
 import com.pelvonor.chat.modules.popWindows.PopHelper
+import com.pelvonor.chat.refactor.base.ActivityList
 import org.json.JSONObject
 
 /**
@@ -22,9 +23,12 @@ object MsgCenter {
         receivers.remove(receiver)
     }
 
-    /** Delivers a server message of that type (e.g. "pop", "end_dating"). */
+    /**
+     * Delivers a server message of that type (e.g. "pop", "end_dating"). A popup needs a screen
+     * to show on: while no screen of the app shows, PopHelper doesn't get the "pop".
+     */
     fun onMessage(type: String, message: JSONObject) {
-        if (type == "pop") PopHelper.show(message)
+        if (type == "pop" && ActivityList.currentShowingActivity != null) PopHelper.show(message)
         for ((receiver, types) in receivers.entries.toList()) {
             if (type in types) receiver(type, message.toString(), message)
         }
