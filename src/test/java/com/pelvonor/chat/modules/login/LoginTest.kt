@@ -16,6 +16,7 @@ import com.pelvonor.chat.modules.SplashActivity
 import com.pelvonor.chat.modules.main.MainActivity
 import com.pelvonor.chat.modules.me.AuthNameActivity
 import com.pelvonor.chat.modules.me.BindPhoneActivity
+import com.pelvonor.chat.refactor.net.msgservice.MsgService
 import com.pelvonor.chat.server.Backend
 import io.rong.imlib.RongIMClient
 import org.junit.After
@@ -146,6 +147,7 @@ class LoginTest {
 
         assertEquals(0, PreferenceManager.getInstance().userId)
         assertEquals("", PreferenceManager.getInstance().userToken)
+        assertFalse("the message service left the broker", MsgService.online)
         val intent: Intent = shadowOf(main).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, intent.component!!.className)
     }
