@@ -1,5 +1,6 @@
 package com.pelvonor.chat.modules.im.ui.chat
 
+import android.os.Looper
 import android.util.Log
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LiveData
@@ -679,7 +680,9 @@ class ChatViewModel : ViewModel(), IChatEvent {
             message.state = MessageState.FAILURE.ordinal
         }
 
-        newMessage.postValue(message)
+        // Two messages received in one pass of the main looper would leave only the second in a
+        // postValue; on the main thread the value is set at once.
+        if (Looper.myLooper() == Looper.getMainLooper()) newMessage.value = message else newMessage.postValue(message)
     }
 
     /**
