@@ -170,13 +170,27 @@ public class RongIMClient {
         return;
       }
       Runnable recall = () -> callback.onSuccess(recallNotice(stored, userId));
-      if (stored.getUId() == null) {
+      // A copy stored without sending (insertOutgoingMessage) went out through the server, which
+      // relayed it under the chat_text_id of the message it carries.
+      String relayId = stored.getUId() != null ? stored.getUId() : chatTextId(stored.getContent());
+      if (relayId == null) {
         recall.run();
       } else {
-        String content = new JSONObject(Collections.singletonMap("messageUId", stored.getUId())).toString();
+        String content = new JSONObject(Collections.singletonMap("messageUId", relayId)).toString();
         relay(stored.getTargetId(), RECALL, content, System.currentTimeMillis(), answer -> recall.run(), callback::onError);
       }
     }, () -> callback.onError(ErrorCode.NOT_CONNECTED));
+  }
+
+  /** The chat_text_id of the message JSON that a content carries under "content", or null. */
+  private static String chatTextId(MessageContent content) {
+    try {
+      String json = new JSONObject(new String(content.encode(), StandardCharsets.UTF_8)).optString("content");
+      String id = new JSONObject(json).optString("chat_text_id");
+      return id.isEmpty() ? null : id;
+    } catch (JSONException | RuntimeException notJson) {
+      return null;
+    }
   }
 
   /** Tells the peer that the connected user has read its messages up to timestamp. */

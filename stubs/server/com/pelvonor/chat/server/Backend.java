@@ -381,8 +381,9 @@ public final class Backend {
 
     /**
      * Stores a chat message (the JSON the app reads as a message) and relays it to the receiver's
-     * IM queue as a "BT:TxtMsg" whose content carries the message JSON. Two users who have both
-     * written to each other become close friends.
+     * IM queue as a "BT:TxtMsg" whose content carries the message JSON, under its chat_text_id (so
+     * that a recall can name it). Two users who have both written to each other become close
+     * friends.
      */
     Map<String, Object> message(User from, User to, Map<String, Object> data) {
         if (to.black.contains(from.id)) {
@@ -393,7 +394,7 @@ public final class Backend {
                 "avatar", from.p.get("avatar"), "to_uid", to.id, "to_nickname", to.p.get("nickname"), "to_avatar", to.p.get("avatar"),
                 "created_at_ms", now, "state", 0, "push", 1, "unread", 1, "data", data);
         messages.add(msg);
-        relay(from.id, to.id, "BT:TxtMsg", json(o("content", json(msg), "s_t_ms", String.valueOf(now))), now);
+        relay(from.id, to.id, "BT:TxtMsg", json(o("content", json(msg), "s_t_ms", String.valueOf(now))), now).put("uid", msg.get("chat_text_id"));
         from.wroteTo.add(to.id);
         if (to.wroteTo.contains(from.id)) {
             from.friends.add(to.id);
