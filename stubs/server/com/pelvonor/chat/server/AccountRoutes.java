@@ -42,6 +42,7 @@ final class AccountRoutes {
             boolean isNew = u == null;
             u = isNew ? b.newUser(phone) : u;
             u.token = UUID.randomUUID().toString().replace("-", "");
+            u.lastSeen = System.currentTimeMillis();
             Map<String, Object> answer = o("uid", Integer.parseInt(u.id), "token", u.token, "im_token", u.imToken,
                     "nickname", u.p.get("nickname"), "avatar", u.p.get("avatar"), "gender", u.p.get("gender"), "is_new", isNew ? "1" : "0",
                     "need_perfect_info", String.valueOf(u.p.get("nickname")).isEmpty() ? "1" : "0", "is_auth_face", u.p.get("is_auth_face"));
