@@ -233,6 +233,9 @@ final class AccountRoutes {
                 b.users.values().stream().filter(fan -> fan.fav.contains(me.id)).forEach(fan -> cards.add(b.card(fan)));
                 return Backend.page(cards, c.i("page"), 10);
             }
+            case "show_msg_send_guide":
+                // The guide to a first message shows until the user has written to someone.
+                return o("can_show", me.wroteTo.isEmpty() ? "1" : "0", "content", b.seed.getJSONObject("infos").get("msg_send_guide"));
             case "gift_list":
                 return b.seed.getJSONArray("gifts");
             case "user_list_info": {

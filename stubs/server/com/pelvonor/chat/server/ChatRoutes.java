@@ -30,6 +30,13 @@ final class ChatRoutes {
             }
             return null;
         });
+        b.on("chat/heart-status", c -> {
+            User me = c.me(), to = c.user("to_uid");
+            // The heart fills by a tenth with each message the two have written to each other.
+            long count = b.messages.stream().filter(msg -> me.id.equals(msg.get("uid")) && to.id.equals(msg.get("to_uid"))
+                    || to.id.equals(msg.get("uid")) && me.id.equals(msg.get("to_uid"))).count();
+            return o("friend_level", me.friends.contains(to.id) ? 1 : 0, "friend_level_percent", Math.min(100, count * 10));
+        });
         b.on("user/get-friend-list", c -> {
             List<Object> list = new ArrayList<>();
             for (String uid : c.me().friends) {

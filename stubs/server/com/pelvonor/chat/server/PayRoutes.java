@@ -77,6 +77,11 @@ final class PayRoutes {
                     "gift_id", gift.get("id"), "name", gift.get("name"), "filename", gift.get("filename"), "number", number))));
             return answer;
         });
+        b.on("coin/demand-gift", c -> {
+            JSONObject gift = gift(b, c.s("gift_id"));
+            return o("msg", b.message(c.me(), c.user("to_uid"), o("data_type", "demand_gift_chat", "gift_id", gift.get("id"),
+                    "name", gift.get("name"), "filename", gift.get("filename"), "price", gift.get("price"), "number", 1)));
+        });
         b.on("gift-log/list", c -> {
             User u = c.target();
             List<Object> list = new ArrayList<>();

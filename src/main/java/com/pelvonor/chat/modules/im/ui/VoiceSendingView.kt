@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 
 /**
- * The box in the middle of the chat for a voice message being recorded. The chat layout holds it
- * (hidden) and its binding binds it; nothing in this source shows it.
+ * The box in the middle of the chat for a voice message being recorded: the chat screen shows it
+ * while the recorder runs.
  */
 class VoiceSendingView @JvmOverloads constructor(
     context: Context,

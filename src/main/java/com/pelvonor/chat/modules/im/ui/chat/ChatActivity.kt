@@ -5,12 +5,19 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.media.MediaMetadataRetriever
+import android.media.MediaRecorder
 import android.os.Bundle
+import android.os.SystemClock
 import android.view.View
 import androidx.activity.viewModels
+import androidx.appcompat.app.AlertDialog
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.pelvonor.chat.AppHelper
 import com.pelvonor.chat.R
 import com.pelvonor.chat.base.BaseActivity
 import com.pelvonor.chat.common.H5
@@ -19,28 +26,42 @@ import com.pelvonor.chat.databinding.ChatActivityBinding
 import com.pelvonor.chat.databinding.ChatTextLongClickPopMenuBinding
 import com.pelvonor.chat.http.BaituApiService
 import com.pelvonor.chat.model.EmotionList
+import com.pelvonor.chat.model.GiftList
+import com.pelvonor.chat.modules.im.model.Login
 import com.pelvonor.chat.modules.im.ui.EMOJI_ADD_TAG
 import com.pelvonor.chat.modules.im.ui.EmotionListFragment
+import com.pelvonor.chat.modules.im.utils.MessageSummary
 import com.pelvonor.chat.modules.im.vo.Status
 import com.pelvonor.chat.modules.me.MineEmojiActivity
 import com.pelvonor.chat.modules.popWindows.bestFriend.NewRequireBestFriendEnum
 import com.pelvonor.chat.modules.popWindows.bestFriend.NewRequireBestFriendGiftBean
+import com.pelvonor.chat.modules.session.gift.GiftSelectedListener
+import com.pelvonor.chat.modules.session.gift.GiftViewPagerFragment
 import com.pelvonor.chat.refactor.base.RootActivity
 import com.pelvonor.chat.refactor.base.event.LiveDataBus
 import com.pelvonor.chat.refactor.base.event.MsgEvent
+import com.pelvonor.chat.refactor.constants.ActivityPermissionRequest
 import com.pelvonor.chat.refactor.im.Message
 import com.pelvonor.chat.refactor.im.MessageState
 import com.pelvonor.chat.refactor.module.avchat.AVChatManager
+import com.pelvonor.chat.refactor.module.rongim.DataType
 import com.pelvonor.chat.refactor.module.rongim.RongCloudHelper
 import com.pelvonor.chat.refactor.troll.RetrofitManager
 import com.pelvonor.chat.refactor.util.ImageLoader
+import com.pelvonor.chat.refactor.util.PermissionUtil
 import com.pelvonor.chat.refactor.util.ToastUtils
 import org.json.JSONArray
+import org.json.JSONObject
+import java.io.File
+import java.io.FileOutputStream
 
 /**
  * The one-to-one chat: the history with the partner (older pages load when scrolled to the top),
- * the input bar with the emoji panel, the message menu on a long press, and the partner menu
- * (follow, blacklist, clear history). The unsent text is kept as the conversation's draft.
+ * the input bar with its panel (voice, photo, video, GIF, gift, phrases) and the emoji panel, the
+ * message menu on a long press, and the partner menu (follow, blacklist, delete several, clear
+ * history). The chat background, the heart of the friendship and the first-message guide show on
+ * top; the partner's read receipts mark the user's messages read. The unsent text is kept as the
+ * conversation's draft.
  */
 class ChatActivity : BaseActivity() {
 
@@ -48,6 +69,12 @@ class ChatActivity : BaseActivity() {
         private const val UID = "uid"
         private const val NICKNAME = "nickname"
         private const val AVATAR = "avatar"
+        /** What the panel under the input shows. */
+        private const val EMOJI = 1
+        private const val GIF = 2
+        private const val GIFT = 3
+        /** The user-msg type of the user's phrases. */
+        private const val PHRASE = "pm_text"
 
         @JvmStatic
         @JvmOverloads
@@ -63,6 +90,10 @@ class ChatActivity : BaseActivity() {
     private val viewModel by viewModels<ChatViewModel>()
     private val adapter = MessageAdapter(::showMessageMenu)
     private var emotionFragment: EmotionListFragment? = null
+    private var panelMode = 0
+    private var recorder: MediaRecorder? = null
+    private var voiceFile: File? = null
+    private var recordStartedAt = 0L
     var uid = ""
     var detainShowing = false
     private var nickname = ""
@@ -86,14 +117,25 @@ class ChatActivity : BaseActivity() {
         })
         observe()
         viewModel.uid = uid
-        viewModel.loadMore {}
+        viewModel.syncMessages { viewModel.setListRead(uid) }
         viewModel.readChat()
         viewModel.getMyVipLevel()
+        viewModel.getBG()
+        viewModel.getHeartStatus()
+        viewModel.getTabMsgGuide()
         viewModel.getDraft(uid) { binding.chatInput.setInputText(it) }
-        binding.chatInput.setOnSendListener { viewModel.sendText(it) }
+        val input = binding.chatInput
+        input.setOnSendListener { viewModel.sendText(it) }
+        input.onTyping = { viewModel.sendTyping() }
+        input.voiceButton.setOnClickListener { if (recorder == null) recordVoice() else sendVoice() }
+        input.photoButton.setOnClickListener { AppHelper.pickPhotos(this, 1, false, false) { items, _ -> items.firstOrNull()?.let { sendPhoto(it.path) } } }
+        input.videoButton.setOnClickListener { AppHelper.pickVideos(this, 1, false, false) { items, _ -> items.firstOrNull()?.let { sendVideo(it.path) } } }
+        input.gifButton.setOnClickListener { togglePanel(GIF) }
+        input.giftButton.setOnClickListener { togglePanel(GIFT) }
+        input.phraseButton.setOnClickListener { showPhrases() }
         binding.btnBack.setOnClickListener { onBackPressed() }
         binding.btnMore.setOnClickListener { showPartnerMenu() }
-        findViewById<View>(R.id.emojiButton).setOnClickListener { toggleEmojiPanel() }
+        findViewById<View>(R.id.emojiButton).setOnClickListener { togglePanel(EMOJI) }
         RongCloudHelper.addRecallListener { message, notice ->
             if (message.targetId == uid) {
                 val content = RongCloudHelper.getMessageContentStr(notice.originalMessageContent) ?: ""
@@ -111,6 +153,7 @@ class ChatActivity : BaseActivity() {
             if (viewModel.addNewMessage(message)) {
                 adapter.add(message)
                 scrollToBottom()
+                if (message.uid == uid) viewModel.readMessage(message.chat_text_id ?: "")
             }
         }
         viewModel.updateMessage.observe(this) { (newMessage, oldMessage) ->
@@ -123,14 +166,40 @@ class ChatActivity : BaseActivity() {
             showPartner(info.remark_name?.takeIf { it.isNotEmpty() } ?: info.nickname ?: nickname, info.avatar ?: avatar)
             binding.tvOnline.text = if (info.is_online == 1) getString(R.string.chat_online) else ""
             binding.cityDistance.text = info.distance_text ?: ""
+            // Read receipts go to partners whose app knows them, which the chat info tells.
+            viewModel.setListRead(uid)
         }
         viewModel.messageAction.observe(this) { action ->
             action?.toastMsg?.let { ToastUtils.showToast(it) }
-            action?.coinLog?.let { binding.coins.text = it.coins.toString() }
+            action?.coinLog?.let {
+                binding.coins.text = it.coins.toString()
+                binding.linearMyCoins.isVisible = true
+            }
             action?.giftData?.effect_pic?.let { binding.chatGiftEffectView.play(it) }
         }
         viewModel.fav.observe(this) { ToastUtils.showToast(if (it == 1) R.string.chat_followed else R.string.chat_unfollowed) }
         viewModel.black.observe(this) { ToastUtils.showToast(if (it == 1) R.string.chat_blocked else R.string.chat_unblocked) }
+        viewModel.bg.observe(this) { if (it.isNotEmpty()) ImageLoader.displayImage(this, it, binding.bg) }
+        viewModel.heartStatusLiveData.observe(this) { showHeart(it) }
+        viewModel.tabMsgGuide.observe(this) {
+            binding.msgTopNotifyTitle.text = it
+            binding.msgTopNotifyTitle.isVisible = it.isNotEmpty()
+        }
+        viewModel.myVipLevel.observe(this) {
+            if (adapter.vipLevel != it) {
+                adapter.vipLevel = it ?: "0"
+                adapter.notifyDataSetChanged()
+            }
+        }
+    }
+
+    /** The heart of the friendship on top: filled to the percent, with the friend level beside it. */
+    private fun showHeart(status: JSONObject) {
+        findViewById<View>(R.id.chatRecordTopBar).isVisible = true
+        val percent = status.optInt("friend_level_percent")
+        binding.waveChatHeart.progress = percent
+        binding.tvWaveChatHeartProgress.text = getString(R.string.chat_heart_percent, percent)
+        binding.tvChatHeart.text = getString(R.string.chat_heart_level, status.optInt("friend_level"))
     }
 
     private fun showPartner(name: String, picture: String) {
@@ -164,6 +233,7 @@ class ChatActivity : BaseActivity() {
             .setHasCancelItem(true)
             .addMenu(getString(if (viewModel.getFav() == 1) R.string.chat_unfollow else R.string.chat_follow)) { viewModel.fav() }
             .addMenu(getString(if (viewModel.getBlack() == 1) R.string.chat_unblock else R.string.chat_block)) { viewModel.black() }
+            .addMenu(getString(R.string.chat_menu_clear_more)) { deleteSeveral() }
             .addMenu(getString(R.string.chat_clear_history)) {
                 viewModel.delAllText()
                 adapter.setMessages(emptyList())
@@ -171,26 +241,158 @@ class ChatActivity : BaseActivity() {
             .show(this)
     }
 
-    /** Shows or hides the emoji panel: the user's own emoji (chat/expression-list) after an add tile. */
-    private fun toggleEmojiPanel() {
+    /** Lets the user tick messages of the chat and deletes those together. */
+    private fun deleteSeveral() {
+        val messages = adapter.messages.filter { it.sdk_id > 0 && it.data?.data_type != DataType.TIP.value }
+        val checked = BooleanArray(messages.size)
+        AlertDialog.Builder(this)
+            .setTitle(R.string.chat_menu_clear_more)
+            .setMultiChoiceItems(messages.map { MessageSummary.getSummary(it.data) }.toTypedArray(), checked) { _, which, isChecked -> checked[which] = isChecked }
+            .setPositiveButton(R.string.delete) { _, _ -> viewModel.delMoreMessage(messages.filterIndexed { index, _ -> checked[index] }) }
+            .setNegativeButton(R.string.cancel, null)
+            .show()
+    }
+
+    /**
+     * Shows the panel under the input, or hides it when it shows the same already: the user's own
+     * emoji (chat/expression-list) after an add tile, only their GIFs, or the gift pages.
+     */
+    private fun togglePanel(mode: Int) {
         val panel = findViewById<View>(R.id.emojiPanel)
-        panel.isVisible = !panel.isVisible
+        panel.isVisible = !(panel.isVisible && panelMode == mode)
         if (!panel.isVisible) return
+        binding.chatInput.closePanel()
+        panelMode = mode
+        if (mode == GIFT) {
+            val gifts = GiftViewPagerFragment.newInstance(uid, "chat", 0)
+            gifts.setCurrentSelectedList(listOf())
+            gifts.setGiftSelectedListener(object : GiftSelectedListener {
+                override fun onGiftSelected(giftId: String, name: String, price: Int) = showGiftMenu(GiftList.GiftItem(giftId, price, name, "", 1, "", ""))
+            })
+            supportFragmentManager.beginTransaction().replace(R.id.emojiPanel, gifts).commitNow()
+            return
+        }
         val fragment = emotionFragment ?: EmotionListFragment().also {
             it.onEmotionClick = { emotion ->
-                if (emotion.id == EMOJI_ADD_TAG) startActivity(Intent(this, MineEmojiActivity::class.java)) else viewModel.sendEmotion(emotion)
+                when {
+                    emotion.id == EMOJI_ADD_TAG -> startActivity(Intent(this, MineEmojiActivity::class.java))
+                    panelMode == GIF -> viewModel.sendGifFace(emotion.id.toString(), emotion.file)
+                    else -> viewModel.sendEmotion(emotion)
+                }
             }
-            supportFragmentManager.beginTransaction().replace(R.id.emojiPanel, it).commitNow()
             emotionFragment = it
+        }
+        if (supportFragmentManager.findFragmentById(R.id.emojiPanel) !== fragment) {
+            supportFragmentManager.beginTransaction().replace(R.id.emojiPanel, fragment).commitNow()
         }
         val request = RetrofitManager.getService(BaituApiService::class.java)?.getMineEmoji() ?: return
         RetrofitManager.performRequest(request) { data ->
             val items = JSONArray(data ?: "[]")
-            fragment.setDatas((0 until items.length()).map { index ->
+            val emoji = (0 until items.length()).map { index ->
                 val item = items.getJSONObject(index)
                 EmotionList.Data.DataList(item.optString("icon"), item.optString("icon"), item.optInt("id"), "")
-            }, true)
+            }
+            if (mode == GIF) fragment.setDatas(emoji.filter { it.file.endsWith(".gif") }, false) else fragment.setDatas(emoji, true)
         }
+    }
+
+    /** A gift picked on the gift page: give it to the partner or ask them for it. */
+    private fun showGiftMenu(gift: GiftList.GiftItem) {
+        PopMenuView.getInstance()
+            .setHasCancelItem(true)
+            .addMenu(getString(R.string.chat_gift_give, gift.name, gift.price)) { viewModel.sendGift(gift, 1) }
+            .addMenu(getString(R.string.chat_gift_ask, gift.name)) { viewModel.demandGift(gift) }
+            .show(this)
+    }
+
+    /**
+     * The user's phrases (a tap sends one) and, with text typed, an item that saves the text as a
+     * phrase; with neither, a hint tells how to save one.
+     */
+    private fun showPhrases() {
+        val request = RetrofitManager.getService(BaituApiService::class.java)?.getGreeting(PHRASE) ?: return
+        RetrofitManager.performRequest(request) { data ->
+            val phrases = JSONObject(data ?: "{}").optJSONArray("list") ?: JSONArray()
+            val typed = binding.chatInput.getInputText()
+            if (phrases.length() == 0 && typed.isBlank()) return@performRequest ToastUtils.showToast(R.string.chat_phrase_guide)
+            val menu = PopMenuView.getInstance().setHasCancelItem(true)
+            for (index in 0 until phrases.length()) {
+                val phrase = phrases.getJSONObject(index).optString("content")
+                menu.addMenu(phrase) { viewModel.sendText(phrase) }
+            }
+            if (typed.isNotBlank()) menu.addMenu(getString(R.string.chat_phrase_add, typed)) {
+                viewModel.addPhrase(typed)
+                // A user who has saved a phrase needs the phrase guide no more.
+                viewModel.setPhraseGuideState(0)
+            }
+            menu.show(this)
+        }
+    }
+
+    /** Starts recording a voice message once the microphone may be used; VoiceSendingView shows meanwhile. */
+    private fun recordVoice() {
+        PermissionUtil.requestPermissions(R.string.record_permission_hint, ActivityPermissionRequest.SEND_VOICE) { granted ->
+            if (!granted || recorder != null) return@requestPermissions
+            val file = File.createTempFile("voice", ".m4a", cacheDir)
+            val recorder = MediaRecorder()
+            recorder.setAudioSource(MediaRecorder.AudioSource.MIC)
+            recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+            recorder.setOutputFile(file.absolutePath)
+            recorder.prepare()
+            recorder.start()
+            this.recorder = recorder
+            voiceFile = file
+            recordStartedAt = SystemClock.elapsedRealtime()
+            binding.voiceSendingView.setText(R.string.chat_voice_recording)
+            binding.voiceSendingView.isVisible = true
+            binding.chatInput.voiceButton.setText(R.string.widget_chat_voice_send)
+        }
+    }
+
+    /** Stops the recording and sends it with its length in seconds; with send false it is dropped. */
+    private fun sendVoice(send: Boolean = true) {
+        val recorder = recorder ?: return
+        this.recorder = null
+        val seconds = maxOf(1, (SystemClock.elapsedRealtime() - recordStartedAt) / 1000)
+        val recorded = try {
+            recorder.stop()
+            true
+        } catch (e: RuntimeException) {
+            // stop throws when nothing was recorded
+            false
+        }
+        recorder.release()
+        binding.voiceSendingView.isVisible = false
+        binding.chatInput.voiceButton.setText(R.string.widget_chat_voice)
+        if (send && recorded) viewModel.sendAudio(voiceFile!!.absolutePath, seconds)
+    }
+
+    private fun sendPhoto(path: String) {
+        val size = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeFile(path, size)
+        viewModel.sendLocalPhoto(path, maxOf(0, size.outWidth), maxOf(0, size.outHeight))
+    }
+
+    /** Sends a picked video with its length in seconds, its size and its first frame as the cover. */
+    private fun sendVideo(path: String) {
+        val cover = File(cacheDir, "cover_" + File(path).name + ".jpg")
+        val retriever = MediaMetadataRetriever()
+        var seconds = 0L
+        var width = 0
+        var height = 0
+        try {
+            retriever.setDataSource(path)
+            seconds = (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull() ?: 0) / 1000
+            width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toIntOrNull() ?: 0
+            height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.toIntOrNull() ?: 0
+            retriever.frameAtTime?.let { frame -> FileOutputStream(cover).use { frame.compress(Bitmap.CompressFormat.JPEG, 80, it) } }
+        } catch (e: RuntimeException) {
+            // a video the device can't read goes without length, size and cover
+        } finally {
+            retriever.release()
+        }
+        viewModel.sendLocalVideo(path, cover.absolutePath, seconds.toString(), width, height)
     }
 
     fun setInputText(text: String) {
@@ -217,6 +419,17 @@ class ChatActivity : BaseActivity() {
         finish()
     }
 
+    /** The chat on top hears the partner's read receipts: the user's messages sent until then are read. */
+    override fun onResume() {
+        super.onResume()
+        RongCloudHelper.setReadReceiptListener { sentTime, targetId ->
+            if (targetId == uid) {
+                adapter.messages.filter { it.uid == Login.uid && it.sdk_id > 0 && it.created_at_ms <= sentTime && it.state != MessageState.READ.ordinal }
+                    .forEach { viewModel.setReadState(it.sdk_id) }
+            }
+        }
+    }
+
     override fun onPause() {
         super.onPause()
         viewModel.addDraft(binding.chatInput.getInputText())
@@ -225,6 +438,7 @@ class ChatActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        sendVoice(false)
         viewModel.cleanLiveDate()
         viewModel.onDestroy()
         super.onDestroy()

@@ -17,6 +17,8 @@ class MessageAdapter(private val longClick: (View, Message, Int) -> Unit) : Recy
     val messages = ArrayList<Message>()
     /** The chat partner's avatar, shown beside their messages. */
     var avatar = ""
+    /** The user's VIP level: members see which of their messages were read. */
+    var vipLevel = "0"
 
     fun setMessages(list: List<Message>) {
         messages.clear()
@@ -55,7 +57,7 @@ class MessageAdapter(private val longClick: (View, Message, Int) -> Unit) : Recy
     }
 
     override fun onBindViewHolder(holder: BaseMessageViewHolder, position: Int) {
-        holder.onBind(messages, messages[position], position, avatar, "0", "0")
+        holder.onBind(messages, messages[position], position, avatar, "0", vipLevel)
     }
 
     companion object {

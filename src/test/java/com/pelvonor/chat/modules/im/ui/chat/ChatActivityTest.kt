@@ -1,17 +1,24 @@
 package com.pelvonor.chat.modules.im.ui.chat
 
+import android.Manifest
 import android.content.ClipboardManager
 import android.content.Context
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.pelvonor.chat.R
 import com.pelvonor.chat.TestHost
 import com.pelvonor.chat.modules.im.ChatUsers
+import com.pelvonor.chat.modules.im.repository.MessageRepository
 import com.pelvonor.chat.modules.im.ui.EmotionListFragment
+import com.pelvonor.chat.modules.login.find
 import com.pelvonor.chat.modules.me.MineEmojiActivity
+import com.pelvonor.chat.modules.me.answerPicker
+import com.pelvonor.chat.modules.session.gift.GiftViewPagerFragment
 import com.pelvonor.chat.modules.im.ui.chat.viewholder.BaseMessageViewHolder
 import com.pelvonor.chat.modules.im.ui.chat.viewholder.EmotionViewHolder
 import com.pelvonor.chat.modules.im.ui.chat.viewholder.GifFaceViewHolder
@@ -33,6 +40,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class ChatActivityTest {
@@ -41,6 +49,8 @@ class ChatActivityTest {
     @Before
     fun setUp() {
         backend = TestHost.startBackend()
+        // As in a new process: no IM messages of an earlier test's chats (whose screens stay) cached.
+        MessageRepository.getInstance().cleanMessageList()
     }
 
     @After
@@ -96,8 +106,32 @@ class ChatActivityTest {
     private fun send(chat: ChatActivity, text: String) {
         val input = chat.findViewById<ChatInput>(R.id.chatInput)
         TestHost.type(input.editText, text)
-        TestHost.tap(input.getChildAt(1) as TextView)
+        TestHost.tap(ChatUsers.withText(input, "Send"))
     }
+
+    /** Taps the input panel's button with the text, opening the panel with "+" first when it is closed. */
+    private fun tapPanel(chat: ChatActivity, text: String) {
+        val input = chat.findViewById<ChatInput>(R.id.chatInput)
+        if (find(input, TextView::class.java, text) == null) TestHost.tap(ChatUsers.withText(input, "+"))
+        TestHost.tap(ChatUsers.withText(input, text))
+    }
+
+    /** The item view at position of a grid of the panel, after a layout pass. */
+    private fun cell(grid: RecyclerView, position: Int): View {
+        TestHost.idleUntil { grid.adapter!!.itemCount > position }
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        grid.layout(0, 0, 1080, 800)
+        return grid.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** The other user, on this phone now, opens their chat with [with]. */
+    private fun chatAs(phone: String, with: ChatUsers.User): ChatActivity {
+        ChatUsers.login(backend, phone)
+        return openChat(with)
+    }
+
+    /** The data of the first message of the chat that passes test. */
+    private fun shown(chat: ChatActivity, test: (Message) -> Boolean) = adapter(chat).messages[position(chat, test)].data!!
 
     @Test
     fun textSentInTheChatReachesThePeerAsUnreadConversation() {
@@ -259,5 +293,114 @@ class ChatActivityTest {
         val shown = { adapter(again).messages.map { it.data?.content.takeUnless { _ -> it.data?.data_type == "tip" } ?: if (it.data?.isShowVipTip == true) "vip tip" else "recall tip" } }
         TestHost.idleUntil { shown() == listOf("first", "vip tip", "recall tip") }
         assertEquals(listOf("first", "vip tip", "recall tip"), shown())
+    }
+
+    @Test
+    fun voiceRecordedFromThePanelIsUploadedAndReachesThePeer() {
+        val bob = ChatUsers.login(backend, "13800000002")
+        val ann = ChatUsers.login(backend, "13800000001")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val chat = openChat(bob)
+        tapPanel(chat, "Voice")
+        assertTrue(chat.findViewById<View>(R.id.voiceSendingView).isShown)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
+        tapPanel(chat, "Send voice")
+        assertTrue(!chat.findViewById<View>(R.id.voiceSendingView).isShown)
+        val url = shown(chat) { it.data?.data_type == "audio" && it.sdk_id > 0 }.url
+        assertTrue(url.startsWith("upload/"))
+        val heard = shown(chatAs("13800000002", ann)) { it.data?.data_type == "audio" }
+        assertEquals(listOf(url, "4"), listOf(heard.url, heard.duration))
+        assertEquals(200, (URL(backend.url() + url).openConnection() as java.net.HttpURLConnection).responseCode)
+    }
+
+    @Test
+    fun photoPickedFromThePanelIsUploadedAndServedToThePeer() {
+        val bob = ChatUsers.login(backend, "13800000002")
+        val ann = ChatUsers.login(backend, "13800000001")
+        val chat = openChat(bob)
+        tapPanel(chat, "Photo")
+        answerPicker(chat, "photo")
+        val filename = shown(chat) { it.data?.data_type == "picture" && it.sdk_id > 0 }.filename
+        assertEquals(filename, shown(chatAs("13800000002", ann)) { it.data?.data_type == "picture" }.filename)
+        assertEquals(64, URL(backend.url() + filename).readBytes().size)
+    }
+
+    @Test
+    fun gifPanelOffersTheUsersGifsAndSendsOneAsAGifFace() {
+        val bob = ChatUsers.login(backend, "13800000002")
+        val ann = ChatUsers.login(backend, "13800000001")
+        listOf("emoji/cat.png", "gif/wave.gif").forEach { ChatUsers.post(backend, "user-msg/create?uid=${ann.uid}&token=${ann.token}", "type=expression&content=$it") }
+        val chat = openChat(bob)
+        tapPanel(chat, "GIF")
+        val panel = chat.supportFragmentManager.findFragmentById(R.id.emojiPanel) as EmotionListFragment
+        assertTrue(TestHost.idleUntil { panel.getDatas().map { it.file } == listOf("gif/wave.gif") })
+        TestHost.tap(cell(panel.requireView() as RecyclerView, 0))
+        shown(chat) { it.data?.data_type == "gif_face" && it.sdk_id > 0 }
+        val gif = shown(chatAs("13800000002", ann)) { it.data?.data_type == "gif_face" }
+        assertEquals(listOf(panel.getDatas()[0].id.toString(), "gif/wave.gif"), listOf(gif.gif_id, gif.filename))
+    }
+
+    @Test
+    fun giftPagesGiveOneGiftAndAskForAnotherAndThePeerGetsBoth() {
+        val bob = ChatUsers.login(backend, "13800000002")
+        val ann = ChatUsers.login(backend, "13800000001")
+        val chat = openChat(bob)
+        tapPanel(chat, "Gift")
+        val pager = (chat.supportFragmentManager.findFragmentById(R.id.emojiPanel) as GiftViewPagerFragment).requireView().findViewById<ViewPager>(R.id.view_pager)
+        val gifts = (pager.adapter as FragmentPagerAdapter).getItem(0).requireView() as RecyclerView
+        TestHost.tap(cell(gifts, 0))
+        ChatUsers.tapInDialog("Give Rose (10 coins)")
+        shown(chat) { it.data?.data_type == "gift" && it.sdk_id > 0 }
+        TestHost.tap(cell(gifts, 1))
+        ChatUsers.tapInDialog("Ask for Heart")
+        shown(chat) { it.data?.data_type == "demand_gift_chat" && it.sdk_id > 0 }
+        assertEquals("90", TestHost.call("user/info", "&infos=coins").get("coins").toString())
+        val peer = chatAs("13800000002", ann)
+        assertEquals("Rose", shown(peer) { it.data?.data_type == "gift" }.name)
+        assertEquals("Heart", shown(peer) { it.data?.data_type == "demand_gift_chat" }.name)
+    }
+
+    @Test
+    fun readReceiptOfThePeerMarksTheMembersMessageRead() {
+        val bob = ChatUsers.login(backend, "13800000002")
+        val ann = ChatUsers.login(backend, "13800000001")
+        backend.vipPaid(ann.uid, "1")
+        val screen = chatScreen(bob)
+        send(screen.get(), "are you there")
+        val sent = position(screen.get()) { it.data?.content == "are you there" && it.sdk_id > 0 }
+        screen.pause()
+        val peer = chatAs("13800000002", ann)
+        shown(peer) { it.data?.content == "are you there" }
+        assertTrue(TestHost.idleUntil { peer.findViewById<TextView>(R.id.tv_title).text == "User${ann.uid}" })
+        TestHost.idleUntil(500) { false }
+        screen.resume()
+        ChatUsers.login(backend, "13800000001")
+        assertTrue(TestHost.idleUntil { adapter(screen.get()).messages[sent].state == MessageState.READ.ordinal })
+        assertTrue(holder(screen.get(), sent).binding.root.findViewById<View>(R.id.readState).isShown)
+    }
+
+    @Test
+    fun twoMessagesArrivingTogetherBothShow() {
+        val bob = ChatUsers.login(backend, "13800000002")
+        val ann = ChatUsers.login(backend, "13800000001")
+        val chat = openChat(bob)
+        ChatUsers.sendText(backend, bob, ann, "one")
+        ChatUsers.sendText(backend, bob, ann, "two")
+        // The IM client takes both in before the screen's looper runs again.
+        Thread.sleep(1000)
+        assertTrue(TestHost.idleUntil { adapter(chat).messages.map { it.data?.content }.containsAll(listOf("one", "two")) })
+    }
+
+    @Test
+    fun recallReachesThePeer() {
+        val bob = ChatUsers.login(backend, "13800000002")
+        val ann = ChatUsers.login(backend, "13800000001")
+        val chat = openChat(bob)
+        send(chat, "oops")
+        menu(chat, position(chat) { it.data?.content == "oops" && it.sdk_id > 0 }, R.id.textView5)
+        position(chat) { it.data?.isRecallMessage == true }
+        val peer = chatAs("13800000002", ann)
+        position(peer) { it.data?.isRecallMessage == true }
+        assertTrue(adapter(peer).messages.none { it.data?.content == "oops" })
     }
 }

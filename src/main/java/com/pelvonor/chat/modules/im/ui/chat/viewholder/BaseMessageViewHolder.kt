@@ -3,6 +3,7 @@ package com.pelvonor.chat.modules.im.ui.chat.viewholder
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.pelvonor.chat.R
 import com.pelvonor.chat.databinding.MessageItemBinding
 import com.pelvonor.chat.modules.im.model.Login
 import com.pelvonor.chat.modules.im.ui.chat.LongClickPopWindow
@@ -25,6 +26,7 @@ open class BaseMessageViewHolder(
 
     lateinit var message: Message
     private var avatar = ""
+    private var rightVipLevel = "0"
     val imageMaxEdge = ScreenUtil.dp2px(150)
     val imageMinEdge = ScreenUtil.dp2px(80)
 
@@ -40,12 +42,14 @@ open class BaseMessageViewHolder(
     open fun onBind(list: List<Message>, message: Message, position: Int, avatar: String, leftVipLevel: String, rightVipLevel: String) {
         this.message = message
         this.avatar = avatar
+        this.rightVipLevel = rightVipLevel
         binding.systemMessage.visibility = View.GONE
     }
 
     open fun onBindPayloads(message: Message, avatar: String, leftVipLevel: String, rightVipLevel: String) {
         this.message = message
         this.avatar = avatar
+        this.rightVipLevel = rightVipLevel
     }
 
     open fun setLeft() {
@@ -65,6 +69,9 @@ open class BaseMessageViewHolder(
 
     fun setRightPayloads() {
         binding.sendError.visibility = if (message.state == MessageState.FAILURE.ordinal) View.VISIBLE else View.GONE
+        // Members (VIP level above 0) see which of their messages were read; others get the VIP tip.
+        val read = message.state == MessageState.READ.ordinal && (rightVipLevel.toIntOrNull() ?: 0) > 0
+        binding.root.findViewById<View>(R.id.readState).visibility = if (read) View.VISIBLE else View.GONE
     }
 
     /** Delete always; copy for text; add-to-emoji for pictures; recall for own sent ones; resend for failed ones. */
