@@ -132,7 +132,7 @@ class NewsFragmentTest {
         val chat = Robolectric.buildActivity(ChatActivity::class.java, intent).setup()
         val input = chat.get().findViewById<ChatInput>(R.id.chatInput)
         TestHost.type(input.editText, "hello dan")
-        TestHost.tap(input.getChildAt(1))
+        TestHost.tap(ChatUsers.withText(input, "Send"))
         TestHost.idleUntil(3000) { false }
         chat.pause().stop().destroy()
         waitRows("User${dan.uid}|hello dan|", "User${cid.uid}|hi from cid|1", "User${bob.uid}|are you there|2")

@@ -189,7 +189,7 @@ class SearchActivityTest {
         val chat = Robolectric.buildActivity(ChatActivity::class.java, intent).setup()
         val input = chat.get().findViewById<ChatInput>(R.id.chatInput)
         TestHost.type(input.editText, "hello there")
-        TestHost.tap(input.getChildAt(1))
+        TestHost.tap(ChatUsers.withText(input, "Send"))
         TestHost.idleUntil(3000) { false }
         chat.pause().stop().destroy()
         val screen = openSearch()
