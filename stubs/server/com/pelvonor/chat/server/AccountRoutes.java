@@ -42,6 +42,7 @@ final class AccountRoutes {
             boolean isNew = u == null;
             u = isNew ? b.newUser(phone) : u;
             u.token = UUID.randomUUID().toString().replace("-", "");
+            u.lastSeen = System.currentTimeMillis();
             Map<String, Object> answer = o("uid", Integer.parseInt(u.id), "token", u.token, "im_token", u.imToken,
                     "nickname", u.p.get("nickname"), "avatar", u.p.get("avatar"), "gender", u.p.get("gender"), "is_new", isNew ? "1" : "0",
                     "need_perfect_info", String.valueOf(u.p.get("nickname")).isEmpty() ? "1" : "0", "is_auth_face", u.p.get("is_auth_face"));
@@ -215,8 +216,9 @@ final class AccountRoutes {
                         "button_text", task.get("button_text"));
             }
             case "app_version":
-                // The version the server offers the caller (Backend.release); other users' app versions are not kept.
-                return u == me ? b.seed.get("app_version") : null;
+                // The caller gets the version the server offers (Backend.release); of another user the
+                // chat reads the version code of the app that user runs, taken to be the offered one.
+                return u == me ? b.seed.get("app_version") : b.seed.getJSONObject("app_version").getString("version_code");
             case "vip_level_data":
                 return PayRoutes.vipLevels(b, u);
             case "magisk_change":
@@ -236,6 +238,9 @@ final class AccountRoutes {
                 b.users.values().stream().filter(fan -> fan.fav.contains(me.id)).forEach(fan -> cards.add(b.card(fan)));
                 return Backend.page(cards, c.i("page"), 10);
             }
+            case "show_msg_send_guide":
+                // The guide to a first message shows until the user has written to someone.
+                return o("can_show", me.wroteTo.isEmpty() ? "1" : "0", "content", b.seed.getJSONObject("infos").get("msg_send_guide"));
             case "gift_list":
                 return b.seed.getJSONArray("gifts");
             case "user_list_info": {

@@ -452,11 +452,11 @@ public final class Backend {
 
     /**
      * Stores a chat message (the JSON the app reads as a message) and relays it to the receiver's
-     * IM queue as a "BT:TxtMsg" whose content carries the message JSON. Two users who have both
-     * written to each other become close friends. The first message to someone who hasn't
-     * written back asks the receiver for a gift that makes them best friends (RequireBestFriend);
-     * the reply that makes them friends tells both that their friend level rose (friend_level_up).
-     * Both show on a chat screen.
+     * IM queue as a "BT:TxtMsg" whose content carries the message JSON, under its chat_text_id (so
+     * that a recall can name it). Two users who have both written to each other become close
+     * friends. The first message to someone who hasn't written back asks the receiver for a gift
+     * that makes them best friends (RequireBestFriend); the reply that makes them friends tells
+     * both that their friend level rose (friend_level_up). Both show on a chat screen.
      */
     Map<String, Object> message(User from, User to, Map<String, Object> data) {
         if (to.black.contains(from.id)) {
@@ -467,7 +467,7 @@ public final class Backend {
                 "avatar", from.p.get("avatar"), "to_uid", to.id, "to_nickname", to.p.get("nickname"), "to_avatar", to.p.get("avatar"),
                 "created_at_ms", now, "state", 0, "push", 1, "unread", 1, "data", data);
         messages.add(msg);
-        relay(from.id, to.id, "BT:TxtMsg", json(o("content", json(msg), "s_t_ms", String.valueOf(now))), now);
+        relay(from.id, to.id, "BT:TxtMsg", json(o("content", json(msg), "s_t_ms", String.valueOf(now))), now).put("uid", msg.get("chat_text_id"));
         boolean first = from.wroteTo.add(to.id);
         if (to.wroteTo.contains(from.id)) {
             if (from.friends.add(to.id)) {
