@@ -186,7 +186,7 @@ class MainActivityTest {
         Login.quick(backend, "13800000018")
         backend.release(236, "2.3.6")
         start()
-        assertTrue(idleUntil { ShadowDialog.getShownDialogs().any { it is MessageDialog && main.getString(R.string.new_version, "1.1") in TestHost.texts(it.window!!.decorView) } })
+        assertTrue(idleUntil { ShadowDialog.getShownDialogs().any { it is MessageDialog && main.getString(R.string.new_version, "2.3.6") in TestHost.texts(it.window!!.decorView) } })
     }
 
     @Test
