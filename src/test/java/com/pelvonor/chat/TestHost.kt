@@ -35,15 +35,21 @@ object TestHost {
         return backend
     }
 
-    /** Runs the main looper until [done] holds (network answers arrive on other threads). */
+    /**
+     * Runs the main looper until [done] holds (network answers arrive on other threads); its clock
+     * moves on by the real time waited, as a phone's does while its app waits for the network.
+     */
     fun idleUntil(timeoutMs: Long = 10000, done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+        var last = System.currentTimeMillis()
+        val end = last + timeoutMs
+        while (true) {
+            val now = System.currentTimeMillis()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - last))
+            last = now
             if (done()) return true
+            if (now >= end) return false
             Thread.sleep(20)
         }
-        return false
     }
 
     /** A user's tap: a second passes first, as between two taps of a person. */
@@ -60,13 +66,19 @@ object TestHost {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** The next app screen [from] asked for, once it has asked (system pages, intents without a component, are passed over). */
+    /**
+     * The next app screen [from] asked for, once it has asked (system pages, intents without a
+     * component, are passed over). Then the screens switch: on a phone that takes its window
+     * animation's time (android's config_longAnimTime, half a second), while the host starts the
+     * next screen at once, so its clock moves on by that much here.
+     */
     fun nextIntent(from: Activity, timeoutMs: Long = 10000): Intent {
         var intent: Intent? = null
         idleUntil(timeoutMs) {
             intent = generateSequence { shadowOf(from).nextStartedActivity }.firstOrNull { it.component != null }
             intent != null
         }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
         return intent ?: throw AssertionError("${from.javaClass.simpleName} started no screen")
     }
 

@@ -7,9 +7,12 @@ import static com.pelvonor.chat.server.Backend.o;
 import com.alibaba.fastjson.JSONObject;
 import com.pelvonor.chat.server.Backend.Fail;
 import com.pelvonor.chat.server.Backend.User;
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
@@ -87,7 +90,8 @@ final class AccountRoutes {
             List<Object> shown = new ArrayList<>();
             for (Object item : Objects.requireNonNullElse(b.seed.getJSONObject("pop").getJSONArray(c.s("position")), List.of())) {
                 Map<String, Object> pop = new LinkedHashMap<>((JSONObject) item);
-                if (c.i("is_show") == 1 || !me.popsSeen.contains(String.valueOf(pop.get("name")))) {
+                String name = String.valueOf(pop.get("name"));
+                if (c.i("is_show") == 1 || !me.popsSeen.contains(seen(me, name)) && due(b, me, name, pop)) {
                     // The app reads "list" as a string holding JSON.
                     pop.computeIfPresent("list", (key, list) -> list instanceof String ? list : Backend.json(list));
                     shown.add(pop);
@@ -96,7 +100,16 @@ final class AccountRoutes {
             return o("data", shown);
         });
         b.on("pop/notify", c -> {
-            c.me().popsSeen.add(c.s("name"));
+            c.me().popsSeen.add(seen(c.me(), c.s("name")));
+            return null;
+        });
+        b.on("task/check-in", c -> {
+            User me = c.me();
+            if (me.checkInDay.equals(LocalDate.now().toString())) {
+                throw new Fail("checked_in", "You have checked in today");
+            }
+            me.checkInDay = LocalDate.now().toString();
+            me.p.put("coins", Backend.num(me.p.get("coins")) + b.seed.getIntValue("check_in_coins"));
             return null;
         });
         b.on("pop/bubble", c -> {
@@ -182,6 +195,107 @@ final class AccountRoutes {
         return null;
     }
 
+    /**
+     * What pop/notify records for a shown popup: its name, with the day for today's fate and with
+     * the expiry date for the VIP and car notices, so those come again on the next day or expiry.
+     */
+    private static String seen(User me, String name) {
+        switch (name) {
+            case "ChatAccost":
+                return name + " " + LocalDate.now();
+            case "VipExpire":
+                return name + " " + me.p.get("vip_end");
+            case "LimoExpire":
+                return name + " " + me.p.get("car_end");
+            default:
+                return name;
+        }
+    }
+
+    /**
+     * Whether the user's state calls for the home popup: the welcome gift for a user who registered,
+     * today's fate (with its users) for one who has greeted nobody, the VIP and car notices once
+     * the stored end date passed, check-in until checked in today, the task card until the first
+     * dynamic.
+     */
+    private static boolean due(Backend b, User me, String name, Map<String, Object> pop) {
+        String today = LocalDate.now().toString();
+        switch (name) {
+            case "FirstRegister":
+                return me.registered > 0;
+            case "ChatAccost": {
+                Map<String, Object> fate = new LinkedHashMap<>((JSONObject) pop.get("list"));
+                List<Object> users = new ArrayList<>();
+                for (User u : b.users.values()) {
+                    if (u != me && !u.black.contains(me.id) && users.size() < 6) {
+                        users.add(o("uid", u.id, "gender", String.valueOf(u.p.get("gender")), "age", String.valueOf(u.p.get("age")),
+                                "nickname", u.p.get("nickname"), "tips", u.p.get("sign"), "avatar", u.p.get("avatar")));
+                    }
+                }
+                fate.put("list", users);
+                pop.put("list", fate);
+                return me.wroteTo.isEmpty() && !users.isEmpty();
+            }
+            case "VipExpire":
+                return String.valueOf(me.p.getOrDefault("vip_end", today)).compareTo(today) < 0;
+            case "LimoExpire":
+                return String.valueOf(me.p.getOrDefault("car_end", today)).compareTo(today) < 0;
+            case "CheckIn":
+                return !me.checkInDay.equals(today);
+            case "TaskBottom":
+                return !me.calls.contains("dynamic/create");
+            default:
+                return true;
+        }
+    }
+
+    /**
+     * The near list: the other users nearest first, by the distance between stored positions,
+     * narrowed by the search filters (age, height, province, real person), 20 a page.
+     */
+    private static List<Object> near(Backend b, Call c, User me) {
+        List<User> found = new ArrayList<>();
+        for (User u : b.users.values()) {
+            if (u != me && !me.black.contains(u.id) && within(c, "age", u.p.get("age")) && within(c, "height", u.p.get("detail_height"))
+                    && (c.s("province").isEmpty() || c.s("province").equals(u.p.get("province")))
+                    && (c.s("is_real_person").isEmpty() || "1".equals(u.p.get("is_auth_face")))) {
+                found.add(u);
+            }
+        }
+        found.sort(Comparator.comparingDouble(u -> km(me, u)));
+        List<Object> list = new ArrayList<>();
+        for (User u : Backend.page(found, c.i("page"), 20)) {
+            Map<String, Object> card = b.card(u);
+            card.put("distance_text", String.format(Locale.ROOT, "%.1fkm", km(me, u)));
+            card.put("active_text", b.online(u) ? "Online" : u.lastSeen > 0 ? MeRoutes.ago(u.lastSeen / 1000) : "");
+            card.put("is_real_person", u.p.get("is_auth_face"));
+            card.put("is_accost", me.wroteTo.contains(u.id) ? "1" : "0");
+            list.add(card);
+        }
+        return list;
+    }
+
+    /** Whether the value lies between the filter's min_ and max_ bounds; with a bound, an unknown value does not. */
+    private static boolean within(Call c, String filter, Object value) {
+        String min = c.s("min_" + filter), max = c.s("max_" + filter), text = String.valueOf(value);
+        if (min.isEmpty() && max.isEmpty()) {
+            return true;
+        }
+        if (!text.matches("\\d+")) {
+            return false;
+        }
+        int number = Integer.parseInt(text);
+        return (min.isEmpty() || number >= Integer.parseInt(min)) && (max.isEmpty() || number <= Integer.parseInt(max));
+    }
+
+    /** The great-circle distance in km between two users' stored positions (lat, lng). */
+    private static double km(User a, User b) {
+        double lat1 = Math.toRadians(((Number) a.p.get("lat")).doubleValue()), lat2 = Math.toRadians(((Number) b.p.get("lat")).doubleValue());
+        double lng = Math.toRadians(((Number) b.p.get("lng")).doubleValue() - ((Number) a.p.get("lng")).doubleValue());
+        double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(lng / 2), 2);
+        return 2 * 6371 * Math.asin(Math.sqrt(h));
+    }
+
     private static User imUser(Backend b, Call c) {
         User u = b.byToken(c.s("im_token"), user -> user.imToken);
         if (u == null) {
@@ -204,10 +318,9 @@ final class AccountRoutes {
             case "user_setting":
                 return u.settings;
             case "new_user_task_info": {
-                // With the tasks turned on (Backend.newUserTasks), the first task not yet claimed,
-                // finished once the user made its call; else the seed's fixed task.
+                // The first task not yet claimed, finished once the user made its call.
                 JSONObject task = task(b, me);
-                return !b.newUserTasks ? b.seed.getJSONObject("infos").get(name) : task == null ? o("can_show", "0")
+                return task == null ? o("can_show", "0")
                         : o("can_show", "1", "code", task.get("code"), "action", task.get("action"),
                         "title", task.get("title"), "url", task.get("url"), "get_url", "task/claim?code=" + task.get("code"),
                         "is_finish", me.calls.contains(task.getString("done_by")) ? "1" : "0",
@@ -218,6 +331,8 @@ final class AccountRoutes {
             case "magisk_change":
                 me.p.put("magisk_open", c.i("open_magisk"));
                 return c.i("open_magisk");
+            case "near_list":
+                return near(b, c, me);
             case "near_count":
                 return String.valueOf(b.users.size() - 1);
             case "fav_list": {

@@ -5,7 +5,6 @@
 package com.pelvonor.chat.server;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
@@ -53,6 +52,7 @@ public final class Backend {
         /** The fields user/info answers by name. */
         final Map<String, Object> p = new LinkedHashMap<>();
         final Set<String> fav = new LinkedHashSet<>(), black = new LinkedHashSet<>(), friends = new LinkedHashSet<>();
+        /** Users written to; popups reported shown (AccountRoutes.seen: a name, with its day or date where it has one). */
         final Set<String> wroteTo = new HashSet<>(), popsSeen = new HashSet<>();
         /** Paths this user called with success; claimed new-user tasks. */
         final Set<String> calls = new HashSet<>(), claimed = new HashSet<>();
@@ -60,11 +60,12 @@ public final class Backend {
         final List<String> searches = new ArrayList<>();
         /** Fan clubs joined: owner uid -> the club card; clubPick is the owner uid of the worn badge. */
         final Map<String, Map<String, Object>> clubs = new LinkedHashMap<>();
-        String clubPick = "", bottleDay = "";
+        String clubPick = "", bottleDay = "", checkInDay = "";
         int bottlesThrown, bottlesFished;
         /** Gifts received: gift id -> number. */
         final Map<String, Integer> giftsIn = new LinkedHashMap<>();
-        long lastSeen;
+        /** When the user registered by phone (seconds; 0 for the seed's users). */
+        long lastSeen, registered;
 
         User(String id) {
             this.id = id;
@@ -90,7 +91,6 @@ public final class Backend {
     /** Uploaded files by path, served back on GET. */
     final Map<String, byte[]> files = new HashMap<>();
     int nextUid = 10000, nextId = 1;
-    boolean newUserTasks;
     long imSeq;
     private final HttpServer server;
     private final ServerSocket front;
@@ -106,6 +106,7 @@ public final class Backend {
         }
         for (Object item : seed.getJSONArray("users")) {
             User u = new User(((JSONObject) item).getString("uid"));
+            u.phone = String.valueOf(((JSONObject) item).getOrDefault("phone", ""));
             u.p.putAll((JSONObject) item);
             users.put(u.id, u);
             nextUid = Math.max(nextUid, Integer.parseInt(u.id) + 1);
@@ -199,21 +200,6 @@ public final class Backend {
         User u = user(uid);
         u.p.put("vip_data", o("level", level));
         u.p.put("vip_end", java.time.LocalDate.now().plusMonths(1).toString());
-    }
-
-    /**
-     * The home chain's other popups (seed pop.index_extra: greeting gift, VIP and car expiry,
-     * check-in) go before TaskBottom. They show on every start of the main screen, so only the
-     * tests of that chain add them.
-     */
-    public synchronized void addHomePops() {
-        JSONArray index = seed.getJSONObject("pop").getJSONArray("index");
-        index.addAll(1, seed.getJSONObject("pop").getJSONArray("index_extra"));
-    }
-
-    /** new_user_task_info from then on follows the user's tasks (seed new_user_tasks) instead of the seed's fixed task. */
-    public synchronized void newUserTasks() {
-        newUserTasks = true;
     }
 
     void on(String path, Handler handler) {
@@ -347,6 +333,8 @@ public final class Backend {
     User newUser(String phone) {
         User u = new User(String.valueOf(nextUid++));
         u.phone = phone;
+        u.registered = System.currentTimeMillis() / 1000;
+        u.p.putAll(seed.getJSONObject("new_user_place"));
         u.p.putAll(o("uid", u.id, "nickname", "User" + u.id, "avatar", "", "gender", 0, "age", 0, "sign", "", "city", "",
                 "coins", seed.getIntValue("new_user_coins"), "money", 0, "sys_money", 0, "wealth_level", 0, "live_level", 0,
                 "vip_data", o("level", "0"), "is_stealth", "0", "is_auth_face", "0", "phone", phone));

@@ -2,21 +2,20 @@ package com.pelvonor.chat.modules.index
 
 import android.content.Intent
 import android.os.Bundle
-import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.viewpager.widget.PagerAdapter
+import androidx.fragment.app.FragmentPagerAdapter
 import com.pelvonor.chat.R
 import com.pelvonor.chat.databinding.FragmentIndexBinding
 import com.pelvonor.chat.modules.firstrecharge1yuan.FirstRecharge1YuanHelper
 import com.pelvonor.chat.modules.search.SearchActivity
 
 /**
- * Page 0 of the main screen: the "near" and "dynamic" tabs, search, and the first-recharge gift,
- * which shows while the user may still take the 1-yuan offer.
+ * Page 0 of the main screen: the "near" tab (IndexNearByFragment) and the "dynamic" tab (the
+ * dynamics feed), search with the near list's filters, and the first-recharge gift, which shows
+ * while the user may still take the 1-yuan offer. MainActivity hands it its activity results.
  */
 class IndexFragment : Fragment() {
     private var binding: FragmentIndexBinding? = null
@@ -26,28 +25,23 @@ class IndexFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = FragmentIndexBinding.inflate(inflater, container, false)
         this.binding = binding
-        binding.viewPager.adapter = object : PagerAdapter() {
+        binding.viewPager.adapter = object : FragmentPagerAdapter(childFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             override fun getCount() = types.size
             override fun getPageTitle(position: Int): CharSequence = getString(titles[position])
-            override fun isViewFromObject(view: View, item: Any) = view == item
-            override fun instantiateItem(container: ViewGroup, position: Int): Any {
-                val page = TextView(container.context)
-                page.gravity = Gravity.CENTER
-                page.text = getPageTitle(position)
-                container.addView(page)
-                return page
-            }
-
-            override fun destroyItem(container: ViewGroup, position: Int, item: Any) = container.removeView(item as View)
+            override fun getItem(position: Int): Fragment = if (position == 0) IndexNearByFragment() else MainDynamicFragment()
         }
         binding.tabLayout.setupWithViewPager(binding.viewPager)
-        binding.searchButton.setOnClickListener { startActivity(Intent(requireContext(), SearchActivity::class.java)) }
+        binding.searchButton.setOnClickListener { SearchActivity.startActivity(requireActivity(), null) }
         binding.ivRechargeGift.setOnClickListener { FirstRecharge1YuanHelper.showFirstRecharge1YuanDialog(childFragmentManager, 1) }
         FirstRecharge1YuanHelper.showFirstRecharge1YuanLiveData.observe(viewLifecycleOwner) {
             binding.ivRechargeGift.visibility = if (it) View.VISIBLE else View.GONE
         }
         FirstRecharge1YuanHelper.initFirstRechargeTips()
-        FirstRecharge1YuanHelper.initFirstRechargeDialog { FirstRecharge1YuanHelper.showFirstRecharge1YuanDialog(childFragmentManager) }
+        // The offer comes a second after the page: the main screen's first popups (a new user's
+        // welcome gift) go first, as the two share one tap guard (OtherUtils.isFastDoubleClick).
+        binding.root.postDelayed({
+            if (isAdded) FirstRecharge1YuanHelper.initFirstRechargeDialog { FirstRecharge1YuanHelper.showFirstRecharge1YuanDialog(childFragmentManager) }
+        }, 1000)
         return binding.root
     }
 
@@ -70,8 +64,19 @@ class IndexFragment : Fragment() {
         binding?.topLayout?.visibility = visibility
     }
 
+    /** The shown tab goes back to its top and loads its first page again. */
     fun backTopRefreshData() {
-        binding?.viewPager?.currentItem = 0
+        childFragmentManager.fragments.filter { it.isResumed }.forEach {
+            (it as? IndexNearByFragment)?.reload()
+            (it as? MainDynamicFragment)?.backTopRefreshData()
+        }
+    }
+
+    /** Search's filters (request 4) for the near tab, a dynamic's detail (1000) for the feed. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        childFragmentManager.fragments.forEach { it.onActivityResult(requestCode, resultCode, data) }
     }
 
     /** The near tab is where the guides lead. */

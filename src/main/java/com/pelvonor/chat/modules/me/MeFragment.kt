@@ -1,5 +1,6 @@
 package com.pelvonor.chat.modules.me
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,13 +10,39 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.pelvonor.chat.PreferenceManager
 import com.pelvonor.chat.R
+import com.pelvonor.chat.modules.drift_bottle.BottleActivity
+import com.pelvonor.chat.modules.fav.FansActivity
+import com.pelvonor.chat.modules.fav.FavActivity
+import com.pelvonor.chat.modules.me.editprofile.EditProfileActivity
+import com.pelvonor.chat.modules.me.fansclub.FansClubActivity
+import com.pelvonor.chat.refactor.constants.CreateInType
 import com.pelvonor.chat.refactor.util.ImageLoader
 
-/** MainActivity's "me" page: the logged-in user's avatar, nickname and ID. */
+/**
+ * MainActivity's "me" page: the logged-in user's avatar, nickname and ID, and a row for each of
+ * the user's own screens: profile, fans, following, fan clubs, recharge, VIP, emoji, drift
+ * bottle and settings.
+ */
 class MeFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_me, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val context = requireContext()
+        val recharge = Intent(context, RechargeActivity::class.java).putExtra("from", CreateInType.MAIN.value)
+        mapOf(
+            R.id.me_edit_profile to Intent(context, EditProfileActivity::class.java),
+            R.id.me_fans to Intent(context, FansActivity::class.java),
+            R.id.me_fav to Intent(context, FavActivity::class.java),
+            R.id.me_fans_club to Intent(context, FansClubActivity::class.java),
+            R.id.me_recharge to Intent(recharge).putExtra("isVisibleGoldCoinDetail", true),
+            R.id.me_vip to Intent(recharge).putExtra("page", 1),
+            R.id.me_emoji to Intent(context, MineEmojiActivity::class.java),
+            R.id.me_bottle to Intent(context, BottleActivity::class.java),
+            R.id.me_setting to Intent(context, SettingActivity::class.java)
+        ).forEach { (row, screen) -> view.findViewById<View>(row).setOnClickListener { startActivity(screen) } }
+    }
 
     override fun onResume() {
         super.onResume()

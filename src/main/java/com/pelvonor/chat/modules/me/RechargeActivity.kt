@@ -19,7 +19,8 @@ import com.pelvonor.chat.refactor.net.Apis
 
 /**
  * The recharge page: the coins page and the VIP page side by side, a tab for each. Extras:
- * isVisibleGoldCoinDetail (show the coins-detail link) and from (where it was opened). On each
+ * isVisibleGoldCoinDetail (show the coins-detail link), from (where it was opened) and page (1
+ * opens on the VIP page). On each
  * resume (e.g. back from paying) the server's cash-back entry (pop/mai-coin) with is_show 1 shows.
  */
 class RechargeActivity : BaseActivity() {
@@ -46,7 +47,8 @@ class RechargeActivity : BaseActivity() {
             override fun onPageSelected(position: Int) = selectTab(position)
         })
         tabs.forEachIndexed { i, tab -> tab.setOnClickListener { pager.currentItem = i } }
-        selectTab(0)
+        pager.currentItem = intent.getIntExtra("page", 0)
+        selectTab(pager.currentItem)
         findViewById<View>(R.id.rechargeBack).setOnClickListener { finish() }
     }
 

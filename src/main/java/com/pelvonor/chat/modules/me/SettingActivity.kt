@@ -1,26 +1,25 @@
 package com.pelvonor.chat.modules.me
 
+import android.content.Intent
 import android.os.Bundle
-import android.view.Gravity
-import android.widget.TextView
+import android.view.View
 import com.pelvonor.chat.R
 import com.pelvonor.chat.UserHelper
 import com.pelvonor.chat.refactor.base.AppBarActivity
 
-/** Settings: logging out. */
+/** Settings: logging out and deleting the account. */
 class SettingActivity : AppBarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTitle(R.string.setting)
-        val logout = TextView(this)
-        logout.gravity = Gravity.CENTER
-        logout.setPadding(48, 48, 48, 48)
-        logout.setText(R.string.logout)
-        logout.setOnClickListener {
+        setContentView(R.layout.activity_setting)
+        findViewById<View>(R.id.setting_logout).setOnClickListener {
             UserHelper.getInstance().logout(this)
             finish()
         }
-        setContentView(logout)
+        findViewById<View>(R.id.setting_delete_account).setOnClickListener {
+            startActivity(Intent(this, LogoutAccountActivity::class.java))
+        }
     }
 }

@@ -36,9 +36,6 @@ class FirstRecharge1YuanHelperTest {
     fun setUp() {
         backend = TestHost.startBackend()
         Login.quick(backend, "13800000091")
-        // The welcome popup was seen before: the offer is the start's only popup (the two close
-        // together would meet the tap guard).
-        TestHost.call("pop/notify", "&name=FirstRegister")
         Login.skin()
         main = Login.open(MainActivity::class.java)
     }

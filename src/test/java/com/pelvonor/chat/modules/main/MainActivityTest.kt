@@ -17,10 +17,10 @@ import com.pelvonor.chat.modules.dynamic.DynamicAddActivity
 import com.pelvonor.chat.modules.firstrecharge.NewUserGiftDialog
 import com.pelvonor.chat.modules.im.ChatUsers
 import com.pelvonor.chat.modules.im.ui.chat.ChatActivity
+import com.pelvonor.chat.modules.index.IndexFragment
 import com.pelvonor.chat.modules.index.dating.MatchActivity
 import com.pelvonor.chat.modules.login.Login
 import com.pelvonor.chat.modules.me.BindPhoneActivity
-import com.pelvonor.chat.modules.me.editprofile.EditProfileActivity
 import com.pelvonor.chat.modules.search.SearchActivity
 import com.pelvonor.chat.refactor.module.avchat.AVChatManager
 import com.pelvonor.chat.server.Backend
@@ -84,13 +84,10 @@ class MainActivityTest {
 
     @Test
     fun homePopupsShowInOrderAndOnceReportedDoNotComeBack() {
-        backend.addHomePops()
-        Login.quick(backend, "13800000011")
-        // the 1-yuan offer was seen before: it would race the chain's first popup for the tap guard
-        TestHost.call("pop/notify", "&name=FirstPay")
+        // a user of the seed whose VIP and car have run out and who has greeted nobody yet
+        Login.quick(backend, "13800000099")
         start()
 
-        tapIn(shown("NewBodyDialog"), R.id.close)
         val chatUp = shown("IndexChatUpDialog")
         assertEquals("Greeting gift", chatUp.requireDialog().findViewById<TextView>(R.id.indexChatUpTitle).text.toString())
         // back to the screen while a popup is up: the chain goes on from there, not anew
@@ -100,13 +97,15 @@ class MainActivityTest {
         chatUp.dismiss()
         tapIn(shown("OverdueVipDialog"), R.id.ivCancel)
         tapIn(shown("OverdueLimoDialog"), R.id.ivCancel)
-        shown("SignInDialog").dismiss()
+        tapIn(shown("SignInDialog"), R.id.tvPopBtn)
 
         controller.pause().resume()
         idleUntil(2000) { false }
-        for (tag in listOf("NewBodyDialog", "IndexChatUpDialog", "OverdueVipDialog", "OverdueLimoDialog")) {
+        for (tag in listOf("IndexChatUpDialog", "OverdueVipDialog", "OverdueLimoDialog", "SignInDialog")) {
             assertNull(tag, main.supportFragmentManager.findFragmentByTag(tag))
         }
+        val left = TestHost.call("pop/list", "&position=index").getJSONArray("data")
+        assertEquals(listOf("TaskBottom"), (0 until left.length()).map { left.getJSONObject(it).getString("name") })
     }
 
     @Test
@@ -128,24 +127,23 @@ class MainActivityTest {
 
     @Test
     fun newUserTaskCardOpensItsTaskAndClaimsThePrizeOnceDone() {
-        backend.newUserTasks()
         Login.quick(backend, "13800000013")
         start().onWindowFocusChanged(true)
         val title = view<TextView>(R.id.newUserTaskTitle)
-        assertTrue(idleUntil { title.isShown && title.text.toString() == "Bind your phone number" })
+        assertTrue(idleUntil { title.isShown && title.text.toString() == "Post your first moment" })
         assertEquals(View.GONE, view<View>(R.id.drawBtn).visibility)
 
         tap(view(R.id.newUserTask))
-        val bind = Robolectric.buildActivity(BindPhoneActivity::class.java, started(BindPhoneActivity::class.java)).setup().get()
-        Login.bindPhone(bind, backend, "13900000013")
+        started(DynamicAddActivity::class.java)
+        TestHost.call("dynamic/create", "&content=Hello")
         main.onWindowFocusChanged(true)
         assertTrue(idleUntil { view<View>(R.id.drawBtn).isShown })
         tap(view(R.id.drawBtn))
 
         shown("RedPacketIncomeDialogFragment")
-        assertTrue(idleUntil { title.text.toString() == "Complete your profile" })
+        assertTrue(idleUntil { title.text.toString() == "Bind your phone number" })
         tap(view(R.id.newUserTask))
-        started(EditProfileActivity::class.java)
+        started(BindPhoneActivity::class.java)
     }
 
     @Test
@@ -158,6 +156,17 @@ class MainActivityTest {
         assertTrue(idleUntil { ShadowDialog.getShownDialogs().any { it is NewUserGiftDialog } })
         started(MatchActivity::class.java)
         assertTrue(idleUntil { TestHost.call("user/info?infos=inviter").get("inviter") == "10001" })
+    }
+
+    @Test
+    fun newUsersFirstMainScreenFromLoginShowsTheWelcomeGiftThenTheOneYuanOffer() {
+        main = Login.byScreens(backend, "13800000018") as MainActivity
+        val index = main.supportFragmentManager.fragments.first { it is IndexFragment }
+        val welcome = shown("NewBodyDialog").requireDialog()
+        assertTrue(idleUntil { (index.childFragmentManager.findFragmentByTag("FirstRechargeDialog") as? DialogFragment)?.dialog?.isShowing == true })
+        val offer = (index.childFragmentManager.findFragmentByTag("FirstRechargeDialog") as DialogFragment).requireDialog()
+        val order = ShadowDialog.getShownDialogs()
+        assertTrue(order.indexOf(welcome) < order.indexOf(offer))
     }
 
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 4 job 2: today's fate, opened from the home chain's greeting-gift popup. */
+/** Issue 4 job 2: today's fate, opened from the home chain's greeting-gift popup that a normal pop/list gives a new user. */
 @RunWith(RobolectricTestRunner::class)
 class TodayFateActivityTest {
     private lateinit var backend: Backend
@@ -51,12 +51,9 @@ class TodayFateActivityTest {
         return main.supportFragmentManager.findFragmentByTag(tag) as DialogFragment
     }
 
-    /** A new user on the main screen taps the greeting-gift popup's button. */
+    /** A new user on the main screen closes the welcome gift and taps the greeting-gift popup's button. */
     private fun openFromGreetingGift(phone: String) {
-        backend.addHomePops()
         Login.quick(backend, phone)
-        // the 1-yuan offer was seen before: it would race the chain's first popup for the tap guard
-        TestHost.call("pop/notify", "&name=FirstPay")
         Login.skin()
         main = Login.open(MainActivity::class.java)
         tap(shown("NewBodyDialog").requireDialog().findViewById(R.id.close))
@@ -101,7 +98,7 @@ class TodayFateActivityTest {
         assertEquals(Message.MessageDirection.SEND, chat!![0].messageDirection)
 
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, null)
-        shown("OverdueVipDialog")
+        shown("SignInDialog")
     }
 
     @Test

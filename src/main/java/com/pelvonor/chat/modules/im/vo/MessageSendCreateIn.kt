@@ -4,5 +4,6 @@ package com.pelvonor.chat.modules.im.vo
 enum class MessageSendCreateIn(val value: String) {
     CHAT("chat"),
     QUICK_CHAT("quick_chat"),
-    DYNAMIC("dynamic")
+    DYNAMIC("dynamic"),
+    NEAR("near")
 }
