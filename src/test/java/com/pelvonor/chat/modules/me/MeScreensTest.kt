@@ -14,10 +14,14 @@ import com.pelvonor.chat.PreferenceManager
 import com.pelvonor.chat.R
 import com.pelvonor.chat.TestHost
 import com.pelvonor.chat.base.router.NAURLRouter
+import com.pelvonor.chat.modules.drift_bottle.BottleActivity
+import com.pelvonor.chat.modules.fav.FansActivity
+import com.pelvonor.chat.modules.fav.FavActivity
 import com.pelvonor.chat.modules.homepage.HomepageActivity
 import com.pelvonor.chat.modules.homepage.VoiceSignActivity
 import com.pelvonor.chat.modules.login.Login
 import com.pelvonor.chat.modules.login.LoginActivity
+import com.pelvonor.chat.modules.main.MainActivity
 import com.pelvonor.chat.modules.me.editprofile.EditProfileActivity
 import com.pelvonor.chat.modules.me.fansclub.FansClubActivity
 import com.pelvonor.chat.modules.me.withdraw.InputItemView
@@ -35,7 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 10, jobs 1-5: profile editing, the real-name check, deleting the account, own emoji, fan clubs. */
+/** Issue 10, jobs 1-5: profile editing, the real-name check, deleting the account, own emoji, fan clubs; issue 18: the me page's rows. */
 @RunWith(RobolectricTestRunner::class)
 class MeScreensTest {
     private lateinit var backend: Backend
@@ -145,9 +149,33 @@ class MeScreensTest {
     }
 
     @Test
-    fun deletingTheAccountNeedsTheOwnIdThenTheCompletedPanelLogsOut() {
+    fun mePageRowsOpenTheUsersScreens() {
+        Login.quick(backend, "13800000017")
+        Login.skin()
+        val main = Login.open(MainActivity::class.java)
+        TestHost.tap(main.findViewById(R.id.navMe))
+        val page = main.supportFragmentManager.fragments.first { it is MeFragment }.requireView()
+        val rows = listOf(R.string.edit_profile to EditProfileActivity::class.java, R.string.fans to FansActivity::class.java,
+            R.string.fav to FavActivity::class.java, R.string.fans_group to FansClubActivity::class.java,
+            R.string.me_recharge to RechargeActivity::class.java, R.string.vip_normal to RechargeActivity::class.java,
+            R.string.mine_emoji to MineEmojiActivity::class.java, R.string.drift_bottle to BottleActivity::class.java,
+            R.string.setting to SettingActivity::class.java)
+        val opened = rows.map { (label, _) ->
+            tapText(page, main.getString(label))
+            TestHost.nextIntent(main)
+        }
+        assertEquals(rows.map { it.second.name }, opened.map { it.component!!.className })
+        assertEquals(1, opened[5].getIntExtra("page", 0))
+        val vip = Robolectric.buildActivity(RechargeActivity::class.java, opened[5]).setup().get()
+        assertEquals(1, vip.findViewById<androidx.viewpager.widget.ViewPager>(R.id.rechargePager).currentItem)
+    }
+
+    @Test
+    fun deletingTheAccountFromSettingsNeedsTheOwnIdThenTheCompletedPanelLogsOut() {
         val uid = Login.quick(backend, "13800000013")
-        val page = Robolectric.buildActivity(LogoutAccountActivity::class.java).setup().get()
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        tapText(settings.window.decorView, settings.getString(R.string.me_cancellation_account))
+        val page = TestHost.next(settings)
         TestHost.tap(page.findViewById(R.id.btnSureLogout))
         val dialog = lastDialog()
         TestHost.type(dialog.findViewById(R.id.et_uid), "${uid + 1}")
