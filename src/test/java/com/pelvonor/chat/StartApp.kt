@@ -53,6 +53,7 @@ class StartApp {
         val root = activity.window.decorView
         println("Screen: ${activity.javaClass.name}")
         println("Texts: ${TestHost.texts(root)}")
+        org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { println("Popup: ${TestHost.texts(it.window!!.decorView)}") }
         val bmp = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bmp))
         val file = File("target/start-$name.png")
