@@ -58,6 +58,7 @@ class DynamicAddActivityTest {
     @Test
     fun theNewUserTaskOpensPublishingAndTextWithPickedPhotosShowsInTheFeed() {
         Login.quick(backend, ME)
+        Login.offerSeen()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.onWindowFocusChanged(true)
         assertTrue(TestHost.idleUntil { main.findViewById<android.view.View>(R.id.newUserTaskLayout).visibility == android.view.View.VISIBLE })

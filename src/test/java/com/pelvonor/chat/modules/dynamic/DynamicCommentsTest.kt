@@ -148,6 +148,7 @@ class DynamicCommentsTest {
 
     private fun openFeed() {
         if (::main.isInitialized) return
+        Login.offerSeen()
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         TestHost.tap(main.findViewById(R.id.navDynamic))
         feed = main.supportFragmentManager.fragments.first { it is MainDynamicFragment }.requireView().findViewById(R.id.recyclerView)

@@ -129,6 +129,7 @@ class DynamicFeedTest {
 
     /** MainActivity with its dynamics tab shown; the feed's list once its first page is in. */
     private fun feed(): LoadMoreRecyclerView {
+        Login.offerSeen()
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         TestHost.tap(main.findViewById(R.id.navDynamic))
         val fragment = main.supportFragmentManager.fragments.first { it is MainDynamicFragment }

@@ -52,6 +52,7 @@ class IndexNearByFragmentTest {
     @Test
     fun nearUsersComeNearestFirstTheSavedFilterNarrowsThemARowOpensTheHomepageAndItsButtonGreets() {
         Login.quick(backend, "13800000031")
+        Login.offerSeen()
         Login.skin()
         main = Login.open(MainActivity::class.java)
         assertTrue(idleUntil { list().externalAdapter?.itemCount == 3 })

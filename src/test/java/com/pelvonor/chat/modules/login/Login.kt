@@ -72,6 +72,12 @@ object Login {
         assertTrue(TestHost.idleUntil { SystemSkinHelper.getSystemSkin() != null })
     }
 
+    /**
+     * The stored user has seen the 1-yuan offer (pop/notify, as the app reports it once shown), so
+     * that it doesn't come over the dialogs a test taps in on the main screen.
+     */
+    fun offerSeen() = TestHost.call("pop/notify", "&name=FirstPay")
+
     fun codeBox(screen: Activity) =
         screen.findViewById<CustomVerificationCodeEditTextView>(R.id.et_verification_code).editTextView as EditText
 

@@ -6,6 +6,7 @@ import com.pelvonor.chat.R
 import com.pelvonor.chat.TestHost
 import com.pelvonor.chat.customview.LoadMoreRecyclerView
 import com.pelvonor.chat.modules.im.ChatUsers
+import com.pelvonor.chat.modules.login.Login
 import com.pelvonor.chat.modules.main.MainActivity
 import com.pelvonor.chat.server.Backend
 import io.rong.imlib.RongIMClient
@@ -46,6 +47,7 @@ class CloseFriendListFragmentTest {
     fun listsFriendsPageByPageAndLongPressRemovesOne() {
         val ann = ChatUsers.login(backend, "13800000001")
         (100..150).forEach { friend(ann, "13900000$it") }
+        Login.offerSeen()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         TestHost.tap(main.findViewById(R.id.navMsg))
         TestHost.tap(main.findViewById(R.id.tab2))

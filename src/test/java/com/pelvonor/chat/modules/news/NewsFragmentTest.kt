@@ -9,6 +9,7 @@ import com.pelvonor.chat.databinding.ChatListItemBinding
 import com.pelvonor.chat.modules.im.ChatUsers
 import com.pelvonor.chat.modules.im.ui.chat.ChatActivity
 import com.pelvonor.chat.modules.im.ui.chat.ChatInput
+import com.pelvonor.chat.modules.login.Login
 import com.pelvonor.chat.modules.main.MainActivity
 import com.pelvonor.chat.server.Backend
 import io.rong.imlib.RongIMClient
@@ -42,6 +43,7 @@ class NewsFragmentTest {
         ChatUsers.sendText(backend, bob, ann, "are you there")
         ChatUsers.sendText(backend, cid, ann, "hi from cid")
         ChatUsers.login(backend, "13800000001")
+        Login.offerSeen()
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         TestHost.tap(main.findViewById(R.id.navMsg))
     }
