@@ -2,6 +2,7 @@ package com.pelvonor.chat.refactor.module.avchat.widget
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -9,6 +10,7 @@ import com.pelvonor.chat.PreferenceManager
 import com.pelvonor.chat.R
 import com.pelvonor.chat.TestHost
 import com.pelvonor.chat.UserHelper
+import com.pelvonor.chat.customview.QuicklyRechargeDialog
 import com.pelvonor.chat.refactor.module.avchat.AVChatManager
 import com.pelvonor.chat.refactor.module.avchat.AVChatNewActivity
 import com.pelvonor.chat.refactor.module.avchat.CallSteps
@@ -27,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Issue 7, job 2: the call screen's bottom bar, the coin tip and the no-coin countdown. */
+/** Issue 7, job 2: the call screen's bottom bar, the coin tip and the no-coin countdown; issue 19: the no-coin banner's recharge button. */
 @RunWith(RobolectricTestRunner::class)
 class AVChatWidgetsTest {
     private val steps = CallSteps("13700000072")
@@ -88,6 +90,31 @@ class AVChatWidgetsTest {
         watch(22)
         assertTrue(screen.isFinishing)
         assertTrue(AVChatManager.isIdle())
+    }
+
+    @Test
+    fun theNoCoinBannersRechargeButtonOpensTheRechargeDialog() {
+        val screen = steps.connected(10001).get()
+        val recharge = screen.findViewById<View>(R.id.rechargeButton)
+        waitFor("the no-coin banner") { recharge.isShown }
+        tap(topmostClickableAt(screen.window.decorView, recharge))
+        val quick = screen.supportFragmentManager.findFragmentByTag("QuicklyRechargeDialog") as QuicklyRechargeDialog
+        assertEquals(screen.getString(R.string.select_pay_method), quick.dialog!!.findViewById<TextView>(R.id.quicklyRechargeTitle).text.toString())
+        assertFalse(screen.isFinishing)
+    }
+
+    /** What a finger on the middle of [target] touches: the topmost shown clickable view there (none for a view without size). */
+    private fun topmostClickableAt(root: View, target: View): View {
+        val at = IntArray(2).also { target.getLocationInWindow(it) }
+        val x = at[0] + target.width / 2
+        val y = at[1] + target.height / 2
+        fun hit(view: View): View? {
+            val on = IntArray(2).also { view.getLocationInWindow(it) }
+            if (!view.isShown || x < on[0] || y < on[1] || x >= on[0] + view.width || y >= on[1] + view.height) return null
+            if (view is ViewGroup) (view.childCount - 1 downTo 0).forEach { i -> hit(view.getChildAt(i))?.let { return it } }
+            return view.takeIf { it.isClickable }
+        }
+        return hit(root) ?: throw AssertionError("nothing to tap in the middle of ${root.resources.getResourceEntryName(target.id)}")
     }
 
     /** The user watches the screen for [seconds], a frame at a time. */
