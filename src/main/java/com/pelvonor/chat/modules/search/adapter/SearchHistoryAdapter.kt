@@ -1,5 +1,6 @@
 package com.pelvonor.chat.modules.search.adapter
 
+import android.util.TypedValue
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -13,13 +14,17 @@ class SearchHistoryAdapter(val list: MutableList<String>, private val click: (St
     override fun getItemCount() = list.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        // SearchFragment gives a chip its 13sp text's width plus 24dp of a list as wide as the screen less 10dp
+        // (search_fragment.xml): padding and margins take 22dp of it.
         val chip = TextView(parent.context).apply {
-            val padding = ScreenUtil.dp2px(12)
+            val padding = ScreenUtil.dp2px(8)
             setPadding(padding, padding / 2, padding, padding / 2)
             setBackgroundResource(R.drawable.bg_search_history)
+            setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
             maxLines = 1
+            val margin = ScreenUtil.dp2px(3)
             layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                .apply { setMargins(padding / 2, padding / 2, padding / 2, padding / 2) }
+                .apply { setMargins(margin, margin, margin, margin) }
         }
         return object : RecyclerView.ViewHolder(chip) {}
     }
