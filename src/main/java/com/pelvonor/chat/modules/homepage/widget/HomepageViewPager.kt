@@ -22,10 +22,12 @@ class HomepageViewPager @JvmOverloads constructor(context: Context, attrs: Attri
         requestLayout()
     }
 
+    /** The pager's first measure makes its pages; then it takes the height the current page needs. */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val page = views[currentItem]
-        if (page == null) return super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        page.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(page.measuredHeight, MeasureSpec.EXACTLY))
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        val page = views[currentItem] ?: return
+        page.measure(MeasureSpec.makeMeasureSpec(measuredWidth - paddingLeft - paddingRight, MeasureSpec.EXACTLY),
+            MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(page.measuredHeight + paddingTop + paddingBottom, MeasureSpec.EXACTLY))
     }
 }
