@@ -101,6 +101,9 @@ class AVChatWidgetsTest {
         val quick = screen.supportFragmentManager.findFragmentByTag("QuicklyRechargeDialog") as QuicklyRechargeDialog
         assertEquals(screen.getString(R.string.select_pay_method), quick.dialog!!.findViewById<TextView>(R.id.quicklyRechargeTitle).text.toString())
         assertFalse(screen.isFinishing)
+        // Closed again: the dialog lets only one of its kind show at a time.
+        quick.dismiss()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** What a finger on the middle of [target] touches: the topmost shown clickable view there (none for a view without size). */
