@@ -96,7 +96,7 @@ class AVChatWidgetsTest {
     fun theNoCoinBannersRechargeButtonOpensTheRechargeDialog() {
         val screen = steps.connected(10001).get()
         val recharge = screen.findViewById<View>(R.id.rechargeButton)
-        waitFor("the no-coin banner") { recharge.isShown }
+        waitFor("the no-coin banner on screen") { recharge.isShown && recharge.width > 0 }
         tap(topmostClickableAt(screen.window.decorView, recharge))
         val quick = screen.supportFragmentManager.findFragmentByTag("QuicklyRechargeDialog") as QuicklyRechargeDialog
         assertEquals(screen.getString(R.string.select_pay_method), quick.dialog!!.findViewById<TextView>(R.id.quicklyRechargeTitle).text.toString())
