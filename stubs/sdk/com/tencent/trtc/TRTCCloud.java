@@ -1,8 +1,10 @@
-// Stand-in for the RTC SDK's engine, which no registry here serves. No network, camera or
-// microphone stands behind it: it answers on the main looper as a connected room would. Entering
-// reports success with the time it took; the other member of the call joins shortly after (and
-// publishes video in a video call); a started view reports its first frame; statistics arrive
-// every two seconds while in a room; switching or exiting ends the old room's callbacks.
+// Stand-in for the RTC SDK's engine, which no registry here serves. No camera or microphone
+// stands behind it, but room membership is real: the RTC service's room registry is the backend
+// at the app's API host (Apis.apiHost). Entering, switching and exiting a room tell it (rtc/enter,
+// rtc/exit); while in a room the engine asks it every 300 ms who is there (rtc/room) and reports
+// each other member that entered or left (in a video call the entrant's video is available).
+// Callbacks come on the main looper: entering reports success with the time it took, a started
+// view reports its first frame, statistics arrive every two seconds while in a room.
 package com.tencent.trtc;
 
 import android.content.Context;
@@ -10,23 +12,41 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.pelvonor.chat.refactor.net.Apis;
 import com.tencent.liteav.device.TXDeviceManager;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.Consumer;
 
 public class TRTCCloud {
   private static final int AUDIO_CALL_SCENE = 2;
   private static final long ANSWER_MS = 100;
-  private static final long JOIN_MS = 500;
+  private static final long POLL_MS = 300;
   private static final long FRAME_MS = 100;
   private static final long STATISTICS_MS = 2000;
+  private static final int TIMEOUT_MS = 5000;
   private static final int NOT_IN_ROOM = -1;
   // Nothing crosses a network, so nothing is lost or delayed.
   private static final int QUALITY_EXCELLENT = 1;
-  // The other member's id until the app names it by starting its view.
-  private static final String UNNAMED_PEER = "0";
+  // The registry's requests, one at a time, off the main thread.
+  private static final ExecutorService NET = Executors.newSingleThreadExecutor(runnable -> {
+    Thread thread = new Thread(runnable, "rtc-room");
+    thread.setDaemon(true);
+    return thread;
+  });
 
   private static TRTCCloud instance;
 
@@ -38,8 +58,8 @@ public class TRTCCloud {
   private int roomId;
   private String userId;
   private boolean videoCall;
-  private String peerId;
-  private boolean peerInRoom;
+  // The other members of the room, as the registry last named them.
+  private final Set<String> remotes = new LinkedHashSet<>();
   private int frameWidth = 540;
   private int frameHeight = 960;
   private long sentBytes;
@@ -64,14 +84,21 @@ public class TRTCCloud {
   public void enterRoom(TRTCCloudDef.TRTCParams params, int scene) {
     final long start = SystemClock.elapsedRealtime();
     final int entered = ++session;
-    roomId = params.roomId;
-    userId = params.userId;
+    final int room = params.roomId;
+    final String user = params.userId;
+    roomId = room;
+    userId = user;
     videoCall = scene != AUDIO_CALL_SCENE;
-    peerInRoom = false;
-    later(entered, ANSWER_MS, () -> {
-      tell(listener -> listener.onEnterRoom(Math.max(1, SystemClock.elapsedRealtime() - start)));
-      peerJoins(entered);
-      statistics(entered);
+    remotes.clear();
+    NET.execute(() -> {
+      final boolean in = registry("rtc/enter", room, user) != null;
+      later(entered, 0, () -> {
+        tell(listener -> listener.onEnterRoom(in ? Math.max(1, SystemClock.elapsedRealtime() - start) : NOT_IN_ROOM));
+        if (in) {
+          poll(entered);
+          statistics(entered);
+        }
+      });
     });
   }
 
@@ -82,16 +109,25 @@ public class TRTCCloud {
       return;
     }
     final int switched = ++session;
-    final String leaving = peerInRoom ? peer() : null;
-    peerInRoom = false;
-    roomId = config.roomId;
-    later(switched, ANSWER_MS, () -> {
-      if (leaving != null) {
-        tell(listener -> listener.onRemoteUserLeaveRoom(leaving, 0));
-      }
-      tell(listener -> listener.onSwitchRoom(0, ""));
-      peerJoins(switched);
-      statistics(switched);
+    final int old = roomId;
+    final int room = config.roomId;
+    final String user = userId;
+    final Set<String> leaving = new LinkedHashSet<>(remotes);
+    remotes.clear();
+    roomId = room;
+    NET.execute(() -> {
+      registry("rtc/exit", old, user);
+      final boolean in = registry("rtc/enter", room, user) != null;
+      later(switched, 0, () -> {
+        for (String id : leaving) {
+          tell(listener -> listener.onRemoteUserLeaveRoom(id, 0));
+        }
+        tell(listener -> listener.onSwitchRoom(in ? 0 : NOT_IN_ROOM, in ? "" : "the room registry did not answer"));
+        if (in) {
+          poll(switched);
+          statistics(switched);
+        }
+      });
     });
   }
 
@@ -100,9 +136,11 @@ public class TRTCCloud {
       return;
     }
     session++;
+    final int room = roomId;
+    final String user = userId;
     roomId = 0;
-    peerId = null;
-    peerInRoom = false;
+    remotes.clear();
+    NET.execute(() -> registry("rtc/exit", room, user));
     handler.post(() -> tell(listener -> listener.onExitRoom(0)));
   }
 
@@ -117,13 +155,11 @@ public class TRTCCloud {
   }
 
   public void startRemoteView(final String remoteUserId, final int streamType, TXCloudVideoView view) {
-    peerId = remoteUserId;
-    if (peerInRoom && videoCall) {
+    if (remotes.contains(remoteUserId) && videoCall) {
       later(session, FRAME_MS, () -> tell(listener ->
           listener.onFirstVideoFrame(remoteUserId, streamType, frameWidth, frameHeight)));
     }
   }
-
   public void stopRemoteView(String userId) {
     // Nothing is drawn, so there is nothing to stop.
   }
@@ -197,19 +233,42 @@ public class TRTCCloud {
     handler.postDelayed(() -> tell(listener -> listener.onStopPublishCDNStream(0, "")), ANSWER_MS);
   }
 
-  private String peer() {
-    return peerId != null ? peerId : UNNAMED_PEER;
+  // Asks the registry who is in the room, reports the changes, and asks again while in the room.
+  private void poll(final int room) {
+    final int id = roomId;
+    final String user = userId;
+    NET.execute(() -> {
+      final JSONObject answer = registry("rtc/room", id, user);
+      later(room, 0, () -> {
+        if (answer != null) {
+          members(answer.optJSONArray("members"));
+        }
+        later(room, POLL_MS, () -> poll(room));
+      });
+    });
   }
 
-  private void peerJoins(int room) {
-    later(room, JOIN_MS, () -> {
-      peerInRoom = true;
-      String id = peer();
-      tell(listener -> listener.onRemoteUserEnterRoom(id));
-      if (videoCall) {
-        tell(listener -> listener.onUserVideoAvailable(id, true));
+  private void members(JSONArray members) {
+    Set<String> now = new LinkedHashSet<>();
+    for (int i = 0; members != null && i < members.length(); i++) {
+      if (!members.optString(i).equals(userId)) {
+        now.add(members.optString(i));
       }
-    });
+    }
+    for (String id : new ArrayList<>(remotes)) {
+      if (!now.contains(id)) {
+        remotes.remove(id);
+        tell(listener -> listener.onRemoteUserLeaveRoom(id, 0));
+      }
+    }
+    for (String id : now) {
+      if (remotes.add(id)) {
+        tell(listener -> listener.onRemoteUserEnterRoom(id));
+        if (videoCall) {
+          tell(listener -> listener.onUserVideoAvailable(id, true));
+        }
+      }
+    }
   }
 
   private void statistics(int room) {
@@ -218,9 +277,9 @@ public class TRTCCloud {
       statistics.sendBytes = sentBytes;
       statistics.remoteArray = new ArrayList<>();
       ArrayList<TRTCCloudDef.TRTCQuality> remote = new ArrayList<>();
-      if (peerInRoom) {
+      for (String id : remotes) {
         statistics.remoteArray.add(new TRTCStatistics.TRTCRemoteStatistics());
-        remote.add(quality(peer()));
+        remote.add(quality(id));
       }
       tell(listener -> listener.onStatistics(statistics));
       tell(listener -> listener.onNetworkQuality(quality(userId), remote));
@@ -247,5 +306,30 @@ public class TRTCCloud {
         callback.run();
       }
     }, delayMs);
+  }
+
+  // A request to the room registry (room_id, user_id); its answer, or null when there is none
+  // or it is no "ok".
+  private static JSONObject registry(String path, int room, String user) {
+    try {
+      HttpURLConnection http = (HttpURLConnection) new URL(Apis.INSTANCE.getApiHost() + path).openConnection();
+      try {
+        http.setConnectTimeout(TIMEOUT_MS);
+        http.setReadTimeout(TIMEOUT_MS);
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = http.getOutputStream()) {
+          out.write(("room_id=" + room + "&user_id=" + user).getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = http.getInputStream()) {
+          JSONObject answer = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+          return "ok".equals(answer.optString("status")) ? answer : null;
+        }
+      } finally {
+        http.disconnect();
+      }
+    } catch (Exception e) {
+      return null;
+    }
   }
 }

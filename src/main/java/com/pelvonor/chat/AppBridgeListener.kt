@@ -1,14 +1,20 @@
 package com.pelvonor.chat
 
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import com.jiandanlangman.requester.Requester
 import com.pelvonor.chat.customview.QuicklyRechargeDialog
+import com.pelvonor.chat.http.MySingleton
 import com.pelvonor.chat.modules.im.ui.chat.ChatActivity
 import com.pelvonor.chat.modules.room.manager.RoomController
+import com.pelvonor.chat.modules.session.gift.GiftSelectedListener
 import com.pelvonor.chat.modules.session.gift.GiftViewPagerFragment
 import com.pelvonor.chat.refactor.IBridgeListener
 import com.pelvonor.chat.refactor.base.ActivityList
 import com.pelvonor.chat.refactor.module.avchat.AVChatManager
+import com.pelvonor.chat.refactor.net.Apis
+import org.json.JSONObject
 
 /**
  * The app module's side of RefactorLibrary.iBridgeListener.
@@ -41,12 +47,29 @@ object AppBridgeListener : IBridgeListener {
         QuicklyRechargeDialog.get(title, price, createIn).show(activity.supportFragmentManager, "QuicklyRechargeDialog")
     }
 
+    override fun showErrorCode(json: String): Boolean = MySingleton.showErrorCode(JSONObject(json))
+
+    /** The gift panel for the user uid: a gift picked is sent to them (gift-log/create); it shows the coins left. */
     override fun showGiftPickDialog(tag: String, uid: String, nickname: String?, avatar: String?) {
         val activity = ActivityList.topActivity as? AppCompatActivity ?: return
-        activity.supportFragmentManager.beginTransaction()
-            // A selected list (none picked yet) gives the panel its gift and bag pages besides the action page.
-            .add(android.R.id.content, GiftViewPagerFragment.newInstance(uid, tag, 0).apply { setCurrentSelectedList(listOf()) }, tag)
-            .commitAllowingStateLoss()
+        // A selected list (none picked yet) gives the panel its gift and bag pages besides the action page.
+        val panel = GiftViewPagerFragment.newInstance(uid, tag, 0).apply { setCurrentSelectedList(listOf()) }
+        panel.setGiftSelectedListener(object : GiftSelectedListener {
+            override fun onGiftSelected(giftId: String, name: String, price: Int) {
+                Requester.post(Apis.SEND_GIFT_SINGLE, panel).addParam("gift_id", giftId).addParam("to_uid", uid).addParam("roomid", uid)
+                    .addParam("number", 1).addParam("created_in", tag).addParam("created_in_id", uid).start {
+                        val answer = runCatching { JSONObject(it.responseData) }.getOrNull() ?: return@start
+                        if (!MySingleton.showErrorCode(activity, answer)) showBalance(panel, answer)
+                    }
+            }
+        })
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, panel, tag).commitAllowingStateLoss()
+        Requester.get("user/info", panel).addParam("infos", "coins").start { answer -> runCatching { JSONObject(answer.responseData) }.getOrNull()?.let { showBalance(panel, it) } }
+    }
+
+    private fun showBalance(panel: Fragment, answer: JSONObject) {
+        val balance = panel.view?.findViewById<TextView>(R.id.giftBalance) ?: return
+        balance.text = balance.context.getString(R.string.gift_balance, answer.optInt("coins"))
     }
 
     override fun getPrivateLetterFragment(): Fragment = PrivateLetterFragment()

@@ -15,8 +15,10 @@ import com.pelvonor.chat.modules.im.IMManager;
 import com.pelvonor.chat.modules.im.utils.PushUtil;
 import com.pelvonor.chat.refactor.RefactorLibrary;
 import com.pelvonor.chat.refactor.base.ActivityList;
+import com.pelvonor.chat.refactor.module.avchat.AVChatNewActivity;
 import com.pelvonor.chat.refactor.module.rongim.RongCloudHelper;
 import com.pelvonor.chat.refactor.net.Apis;
+import com.pelvonor.chat.refactor.net.msgservice.MsgCenter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -65,6 +67,7 @@ public class MyApplication extends Application {
         IMManager.INSTANCE.init(this);
         RongCloudHelper.INSTANCE.init(this, RongCloudHelper.appkey, "", "", "", "", isShengYue(), ChatReceivedHandle.Companion.getInstance());
         PushUtil.getInstance();
+        MsgCenter.INSTANCE.registerMsgReceiver(AVChatNewActivity::onCallMessage, "chat_to", "chat_refuse", "chat_cancel", "chat_end");
         if (PreferenceManager.getInstance().getUserId() != 0) {
             UserHelper.connectIm();
         }

@@ -133,6 +133,7 @@ public final class Backend {
         AccountRoutes.add(this);
         ChatRoutes.add(this);
         PayRoutes.add(this);
+        CallRoutes.add(this);
         MeRoutes.add(this);
         broker = new Broker(this);
         front = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());

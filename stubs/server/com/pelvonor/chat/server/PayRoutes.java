@@ -1,4 +1,4 @@
-// Backend stand-in (test code only, never part of the app): video/voice call checks and coin state,
+// Backend stand-in (test code only, never part of the app): the date of a call (room/dating-in),
 // gifts paid with coins, VIP plans and prizes, cash-back entries and device info. Coins only go
 // down here: billing answers unpaid.
 package com.pelvonor.chat.server;
@@ -24,19 +24,6 @@ final class PayRoutes {
             c.me().p.put("device_info", String.valueOf(c.exchange.getRequestHeaders().getFirst("x-device-info")));
             return null;
         });
-        b.text("coin/chat-to", c -> {
-            User me = c.me(), to = c.user("to_uid");
-            if (to == me || to.black.contains(me.id)) {
-                throw new Fail("no_auth", "This user cannot be called");
-            }
-            pay(me, b.seed.getJSONObject("call_price").getIntValue(c.s("type")));
-            me.p.put("is_in_dating", "1");
-            me.p.put("call_type", c.s("type"));
-            b.pop(to, "*", o("broad_cast", "IncomingCall", "from_uid", me.id, "to_uid", to.id,
-                    "title", me.p.get("nickname") + " is calling you", "text", "A " + c.s("type") + " call"));
-            return o("data", o("chat_room_id", b.nextId++, "coin_chat_id", me.id + "-" + to.id + "-" + System.currentTimeMillis(),
-                    "room_background", to.p.get("avatar")));
-        });
         b.on("room/dating-in", c -> {
             User me = c.me(), to = c.user("to_uid");
             me.datingWith = to.id;
@@ -44,15 +31,6 @@ final class PayRoutes {
             JSONObject gift = b.seed.getJSONArray("gifts").getJSONObject(0);
             return o("nickname", to.p.get("nickname"), "avatar", to.p.get("avatar"), "lucky_star", o("is_show", 1, "gift_id", gift.get("id"),
                     "intro", "Lucky star: " + gift.get("name"), "intro_small", gift.get("price") + " coins", "luck", "1", "icon", gift.get("filename")));
-        });
-        b.on("coin/chat-in", c -> {
-            // The call's coin state: the caller pays each minute, so fewer coins than a minute's price is low.
-            User me = c.me();
-            int price = b.seed.getJSONObject("call_price").getIntValue(String.valueOf(me.p.get("call_type")));
-            boolean low = Backend.num(me.p.get("coins")) < price;
-            return o("coin_chat_id", c.s("coin_chat_id"), "is_pay", "1", "magisk_open", Backend.num(me.p.get("magisk_open")),
-                    "show_mai_strong", low ? "1" : "0", "show_mai_amount", String.valueOf(price), "notice_second", "30",
-                    "no_coin_notice", low ? "Your coins last less than a minute" : "", "retry_mtime", 60_000);
         });
         b.on("pop/mai-coin", c -> {
             // Each cash-back entry is handed out once per user.

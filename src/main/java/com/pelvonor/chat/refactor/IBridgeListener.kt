@@ -18,6 +18,9 @@ interface IBridgeListener {
 
     fun showQuicklyRecharge(title: String, price: Int, createIn: String)
 
+    /** Shows a server's error answer as the app does (e.g. no_coin offers the recharge); false when it shows nothing. */
+    fun showErrorCode(json: String): Boolean
+
     fun showGiftPickDialog(tag: String, uid: String, nickname: String?, avatar: String?)
 
     fun getPrivateLetterFragment(): Fragment?

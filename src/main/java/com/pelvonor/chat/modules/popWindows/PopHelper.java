@@ -10,6 +10,8 @@ import com.pelvonor.chat.PreferenceManager;
 import com.pelvonor.chat.common.H5;
 import com.pelvonor.chat.common.util.string.StringUtil;
 import com.pelvonor.chat.modules.im.repository.MessageRepository;
+import com.pelvonor.chat.modules.im.ui.chat.ChatActivity;
+import com.pelvonor.chat.modules.im.ui.chat.NewRequireBestFriendResultListener;
 import com.pelvonor.chat.modules.im.vo.MessageAction;
 import com.pelvonor.chat.modules.popWindows.bestFriend.BestFriendDialog;
 import com.pelvonor.chat.modules.popWindows.bestFriend.BestFriendEnum;
@@ -102,6 +104,11 @@ public class PopHelper {
         // is shown.
         NewRequireBestFriendBean bean = JSONUtil.fromJSON(popBean.getList(), NewRequireBestFriendBean.class);
         if (bean == null) {
+            return;
+        }
+        // In the chat with the user who asks, the chat sends the gift.
+        if (topActivityStance instanceof ChatActivity && ((ChatActivity) topActivityStance).getUid().equals(bean.getUid())) {
+            NewRequireBestFriendDialog.Companion.show(topActivityStance, bean, new NewRequireBestFriendResultListener((ChatActivity) topActivityStance));
             return;
         }
         NewRequireBestFriendDialog.Companion.show(topActivityStance, bean, (giftBean, nrbfe) -> {

@@ -13,6 +13,12 @@ interface IAVChatService {
         fun onCallFailed()
 
         fun onRemotePreviewSuccess()
+
+        /** Another user entered the room. */
+        fun onRemoteUserEnter(userId: String)
+
+        /** Another user left the room. */
+        fun onRemoteUserLeave(userId: String)
     }
 
     enum class AudioMode { MUSIC, SPEECH }

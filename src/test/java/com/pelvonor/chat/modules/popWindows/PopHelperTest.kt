@@ -9,13 +9,14 @@ import com.pelvonor.chat.TestHost
 import com.pelvonor.chat.TestHost.idleUntil
 import com.pelvonor.chat.TestHost.tap
 import com.pelvonor.chat.modules.im.ChatUsers
-import com.pelvonor.chat.modules.im.repository.MessageRepository
 import com.pelvonor.chat.modules.im.ui.chat.ChatActivity
 import com.pelvonor.chat.modules.login.Login
 import com.pelvonor.chat.modules.me.BindPhoneActivity
 import com.pelvonor.chat.refactor.module.avchat.AVChatNewActivity
+import com.pelvonor.chat.refactor.net.msgservice.MsgCenter
 import com.pelvonor.chat.server.Backend
 import io.rong.imlib.RongIMClient
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Issue 4 job 8 and issue 15: the server's "pop" messages, which the backend's broker sends when
+ * Issue 4 job 8, issues 15 and 16: the server's "pop" messages, which the backend's broker sends when
  * another user's action causes them, reach the app through the message service and open their
  * popups.
  */
@@ -71,9 +72,8 @@ class PopHelperTest {
         assertTrue(dialog.requireDialog().findViewById<TextView>(R.id.tvGiftDesc).text.contains("Rose"))
         tap(dialog.requireDialog().findViewById(R.id.tvBtn))
 
-        val sent = MessageRepository.getInstance().getMessageAction().value?.giftData
-        assertEquals("1", sent?.id)
-        assertEquals(other.uid, sent?.uid)
+        // the chat with the user who asks sends the gift
+        assertTrue(idleUntil { TestHost.call("user/info?infos=coins").getInt("coins") == 90 })
     }
 
     @Test
@@ -92,9 +92,12 @@ class PopHelperTest {
     }
 
     @Test
-    fun callOfAnotherUserShowsWhoCallsAndRepliesInTheChat() {
+    fun incomingCallPopShowsWhoCallsAndRepliesInTheChat() {
         screen = Login.open(BindPhoneActivity::class.java)
-        ChatUsers.post(backend, "coin/chat-to?uid=${other.uid}&token=${other.token}", "to_uid=${me.uid}&type=video")
+        // no route of the backend stand-in sends this pop (a call reaches its callee as the call
+        // message "chat_to"), so the test hands it to MsgCenter as the message service would
+        MsgCenter.onMessage("pop", JSONObject().put("data", JSONObject(mapOf("broad_cast" to "IncomingCall", "pop_position" to "*", "is_show" to 1,
+            "from_uid" to other.uid, "title" to "User${other.uid} is calling you")).toString()))
 
         val dialog = shown("IncomingCallDialog").requireDialog()
         assertEquals("User${other.uid} is calling you", dialog.findViewById<TextView>(R.id.tvPopTitle).text.toString())

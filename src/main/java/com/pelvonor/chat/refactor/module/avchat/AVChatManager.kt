@@ -86,6 +86,8 @@ object AVChatManager {
     //是否由系统停止速配
     var systemStopSpeedDating = false
     var magiskStateIsOpen = false
+    // The server's answer when coin/chat-to refused the last call (status, err_code, err_msg).
+    var chatToError: String? = null
     var chatToCallback: ((chatToSuccess: Boolean, isShowRecharge: Boolean, rechargeHintMessage: String) -> Unit)? =
         null
 
@@ -403,6 +405,7 @@ object AVChatManager {
                             override fun onError(e: Throwable) {
                                 super.onError(e)
                                 if (e is ApiException) {
+                                    chatToError = e.jsonString
                                     // "dating_voice_chat" is the only code that reports
                                     // isDatingVoiceChat true. An empty code, "no_coin" and
                                     // "no_auth" call back directly. Any other code, or a non-API

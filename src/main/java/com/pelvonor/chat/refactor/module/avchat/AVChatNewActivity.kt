@@ -14,22 +14,28 @@ import com.jiandanlangman.requester.ErrorCode
 import com.jiandanlangman.requester.post
 import com.lzf.easyfloat.EasyFloat
 import com.pelvonor.chat.refactor.R
+import com.pelvonor.chat.refactor.RefactorLibrary
+import com.pelvonor.chat.refactor.base.BaseDialogFragment
 import com.pelvonor.chat.refactor.base.RootActivity
 import com.pelvonor.chat.refactor.base.onClick
 import com.pelvonor.chat.refactor.intface.IAVChatService
 import com.pelvonor.chat.refactor.manager.PreferenceManager
+import com.pelvonor.chat.refactor.model.CallingUserInfo
 import com.pelvonor.chat.refactor.model.ChatInModel
 import com.pelvonor.chat.refactor.model.RoomDatingIn
 import com.pelvonor.chat.refactor.net.Apis
 import com.pelvonor.chat.refactor.util.JSONUtil
 import com.pelvonor.chat.refactor.util.ToastUtils
+import org.json.JSONObject
 
 /**
  * The call screen. It binds TRTCAVChatService and hands it to AVChatManager; action 2 places a
- * call (the server's check, then the room), 1 opens speed dating, 4 comes back from the float
- * window. Leaving the screen during a call shows the float window; closing ends the call.
+ * call (the server's check, then the room, CALLING until the callee enters it), 3 is a call to
+ * this user (INCOMING: accept or refuse), 1 opens speed dating, 4 comes back from the float
+ * window. Leaving the screen during a call shows the float window; closing ends the call and
+ * tells the server (refused, cancelled or ended), as the other side's end closes it here.
  */
-class AVChatNewActivity : RootActivity() {
+class AVChatNewActivity : RootActivity(), BaseDialogFragment.IDialogCancelable {
 
     companion object {
         fun start(context: Context) = connect(context, 1)
@@ -39,6 +45,33 @@ class AVChatNewActivity : RootActivity() {
                 .addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
             if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
+        }
+
+        /**
+         * The server's call messages (MsgCenter): a call to this user ("chat_to") rings and opens
+         * the screen in its incoming mode while no other call is on; the other side's refusal,
+         * cancel or hang-up of this call ("chat_refuse", "chat_cancel", "chat_end") closes it.
+         */
+        @JvmStatic
+        fun onCallMessage(type: String, text: String, message: JSONObject): Boolean {
+            if (type == "chat_to" && AVChatManager.isIdle()) {
+                AVChatManager.avChatType = message.optString("call_type")
+                AVChatManager.remoteUid = message.optInt("from_uid")
+                AVChatManager.roomId = message.optInt("chat_room_id")
+                AVChatManager.coinChatId = message.optString("coin_chat_id")
+                AVChatManager.callingUserInfo = CallingUserInfo(AVChatManager.remoteUid, message.optString("nickname"), message.optString("avatar"), "", null)
+                AVChatManager.updateCallersId(AVChatManager.remoteUid, PreferenceManager.getInstance().userId)
+                AVChatManager.avChatStatusLiveData.value = AVChatManager.Status.INCOMING
+                AVChatManager.playRingAndVibrator()
+                connect(RefactorLibrary.application, 3)
+            } else if (type != "chat_to" && message.optString("coin_chat_id") == AVChatManager.coinChatId && !AVChatManager.isIdle()) {
+                ToastUtils.showToast(message.optString("text"))
+                // Over on the server already: closing has nothing to tell it.
+                AVChatManager.avChatStatusLiveData.value = AVChatManager.Status.IDLE
+                val screen = AVChatManager.currentActivityInstance
+                if (screen != null) screen.actionCloseClick() else AVChatManager.reset()
+            }
+            return true
         }
     }
 
@@ -58,6 +91,7 @@ class AVChatNewActivity : RootActivity() {
                 2 -> startCall(intent.getIntExtra("toUid", 0), intent.getStringExtra("callModel") ?: AVChatManager.AV_CHAT_VIDEO,
                     intent.getStringExtra("createdFrom") ?: "")
                 1 -> if (AVChatManager.isIdle()) AVChatManager.avChatStatusLiveData.value = AVChatManager.Status.SPEED_DATING
+                3 -> if (!AVChatManager.isIncoming()) finish()
             }
         }
 
@@ -69,13 +103,22 @@ class AVChatNewActivity : RootActivity() {
     private val callListener = object : IAVChatService.Listener {
         override fun onLocalPreviewSuccess() {}
 
-        override fun onCallSuccess() {
+        override fun onCallSuccess() {}
+
+        /** The other side in the room: the call is on. */
+        override fun onRemoteUserEnter(userId: String) {
+            if (userId != AVChatManager.remoteUid.toString() || AVChatManager.isChatting()) return
             AVChatManager.avChatStatusLiveData.value = AVChatManager.Status.CHATTING
             service?.startRemotePreview(AVChatManager.remoteUid)
             post(this@AVChatNewActivity, "room/dating-in").addParam("to_uid", AVChatManager.remoteUid).start(RoomDatingIn::class.java) {
                 if (it.requestErrorCode == ErrorCode.NO_ERROR) AVChatManager.roomDatingInLiveData.value = it.parsedData
             }
             loadChatIn()
+        }
+
+        /** The other side left the room: the call is over. */
+        override fun onRemoteUserLeave(userId: String) {
+            if (userId == AVChatManager.remoteUid.toString() && AVChatManager.isChatting()) actionCloseClick()
         }
 
         override fun onCallFailed() {
@@ -92,9 +135,13 @@ class AVChatNewActivity : RootActivity() {
         localLayout = findViewById(R.id.localPreviewLayout)
         remoteLayout = findViewById(R.id.remotePreviewLayout)
         findViewById<View>(R.id.avChatHangUp).onClick { actionCloseClick() }
+        findViewById<View>(R.id.avChatAccept).onClick { accept() }
         AVChatManager.currentActivityInstance = this
         val statusTexts = resources.getStringArray(R.array.av_chat_status)
-        AVChatManager.avChatStatusLiveData.observe(this) { findViewById<TextView>(R.id.avChatStatus).text = statusTexts[it.ordinal] }
+        AVChatManager.avChatStatusLiveData.observe(this) {
+            findViewById<TextView>(R.id.avChatStatus).text = statusTexts[it.ordinal]
+            findViewById<View>(R.id.avChatAccept).visibility = if (it == AVChatManager.Status.INCOMING) View.VISIBLE else View.GONE
+        }
         AVChatManager.localMaskViewStateShowLiveData.observe(this) {
             findViewById<View>(R.id.localMaskView).visibility = if (it) View.GONE else View.VISIBLE
         }
@@ -108,16 +155,37 @@ class AVChatNewActivity : RootActivity() {
         AVChatManager.createdFrom = createdFrom
         AVChatManager.updateCallersId(PreferenceManager.getInstance().userId, toUid)
         AVChatManager.avChatStatusLiveData.value = AVChatManager.Status.CALLING
+        AVChatManager.chatToError = null
         AVChatManager.checkCall(toUid, callModel, createdFrom) { success, _, roomId, _, showRecharge ->
             runOnUiThread {
                 AVChatManager.chatToCallback?.invoke(success, showRecharge, "")
                 AVChatManager.chatToCallback = null
+                val error = AVChatManager.chatToError
                 if (success) {
                     AVChatManager.roomId = roomId
                     service?.call(roomId, PreferenceManager.getInstance().userId, "", "")
+                } else if (error != null && JSONObject(error).optString("err_code") == "no_coin") {
+                    // Too few coins: the server's message offers the recharge; the screen closes with it (onDialogDismiss).
+                    AVChatManager.avChatStatusLiveData.value = AVChatManager.Status.IDLE
+                    if (RefactorLibrary.iBridgeListener?.showErrorCode(error) != true) actionCloseClick()
                 } else {
                     actionCloseClick()
                 }
+            }
+        }
+    }
+
+    /** An incoming call accepted: the server's coin/chat-in, then the room it named, where the caller waits. */
+    private fun accept() {
+        AVChatSoundPlayer.instance().stop()
+        post(this, Apis.COIN_CHAT_IN).addParam("to_uid", AVChatManager.remoteUid).addParam("coin_chat_id", AVChatManager.coinChatId).start {
+            val answer = runCatching { JSONObject(it.responseData) }.getOrNull()
+            if (answer?.optString("status") == "ok" && AVChatManager.isIncoming()) {
+                service?.call(AVChatManager.roomId, PreferenceManager.getInstance().userId, "", "")
+            } else if (AVChatManager.isIncoming()) {
+                ToastUtils.showToast(answer?.optString("err_msg").orEmpty().ifEmpty { getString(R.string.av_chat_call_failed) })
+                AVChatManager.avChatStatusLiveData.value = AVChatManager.Status.IDLE
+                actionCloseClick()
             }
         }
     }
@@ -134,8 +202,21 @@ class AVChatNewActivity : RootActivity() {
         }
     }
 
-    /** Ends the call (or speed dating): leaves the room, resets AVChatManager, closes the screen. */
-    fun actionCloseClick() {
+    /**
+     * Ends the call (or speed dating): tells the server (an incoming call refused, a call not yet
+     * answered cancelled, one on ended), leaves the room, resets AVChatManager, closes the screen.
+     */
+    fun actionCloseClick() = close(Apis.COIN_CHAT_CANCEL)
+
+    private fun close(cancel: String) {
+        val path = when (AVChatManager.avChatStatusLiveData.value) {
+            AVChatManager.Status.INCOMING -> Apis.COIN_CHAT_REFUSE
+            AVChatManager.Status.CALLING -> cancel
+            AVChatManager.Status.CHATTING -> Apis.COIN_CHAT_END
+            else -> null
+        }
+        path?.let { post(this, it).addParam("to_uid", AVChatManager.remoteUid).addParam("coin_chat_id", AVChatManager.coinChatId).start() }
+        AVChatSoundPlayer.instance().stop()
         if (AVChatManager.isSpeedDating()) {
             AVChatManager.closeSpeed()
         } else {
@@ -144,6 +225,16 @@ class AVChatNewActivity : RootActivity() {
             AVChatManager.reset()
         }
         finish()
+    }
+
+    /** Back while the call is unanswered cancels it (coin/pop-chat-cancel). */
+    override fun onBackPressed() {
+        if (AVChatManager.isCalling()) close(Apis.POP_CHAT_CANCEL) else super.onBackPressed()
+    }
+
+    /** The recharge offered for a call refused for coins was closed: so is the screen (a call that is on goes on). */
+    override fun onDialogDismiss() {
+        if (AVChatManager.isIdle()) actionCloseClick()
     }
 
     fun hideRoomMessageView() {

@@ -112,6 +112,7 @@ internal fun TRTCAVChatService.getTrtcCloudListener(): TRTCCloudListener? {
             // Applies the current mute state to each newcomer, so users joining after a mute are
             // also muted.
             trtcCloud!!.muteRemoteAudio(userId, mute)
+            listener?.onRemoteUserEnter(userId)
         }
 
         override fun onUserVideoAvailable(userId: String, available: Boolean) {
@@ -132,6 +133,7 @@ internal fun TRTCAVChatService.getTrtcCloudListener(): TRTCCloudListener? {
         override fun onRemoteUserLeaveRoom(userId: String?, uid: Int) {
             super.onRemoteUserLeaveRoom(userId, uid)
             AVChatStatusLogHelper.writerLog("远端用户离开房间 uid ${uid} ${userId}", 1)
+            userId?.let { listener?.onRemoteUserLeave(it) }
         }
 
         override fun onRecvCustomCmdMsg(userId: String?, cmdID: Int, seq: Int, msg: ByteArray) {

@@ -1,12 +1,21 @@
 package com.pelvonor.chat.refactor.module.avchat
 
+import android.content.Intent
+import android.os.Looper
+import android.os.Vibrator
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.pelvonor.chat.R
+import com.pelvonor.chat.TestHost
 import com.pelvonor.chat.UserSteps.Companion.tap
 import com.pelvonor.chat.UserSteps.Companion.waitFor
+import com.pelvonor.chat.modules.im.ui.chat.ChatActivity
+import com.pelvonor.chat.modules.im.ui.chat.MessageAdapter
+import com.pelvonor.chat.modules.me.RechargeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,39 +23,140 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
-/** Issue 7, jobs 1 and 3: placing a video call, its refusal, hanging up, the float window. */
+/**
+ * Issues 7 and 16: a call between two users, each step caused by the other's action: placed from
+ * the chat or the router, rung, accepted, refused, cancelled, refused by the server for coins,
+ * hung up with a tip in both chats; the float window.
+ */
 @RunWith(RobolectricTestRunner::class)
 class AVChatCallTest {
     private val steps = CallSteps("13700000071")
+    private val other = steps.other
 
     @After
     fun tearDown() = steps.end()
 
+    /** The call screen that was asked for, in the mode of its action extra. */
+    private fun callScreenAskedFor(action: Int): Intent {
+        var intent: Intent? = null
+        waitFor("the call screen") {
+            intent = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+                .firstOrNull { it.component?.className == AVChatNewActivity::class.java.name }
+            intent != null
+        }
+        assertEquals(action, intent!!.getIntExtra("action", 0))
+        return intent!!
+    }
+
+    private fun tips(texts: List<String>) = texts.filter { "video_chat_tips" in it }
+
+    @Test
+    fun callFromTheChatWaitsForTheOtherToAcceptAndItsHangUpLeavesATipInBothChats() {
+        ChatActivity.toChat(steps.host.get(), other.uid.toString())
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(steps.host.get()).nextStartedActivity).setup().get()
+        tap(chat.findViewById(R.id.ivChatVideo))
+        steps.pace()
+        tap((chat.supportFragmentManager.findFragmentByTag("BestFriendDialog") as DialogFragment).requireDialog().findViewById(R.id.tvBtn))
+        val screen = steps.open(shadowOf(chat).nextStartedActivity).get()
+
+        waitFor("the call's room") { AVChatManager.roomId != 0 }
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
+        assertTrue(AVChatManager.isCalling())
+        other.accept()
+        waitFor("the other in the room") { AVChatManager.isChatting() }
+        val members = other.room("rtc/room").getJSONArray("members")
+        assertEquals(setOf(steps.uid.toString(), other.uid.toString()), (0 until members.length()).map { members.getString(it) }.toSet())
+
+        tap(screen.findViewById(R.id.avChatHangUp))
+        assertTrue(screen.isFinishing)
+        val messages = (chat.findViewById<RecyclerView>(R.id.recyclerView).adapter as MessageAdapter).messages
+        waitFor("the tip in the chat") { messages.any { it.data?.data_type == "video_chat_tips" } }
+        assertEquals(1, tips(other.chat()).size)
+
+        tap(chat.findViewById(R.id.ivChatVideoClose))
+        assertFalse(chat.findViewById<View>(R.id.ivChatVideo).isShown)
+    }
+
+    @Test
+    fun callOfTheOtherRingsAndIsAcceptedUntilTheOtherHangsUp() {
+        steps.woman()
+        other.call(steps.uid)
+        waitFor("the call") { AVChatManager.isIncoming() }
+        val vibrator = RuntimeEnvironment.getApplication().getSystemService(Vibrator::class.java)
+        assertEquals(200L, shadowOf(vibrator).milliseconds)
+        val screen = steps.open(callScreenAskedFor(3)).get()
+        assertEquals(other.uid, AVChatManager.remoteUid)
+
+        tap(screen.findViewById(R.id.avChatAccept))
+        waitFor("the caller in the room") { AVChatManager.isChatting() }
+        assertFalse(screen.findViewById<View>(R.id.avChatAccept).isShown)
+
+        other.talk("coin/chat-end", steps.uid)
+        other.room("rtc/exit")
+        waitFor("the other's hang-up") { screen.isFinishing }
+        assertTrue(AVChatManager.isIdle())
+        waitFor("the tip in the app's chat") { tips(steps.chat(other.uid)).isNotEmpty() }
+        assertEquals(1, tips(other.chat()).size)
+    }
+
+    @Test
+    fun callTheOtherRefusesClosesTheScreenWithTheirWord() {
+        val screen = steps.call(other.uid).get()
+        other.ringing()
+        other.talk("coin/chat-refuse", steps.uid)
+        waitFor("the refusal") { screen.isFinishing }
+        assertEquals("User${other.uid} declined the call", ShadowToast.getTextOfLatestToast())
+        assertTrue(AVChatManager.isIdle())
+    }
+
+    @Test
+    fun callIsCancelledByTheCallerOnEitherSide() {
+        other.call(steps.uid)
+        val incoming = steps.open(callScreenAskedFor(3)).get()
+        other.talk("coin/chat-cancel", steps.uid)
+        waitFor("the other's cancel") { incoming.isFinishing }
+        assertEquals("User${other.uid} cancelled the call", ShadowToast.getTextOfLatestToast())
+
+        val screen = steps.call(other.uid).get()
+        other.ringing()
+        screen.onBackPressed()
+        assertTrue(screen.isFinishing)
+        waitFor("the cancel on the server") { other.talk("coin/chat-in", steps.uid).optString("err_code") == "chat_over" }
+    }
+
+    @Test
+    fun callWithTooFewCoinsOffersTheRechargeWithTheServersMessage() {
+        TestHost.call("gift-log/create", "&to_uid=${other.uid}&gift_id=2&number=2")
+        val screen = steps.call(other.uid).get()
+        waitFor("the recharge offer") { screen.supportFragmentManager.findFragmentByTag("OneKeyRechargeDialog") != null }
+        val dialog = (screen.supportFragmentManager.findFragmentByTag("OneKeyRechargeDialog") as DialogFragment).requireDialog()
+        assertTrue(dialog.findViewById<TextView>(R.id.oneKeyRechargeMessage).text.startsWith("A minute of this call costs 60 coins"))
+        tap(dialog.findViewById(R.id.oneKeyRechargeGo))
+        assertEquals(RechargeActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        assertFalse(screen.isFinishing)
+        tap(dialog.findViewById(R.id.oneKeyRechargeClose))
+        assertTrue(screen.isFinishing)
+        assertEquals(0, steps.coins())
+    }
+
     @Test
     fun videoCallThroughTheRouterPaysTheServerAndShowsBothSides() {
-        val screen = steps.connected(10001).get()
+        val screen = steps.connected().get()
         assertEquals(40, steps.coins())
-        assertEquals(10001, AVChatManager.remoteUid)
+        assertEquals(other.uid, AVChatManager.remoteUid)
         assertEquals(screen.resources.getStringArray(R.array.av_chat_status)[AVChatManager.Status.CHATTING.ordinal],
             screen.findViewById<TextView>(R.id.avChatStatus).text.toString())
         waitFor("both video views") {
             screen.findViewById<FrameLayout>(R.id.localPreviewLayout).childCount > 0 &&
                 screen.findViewById<FrameLayout>(R.id.remotePreviewLayout).childCount > 0
         }
-    }
-
-    @Test
-    fun callTheServerRefusesForWantOfCoinsClosesTheScreen() {
-        tap(steps.connected(10001).get().findViewById(R.id.avChatHangUp))
-        val screen = steps.call(10001).get()
-        waitFor("the refusal") { screen.isFinishing }
-        assertTrue(AVChatManager.isIdle())
-        assertEquals(40, steps.coins())
     }
 
     @Test
@@ -59,7 +169,7 @@ class AVChatCallTest {
 
     @Test
     fun hangingUpLeavesTheRoomResetsTheCallAndClosesTheScreen() {
-        val screen = steps.connected(10001).get()
+        val screen = steps.connected().get()
         tap(screen.findViewById(R.id.avChatHangUp))
         assertTrue(screen.isFinishing)
         assertTrue(AVChatManager.isIdle())
@@ -70,7 +180,7 @@ class AVChatCallTest {
 
     @Test
     fun leavingTheCallShowsTheFloatWindowWhoseTapReopensTheCall() {
-        val call = steps.connected(10001)
+        val call = steps.connected()
         call.pause().stop()
         steps.host.pause().resume()
         assertTrue(AVChatManager.isShowFloatWindow)

@@ -23,6 +23,7 @@ import com.pelvonor.chat.modules.im.ui.EMOJI_ADD_TAG
 import com.pelvonor.chat.modules.im.ui.EmotionListFragment
 import com.pelvonor.chat.modules.im.vo.Status
 import com.pelvonor.chat.modules.me.MineEmojiActivity
+import com.pelvonor.chat.modules.popWindows.bestFriend.BestFriendDialog
 import com.pelvonor.chat.modules.popWindows.bestFriend.NewRequireBestFriendEnum
 import com.pelvonor.chat.modules.popWindows.bestFriend.NewRequireBestFriendGiftBean
 import com.pelvonor.chat.refactor.base.RootActivity
@@ -94,6 +95,11 @@ class ChatActivity : BaseActivity() {
         binding.btnBack.setOnClickListener { onBackPressed() }
         binding.btnMore.setOnClickListener { showPartnerMenu() }
         findViewById<View>(R.id.emojiButton).setOnClickListener { toggleEmojiPanel() }
+        // The call entry: a video or voice call with the partner, or help; its close button hides it.
+        listOf(binding.clChatVideo, binding.ivChatVideo).forEach { entry ->
+            entry.setOnClickListener { BestFriendDialog.show(null, this, BestFriendResultListener(this)) }
+        }
+        binding.ivChatVideoClose.setOnClickListener { binding.clChatVideo.isVisible = false; binding.clChatVideoClose.isVisible = false }
         RongCloudHelper.addRecallListener { message, notice ->
             if (message.targetId == uid) {
                 val content = RongCloudHelper.getMessageContentStr(notice.originalMessageContent) ?: ""

@@ -5,13 +5,15 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import com.pelvonor.chat.PreferenceManager
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.pelvonor.chat.modules.session.gift.GiftViewPagerFragment
 import com.pelvonor.chat.R
-import com.pelvonor.chat.TestHost
-import com.pelvonor.chat.UserHelper
 import com.pelvonor.chat.refactor.module.avchat.AVChatManager
 import com.pelvonor.chat.refactor.module.avchat.AVChatNewActivity
 import com.pelvonor.chat.refactor.module.avchat.CallSteps
+import com.pelvonor.chat.UserSteps.Companion.row
 import com.pelvonor.chat.UserSteps.Companion.tap
 import com.pelvonor.chat.UserSteps.Companion.waitFor
 import com.pelvonor.chat.refactor.pub.InputRoomLiteDialogActivity
@@ -27,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Issue 7, job 2: the call screen's bottom bar, the coin tip and the no-coin countdown. */
+/** Issue 7, job 2, and issue 16: the call screen's bottom bar, its gift panel, the coin tip and the no-coin countdown. */
 @RunWith(RobolectricTestRunner::class)
 class AVChatWidgetsTest {
     private val steps = CallSteps("13700000072")
@@ -37,7 +39,7 @@ class AVChatWidgetsTest {
 
     @Test
     fun bottomBarOfAVoiceCall() {
-        val screen = steps.connected(10001, voice = true).get()
+        val screen = steps.connected(voice = true).get()
         more(screen, 0)
         assertEquals(false, AVChatManager.avChatMicLiveData.value)
         more(screen, 1)
@@ -51,7 +53,7 @@ class AVChatWidgetsTest {
         tap(screen.findViewById(R.id.sendMessage))
         val input = shadowOf(screen).nextStartedActivity
         assertEquals(InputRoomLiteDialogActivity::class.java.name, input.component!!.className)
-        assertEquals("10001", input.getStringExtra("uid"))
+        assertEquals(steps.other.uid.toString(), input.getStringExtra("uid"))
 
         val lucky = screen.findViewById<View>(R.id.luckyGiftLayout)
         waitFor("the lucky star") { lucky.isShown }
@@ -62,10 +64,8 @@ class AVChatWidgetsTest {
 
     @Test
     fun aWomanSwitchesKanTaInsteadOfTheCamera() {
-        TestHost.call("user/set?key=gender&value=2")
-        UserHelper.getInstance().getUserInfo()
-        waitFor("her profile") { PreferenceManager.getInstance().userGender == 2 }
-        val screen = steps.connected(10003, voice = true).get()
+        steps.woman()
+        val screen = steps.connected(voice = true).get()
         assertFalse(screen.findViewById<View>(R.id.cameraIcon).isShown)
         tap(screen.findViewById(R.id.kanTaIcon))
         assertEquals(false, AVChatManager.avChatKanTaLiveData.value)
@@ -75,7 +75,7 @@ class AVChatWidgetsTest {
 
     @Test
     fun videoCallLowOnCoinsShowsTheTipCountsDownAndHangsUpAtZero() {
-        val screen = steps.connected(10001).get()
+        val screen = steps.connected().get()
         waitFor("the call's coin state") { AVChatManager.chatInLiveData.value != null }
         val tip = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
         assertEquals("Your coins last less than a minute", tip.contentView.findViewById<TextView>(R.id.textView).text.toString())
@@ -88,6 +88,28 @@ class AVChatWidgetsTest {
         watch(22)
         assertTrue(screen.isFinishing)
         assertTrue(AVChatManager.isIdle())
+    }
+
+    @Test
+    fun giftPickedInTheCallsGiftPanelIsSentAndPaidWithTheBalanceShown() {
+        val screen = steps.connected(voice = true).get()
+        tap(screen.findViewById(R.id.giftButton))
+        val panel = screen.supportFragmentManager.findFragmentByTag("AVChatGiftPickerDialogFragment") as GiftViewPagerFragment
+        val balance = panel.requireView().findViewById<TextView>(R.id.giftBalance)
+        waitFor("the balance") { balance.text.toString() == "Coins: 70" }
+        // frames are paused on the call screen: the pager makes its pages when it is laid out
+        val pager = panel.requireView().findViewById<ViewPager>(R.id.view_pager)
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
+        pager.layout(0, 0, 1080, 1600)
+        val gifts = (pager.adapter as FragmentPagerAdapter).getItem(0).requireView() as RecyclerView
+        waitFor("the gifts on sale") { gifts.adapter!!.itemCount == 2 }
+        tap(row(gifts, 1))
+        waitFor("the heart paid") { balance.text.toString() == "Coins: 20" }
+        assertEquals(20, steps.coins())
+        tap(row(gifts, 1))
+        waitFor("the recharge offer") { screen.supportFragmentManager.findFragmentByTag("OneKeyRechargeDialog") != null }
+        assertEquals(20, steps.coins())
+        assertTrue(AVChatManager.isChatting())
     }
 
     /** The user watches the screen for [seconds], a frame at a time. */
