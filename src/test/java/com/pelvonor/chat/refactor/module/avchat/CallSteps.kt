@@ -104,21 +104,21 @@ internal class CallSteps(phone: String) : UserSteps(phone) {
     /** Another user's phone: its app's requests to the server and to the RTC service's room registry. */
     class Phone(private val backend: Backend, private val user: ChatUsers.User) {
         val uid = user.uid.toInt()
-        private var call = JSONObject()
+        private var callData = JSONObject()
 
         fun send(path: String, form: String = ""): JSONObject =
             JSONObject(ChatUsers.post(backend, "$path?uid=${user.uid}&token=${user.token}", form))
 
         /** Calls the user (coin/chat-to) and waits in the room the server names. */
         fun call(toUid: Int, type: String = AVChatManager.AV_CHAT_VIDEO) {
-            call = JSONObject(send("coin/chat-to", "to_uid=$toUid&type=$type").getString("data"))
+            callData = JSONObject(send("coin/chat-to", "to_uid=$toUid&type=$type").getString("data"))
             room("rtc/enter")
         }
 
         /** The app's call rings here: its message names its room and id, which the app's user got too. */
         fun ringing() {
             waitFor("the call's room") { AVChatManager.roomId != 0 }
-            call = JSONObject().put("chat_room_id", AVChatManager.roomId).put("coin_chat_id", AVChatManager.coinChatId)
+            callData = JSONObject().put("chat_room_id", AVChatManager.roomId).put("coin_chat_id", AVChatManager.coinChatId)
         }
 
         /** Accepts the app's call (coin/chat-in), then enters its room. */
@@ -129,10 +129,10 @@ internal class CallSteps(phone: String) : UserSteps(phone) {
         }
 
         /** A step of the call (coin/chat-refuse, coin/chat-cancel, coin/chat-end, ...) with the app's user [with]. */
-        fun talk(path: String, with: Int = 0): JSONObject = send(path, "to_uid=$with&coin_chat_id=${call.getString("coin_chat_id")}")
+        fun talk(path: String, with: Int = 0): JSONObject = send(path, "to_uid=$with&coin_chat_id=${callData.getString("coin_chat_id")}")
 
         /** Enters or leaves the call's room, or asks who is in it (rtc/enter, rtc/exit, rtc/room). */
-        fun room(path: String): JSONObject = send(path, "room_id=${call.getInt("chat_room_id")}&user_id=$uid")
+        fun room(path: String): JSONObject = send(path, "room_id=${callData.getInt("chat_room_id")}&user_id=$uid")
 
         /** The texts of the messages the server relayed to this phone's chat. */
         fun chat(): List<String> {
