@@ -69,8 +69,10 @@ public final class Backend {
         int bottlesThrown, bottlesFished;
         /** Gifts received: gift id -> number. */
         final Map<String, Integer> giftsIn = new LinkedHashMap<>();
+        /** When the user last logged in or was reached by its IM client (milliseconds). */
+        long lastSeen;
         /** When the user registered by phone (seconds; 0 for the seed's users). */
-        long lastSeen, registered;
+        long registered;
 
         User(String id) {
             this.id = id;
