@@ -89,8 +89,10 @@ class MessageRepository {
         }
     }
 
+    /** Tells the partner uid that the user is typing: a "BT:CMD" that their ChatReceivedHandle reads as typing. */
     fun sendTyping(uid: String) {
-
+        val content = JSONObject().put("type", "typing").put("uid", Login.uid).toString()
+        RongCloudHelper.sendMessage(io.rong.imlib.model.Message.obtain(uid, Conversation.ConversationType.PRIVATE, CMDMessage.obtain(content))) { _, _ -> }
     }
 
     /**

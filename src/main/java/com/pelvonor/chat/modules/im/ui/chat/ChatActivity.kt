@@ -76,6 +76,9 @@ class ChatActivity : BaseActivity() {
         private const val GIFT = 3
         /** The user-msg type of the user's phrases. */
         private const val PHRASE = "pm_text"
+        /** The partner hears of the user's typing at most this often; it shows here this long. */
+        private const val TYPING_INTERVAL_MS = 3000L
+        private const val TYPING_SHOWN_MS = 5000L
 
         @JvmStatic
         @JvmOverloads
@@ -95,6 +98,8 @@ class ChatActivity : BaseActivity() {
     private var recorder: MediaRecorder? = null
     private var voiceFile: File? = null
     private var recordStartedAt = 0L
+    private var typingSentAt = -TYPING_INTERVAL_MS
+    private val typingOver = Runnable { binding.tvStatus.text = "" }
     var uid = ""
     var detainShowing = false
     private var nickname = ""
@@ -127,7 +132,13 @@ class ChatActivity : BaseActivity() {
         viewModel.getDraft(uid) { binding.chatInput.setInputText(it) }
         val input = binding.chatInput
         input.setOnSendListener { viewModel.sendText(it) }
-        input.onTyping = { viewModel.sendTyping() }
+        input.onTyping = {
+            val now = SystemClock.elapsedRealtime()
+            if (now - typingSentAt >= TYPING_INTERVAL_MS) {
+                typingSentAt = now
+                viewModel.sendTyping()
+            }
+        }
         input.voiceButton.setOnClickListener { if (recorder == null) recordVoice() else sendVoice() }
         input.photoButton.setOnClickListener { AppHelper.pickPhotos(this, 1, false, false) { items, _ -> items.firstOrNull()?.let { sendPhoto(it.path) } } }
         input.videoButton.setOnClickListener { AppHelper.pickVideos(this, 1, false, false) { items, _ -> items.firstOrNull()?.let { sendVideo(it.path) } } }
@@ -156,6 +167,9 @@ class ChatActivity : BaseActivity() {
             scrollToBottom()
         }
         viewModel.newMessage.observe(this) { message ->
+            // A command (the partner's typing) comes without message data: nothing to show.
+            if (message.data == null) return@observe
+            if (message.uid == uid) showTyping(false)
             if (viewModel.addNewMessage(message)) {
                 adapter.add(message)
                 scrollToBottom()
@@ -182,6 +196,7 @@ class ChatActivity : BaseActivity() {
                 binding.linearMyCoins.isVisible = true
             }
             action?.giftData?.effect_pic?.let { binding.chatGiftEffectView.play(it) }
+            if (action?.uid == uid) showTyping(true)
         }
         viewModel.fav.observe(this) { ToastUtils.showToast(if (it == 1) R.string.chat_followed else R.string.chat_unfollowed) }
         viewModel.black.observe(this) { ToastUtils.showToast(if (it == 1) R.string.chat_blocked else R.string.chat_unblocked) }
@@ -206,6 +221,13 @@ class ChatActivity : BaseActivity() {
         binding.waveChatHeart.progress = percent
         binding.tvWaveChatHeartProgress.text = getString(R.string.chat_heart_percent, percent)
         binding.tvChatHeart.text = getString(R.string.chat_heart_level, status.optInt("friend_level"))
+    }
+
+    /** The partner's typing under their name, until their message comes or a few seconds pass. */
+    private fun showTyping(typing: Boolean) {
+        binding.tvStatus.removeCallbacks(typingOver)
+        binding.tvStatus.text = if (typing) getString(R.string.chat_typing) else ""
+        if (typing) binding.tvStatus.postDelayed(typingOver, TYPING_SHOWN_MS)
     }
 
     private fun showPartner(name: String, picture: String) {

@@ -99,7 +99,11 @@ class ChatInput @JvmOverloads constructor(
 
     /** Puts [text] into the box with the cursor at its end (e.g. to edit a recalled message). */
     fun setInputText(text: String) {
+        // Text put in by the screen (a draft, a recalled message) is no typing of the user.
+        val typing = onTyping
+        onTyping = null
         editText.setText(text)
+        onTyping = typing
         editText.setSelection(editText.text.length)
     }
 

@@ -380,6 +380,24 @@ class ChatActivityTest {
     }
 
     @Test
+    fun theOtherUsersTypingShowsUnderTheirNameForAFewSeconds() {
+        val bob = ChatUsers.login(backend, "13800000002")
+        val ann = ChatUsers.login(backend, "13800000001")
+        val screen = chatScreen(bob)
+        screen.pause()
+        ChatUsers.login(backend, "13800000002")
+        val peer = chatScreen(ann)
+        TestHost.type(peer.get().findViewById<ChatInput>(R.id.chatInput).editText, "h")
+        peer.pause().stop().destroy()
+        screen.resume()
+        ChatUsers.login(backend, "13800000001")
+        val status = screen.get().findViewById<TextView>(R.id.tvStatus)
+        assertTrue(TestHost.idleUntil { status.text.toString() == "Typing…" })
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6))
+        assertEquals("", status.text.toString())
+    }
+
+    @Test
     fun twoMessagesArrivingTogetherBothShow() {
         val bob = ChatUsers.login(backend, "13800000002")
         val ann = ChatUsers.login(backend, "13800000001")
