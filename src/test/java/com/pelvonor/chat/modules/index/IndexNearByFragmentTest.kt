@@ -1,5 +1,6 @@
 package com.pelvonor.chat.modules.index
 
+import android.widget.ImageView
 import android.widget.TextView
 import com.pelvonor.chat.R
 import com.pelvonor.chat.TestHost
@@ -82,5 +83,8 @@ class IndexNearByFragmentTest {
         val chat = TestHost.nextIntent(main)
         assertEquals(ChatActivity::class.java.name, chat.component!!.className)
         assertEquals("10001", chat.getStringExtra("uid"))
+        // Lina's chat background shows behind the chat
+        val screen = Robolectric.buildActivity(ChatActivity::class.java, chat).setup().get()
+        assertTrue(idleUntil { screen.findViewById<ImageView>(R.id.bg).drawable != null })
     }
 }
