@@ -100,6 +100,8 @@ class ChatActivity : BaseActivity() {
     private var recordStartedAt = 0L
     private var typingSentAt = -TYPING_INTERVAL_MS
     private val typingOver = Runnable { binding.tvStatus.text = "" }
+    private var historyIn = false
+    private var chatInfoIn = false
     var uid = ""
     var detainShowing = false
     private var nickname = ""
@@ -123,7 +125,7 @@ class ChatActivity : BaseActivity() {
         })
         observe()
         viewModel.uid = uid
-        viewModel.syncMessages { viewModel.setListRead(uid) }
+        viewModel.syncMessages { historyIn = true; readHistory() }
         viewModel.readChat()
         viewModel.getMyVipLevel()
         viewModel.getBG()
@@ -186,8 +188,10 @@ class ChatActivity : BaseActivity() {
             showPartner(info.remark_name?.takeIf { it.isNotEmpty() } ?: info.nickname ?: nickname, info.avatar ?: avatar)
             binding.tvOnline.text = if (info.is_online == 1) getString(R.string.chat_online) else ""
             binding.cityDistance.text = info.distance_text ?: ""
-            // Read receipts go to partners whose app knows them, which the chat info tells.
-            viewModel.setListRead(uid)
+            if (!chatInfoIn) {
+                chatInfoIn = true
+                readHistory()
+            }
         }
         viewModel.messageAction.observe(this) { action ->
             action?.toastMsg?.let { ToastUtils.showToast(it) }
@@ -221,6 +225,14 @@ class ChatActivity : BaseActivity() {
         binding.waveChatHeart.progress = percent
         binding.tvWaveChatHeartProgress.text = getString(R.string.chat_heart_percent, percent)
         binding.tvChatHeart.text = getString(R.string.chat_heart_level, status.optInt("friend_level"))
+    }
+
+    /**
+     * The read receipt for the history goes once, when both the history and the chat info are in:
+     * receipts go to partners whose app knows them, which the chat info tells.
+     */
+    private fun readHistory() {
+        if (historyIn && chatInfoIn) viewModel.setListRead(uid)
     }
 
     /** The partner's typing under their name, until their message comes or a few seconds pass. */
