@@ -442,10 +442,24 @@ public final class Backend {
     }
 
     /**
-     * Stores a chat message (the JSON the app reads as a message) and relays it to the receiver's
-     * IM queue as a "BT:TxtMsg" whose content carries the message JSON, under its chat_text_id (so
-     * that a recall can name it). Two users who have both written to each other become close
-     * friends. The first message to someone who hasn't written back asks the receiver for a gift
+     * Stores a chat message from one user to the other (the JSON the app reads as a message) and
+     * relays it to the queue of reader, one of the two, as a "BT:TxtMsg" from the other whose
+     * content carries the message JSON, under its chat_text_id (so that a recall can name it).
+     */
+    Map<String, Object> store(User from, User to, Map<String, Object> data, int push, User reader) {
+        long now = System.currentTimeMillis();
+        Map<String, Object> msg = o("chat_text_id", UUID.randomUUID().toString(), "uid", from.id, "nickname", from.p.get("nickname"),
+                "avatar", from.p.get("avatar"), "to_uid", to.id, "to_nickname", to.p.get("nickname"), "to_avatar", to.p.get("avatar"),
+                "created_at_ms", now, "state", 0, "push", push, "unread", 1, "data", data);
+        messages.add(msg);
+        relay(reader == to ? from.id : to.id, reader.id, "BT:TxtMsg", json(o("content", json(msg), "s_t_ms", String.valueOf(now))), now)
+                .put("uid", msg.get("chat_text_id"));
+        return msg;
+    }
+
+    /**
+     * Stores a chat message and relays it to the receiver (store). Two users who have both written
+     * to each other become close friends. The first message to someone who hasn't written back asks the receiver for a gift
      * that makes them best friends (RequireBestFriend); the reply that makes them friends tells
      * both that their friend level rose (friend_level_up). Both show on a chat screen.
      */
@@ -453,12 +467,7 @@ public final class Backend {
         if (to.black.contains(from.id)) {
             throw new Fail("user_block", "This user does not accept your messages");
         }
-        long now = System.currentTimeMillis();
-        Map<String, Object> msg = o("chat_text_id", UUID.randomUUID().toString(), "uid", from.id, "nickname", from.p.get("nickname"),
-                "avatar", from.p.get("avatar"), "to_uid", to.id, "to_nickname", to.p.get("nickname"), "to_avatar", to.p.get("avatar"),
-                "created_at_ms", now, "state", 0, "push", 1, "unread", 1, "data", data);
-        messages.add(msg);
-        relay(from.id, to.id, "BT:TxtMsg", json(o("content", json(msg), "s_t_ms", String.valueOf(now))), now).put("uid", msg.get("chat_text_id"));
+        Map<String, Object> msg = store(from, to, data, 1, to);
         boolean first = from.wroteTo.add(to.id);
         if (to.wroteTo.contains(from.id)) {
             if (from.friends.add(to.id)) {

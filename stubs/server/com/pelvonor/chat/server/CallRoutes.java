@@ -18,7 +18,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 
 final class CallRoutes {
     private static final long MINUTE_MS = 60_000;
@@ -153,15 +152,9 @@ final class CallRoutes {
     /** Ends the call: both chats get the tip, the other user the message of the type with its text. */
     private void over(Talk t, String tip, User other, String type, String text) {
         t.state = "over";
-        long now = System.currentTimeMillis();
         for (User u : List.of(t.from, t.to)) {
             u.p.put("is_in_dating", "0");
-            Map<String, Object> msg = o("chat_text_id", UUID.randomUUID().toString(), "uid", t.from.id, "nickname", t.from.p.get("nickname"),
-                    "avatar", t.from.p.get("avatar"), "to_uid", t.to.id, "to_nickname", t.to.p.get("nickname"), "to_avatar", t.to.p.get("avatar"),
-                    "created_at_ms", now, "state", 0, "push", 0, "unread", 1,
-                    "data", o("data_type", "video_chat_tips", "content", tip, "direct", u == t.from ? "right" : "left"));
-            b.messages.add(msg);
-            b.relay(u == t.from ? t.to.id : t.from.id, u.id, "BT:TxtMsg", Backend.json(o("content", Backend.json(msg), "s_t_ms", String.valueOf(now))), now);
+            b.store(t.from, t.to, o("data_type", "video_chat_tips", "content", tip, "direct", u == t.from ? "right" : "left"), 0, u);
         }
         b.push(other, type, o("coin_chat_id", t.id, "text", text));
     }
