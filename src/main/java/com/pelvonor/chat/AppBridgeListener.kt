@@ -13,7 +13,7 @@ import com.pelvonor.chat.modules.session.gift.GiftViewPagerFragment
 import com.pelvonor.chat.refactor.IBridgeListener
 import com.pelvonor.chat.refactor.base.ActivityList
 import com.pelvonor.chat.refactor.module.avchat.AVChatManager
-import com.pelvonor.chat.refactor.net.Apis
+import com.pelvonor.chat.refactor.module.avchat.widget.AVChatBottomBar
 import org.json.JSONObject
 
 /**
@@ -49,18 +49,20 @@ object AppBridgeListener : IBridgeListener {
 
     override fun showErrorCode(json: String): Boolean = MySingleton.showErrorCode(JSONObject(json))
 
-    /** The gift panel for the user uid: a gift picked is sent to them (gift-log/create); it shows the coins left. */
+    /**
+     * The call screen's gift panel for the user uid, the other user of the call: the bar sends a gift
+     * picked to them (AVChatBottomBar.sendGift); the panel shows the coins left.
+     */
     override fun showGiftPickDialog(tag: String, uid: String, nickname: String?, avatar: String?) {
         val activity = ActivityList.topActivity as? AppCompatActivity ?: return
         // A selected list (none picked yet) gives the panel its gift and bag pages besides the action page.
         val panel = GiftViewPagerFragment.newInstance(uid, tag, 0).apply { setCurrentSelectedList(listOf()) }
         panel.setGiftSelectedListener(object : GiftSelectedListener {
             override fun onGiftSelected(giftId: String, name: String, price: Int) {
-                Requester.post(Apis.SEND_GIFT_SINGLE, panel).addParam("gift_id", giftId).addParam("to_uid", uid).addParam("roomid", uid)
-                    .addParam("number", 1).addParam("created_in", tag).addParam("created_in_id", uid).start {
-                        val answer = runCatching { JSONObject(it.responseData) }.getOrNull() ?: return@start
-                        if (!MySingleton.showErrorCode(activity, answer)) showBalance(panel, answer)
-                    }
+                activity.findViewById<AVChatBottomBar>(R.id.avChatBottomBar)?.sendGift(giftId) {
+                    val answer = runCatching { JSONObject(it.responseData) }.getOrNull() ?: return@sendGift
+                    if (!MySingleton.showErrorCode(activity, answer)) showBalance(panel, answer)
+                }
             }
         })
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, panel, tag).commitAllowingStateLoss()

@@ -9,7 +9,9 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
+import com.jiandanlangman.requester.BaseParsedData
 import com.jiandanlangman.requester.ErrorCode
+import com.jiandanlangman.requester.Response
 import com.jiandanlangman.requester.post
 import com.pelvonor.chat.refactor.R
 import com.pelvonor.chat.refactor.RefactorLibrary
@@ -341,20 +343,20 @@ class AVChatBottomBar @JvmOverloads constructor(
     }
 
     // 赠送幸运礼物
-    internal fun sendGift() {
-        // The remote uid is used as recipient, room and source id. The count is fixed at 1 and the
-        // response is not read.
+    internal fun sendGift(giftId: String = luckyGiftId, answer: ((Response<BaseParsedData>) -> Unit)? = null) {
+        // The remote uid is used as recipient, room and source id. The count is fixed at 1; the
+        // response goes to answer (the gift panel's pick reads it, the lucky gift doesn't).
         val request = post(this, "gift-log/create")
 
         request
-            .addParam("gift_id", luckyGiftId)
+            .addParam("gift_id", giftId)
             .addParam("to_uid", AVChatManager.remoteUid)
             .addParam("roomid", AVChatManager.remoteUid)
             .addParam("number", 1)
             .addParam("created_in", CreateInType.DATING.value)
             .addParam("created_in_id", AVChatManager.remoteUid)
             .addParam("dot_create_from", CreateInType.VIDEO_CHAT_GIVE_GIFT.value)
-            .start()
+            .start(answer)
     }
 
     // 初始化幸运星
