@@ -19,6 +19,7 @@ import com.pelvonor.chat.refactor.pub.PopLoading
 import com.pelvonor.chat.refactor.util.PermissionUtil
 import com.pelvonor.chat.refactor.util.ToastUtils
 import com.pelvonor.chat.refactor.util.UploadFileUtil
+import com.pelvonor.chat.utils.VoiceRecorder
 import java.io.File
 
 /**
@@ -56,14 +57,7 @@ class VoiceSignActivity : BaseActivity() {
     }
 
     private fun start() {
-        val recorder = MediaRecorder()
-        recorder.setAudioSource(MediaRecorder.AudioSource.MIC)
-        recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-        recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-        recorder.setOutputFile(file.absolutePath)
-        recorder.prepare()
-        recorder.start()
-        this.recorder = recorder
+        recorder = VoiceRecorder.start(file)
         startedAt = SystemClock.elapsedRealtime()
         duration = 0
         state.setText(R.string.recording)
@@ -74,12 +68,7 @@ class VoiceSignActivity : BaseActivity() {
         val recorder = recorder ?: return
         handler.removeCallbacksAndMessages(null)
         duration = SystemClock.elapsedRealtime() - startedAt
-        try {
-            recorder.stop()
-        } catch (e: RuntimeException) {
-            duration = 0
-        }
-        recorder.release()
+        if (!VoiceRecorder.stop(recorder)) duration = 0
         this.recorder = null
         state.text = if (duration >= MIN_MS) getString(R.string.recorded_seconds, duration / 1000) else getString(R.string.record_too_short)
     }

@@ -51,6 +51,7 @@ import com.pelvonor.chat.refactor.troll.RetrofitManager
 import com.pelvonor.chat.refactor.util.ImageLoader
 import com.pelvonor.chat.refactor.util.PermissionUtil
 import com.pelvonor.chat.refactor.util.ToastUtils
+import com.pelvonor.chat.utils.VoiceRecorder
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.File
@@ -374,14 +375,7 @@ class ChatActivity : BaseActivity() {
         PermissionUtil.requestPermissions(R.string.record_permission_hint, ActivityPermissionRequest.SEND_VOICE) { granted ->
             if (!granted || recorder != null) return@requestPermissions
             val file = File.createTempFile("voice", ".m4a", cacheDir)
-            val recorder = MediaRecorder()
-            recorder.setAudioSource(MediaRecorder.AudioSource.MIC)
-            recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-            recorder.setOutputFile(file.absolutePath)
-            recorder.prepare()
-            recorder.start()
-            this.recorder = recorder
+            recorder = VoiceRecorder.start(file)
             voiceFile = file
             recordStartedAt = SystemClock.elapsedRealtime()
             binding.voiceSendingView.setText(R.string.chat_voice_recording)
@@ -395,14 +389,7 @@ class ChatActivity : BaseActivity() {
         val recorder = recorder ?: return
         this.recorder = null
         val seconds = maxOf(1, (SystemClock.elapsedRealtime() - recordStartedAt) / 1000)
-        val recorded = try {
-            recorder.stop()
-            true
-        } catch (e: RuntimeException) {
-            // stop throws when nothing was recorded
-            false
-        }
-        recorder.release()
+        val recorded = VoiceRecorder.stop(recorder)
         binding.voiceSendingView.isVisible = false
         binding.chatInput.voiceButton.setText(R.string.widget_chat_voice)
         if (send && recorded) viewModel.sendAudio(voiceFile!!.absolutePath, seconds)
