@@ -10,10 +10,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.pelvonor.chat.PreferenceManager
 import com.pelvonor.chat.R
-import com.pelvonor.chat.modules.drift_bottle.BottleActivity
-import com.pelvonor.chat.modules.fav.FansActivity
-import com.pelvonor.chat.modules.fav.FavActivity
-import com.pelvonor.chat.modules.me.editprofile.EditProfileActivity
+import com.pelvonor.chat.base.router.NAURLRouter
+import com.pelvonor.chat.base.router.Path
 import com.pelvonor.chat.modules.me.fansclub.FansClubActivity
 import com.pelvonor.chat.refactor.constants.CreateInType
 import com.pelvonor.chat.refactor.util.ImageLoader
@@ -30,17 +28,19 @@ class MeFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val context = requireContext()
-        val recharge = Intent(context, RechargeActivity::class.java).putExtra("from", CreateInType.MAIN.value)
+        // Screens the router opens go through their routes; the others open directly.
         mapOf(
-            R.id.me_edit_profile to Intent(context, EditProfileActivity::class.java),
-            R.id.me_fans to Intent(context, FansActivity::class.java),
-            R.id.me_fav to Intent(context, FavActivity::class.java),
+            R.id.me_edit_profile to Path.PATH_USER_EDIT,
+            R.id.me_fans to Path.PATH_FANS_LIST,
+            R.id.me_fav to Path.PATH_FOCUS_LIST,
+            R.id.me_recharge to Path.PATH_PAY,
+            R.id.me_bottle to Path.PATH_BOTTLE,
+            R.id.me_setting to Path.PATH_SETTING
+        ).forEach { (row, path) -> view.findViewById<View>(row).setOnClickListener { NAURLRouter.routeUrl(context, "route://$path") } }
+        mapOf(
             R.id.me_fans_club to Intent(context, FansClubActivity::class.java),
-            R.id.me_recharge to Intent(recharge).putExtra("isVisibleGoldCoinDetail", true),
-            R.id.me_vip to Intent(recharge).putExtra("page", 1),
-            R.id.me_emoji to Intent(context, MineEmojiActivity::class.java),
-            R.id.me_bottle to Intent(context, BottleActivity::class.java),
-            R.id.me_setting to Intent(context, SettingActivity::class.java)
+            R.id.me_vip to Intent(context, RechargeActivity::class.java).putExtra("from", CreateInType.MAIN.value).putExtra("page", 1),
+            R.id.me_emoji to Intent(context, MineEmojiActivity::class.java)
         ).forEach { (row, screen) -> view.findViewById<View>(row).setOnClickListener { startActivity(screen) } }
     }
 
