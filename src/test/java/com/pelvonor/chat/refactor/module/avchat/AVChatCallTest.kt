@@ -58,7 +58,7 @@ class AVChatCallTest {
     private fun tips(texts: List<String>) = texts.filter { "video_chat_tips" in it }
 
     @Test
-    fun callFromTheChatWaitsForTheOtherToAcceptAndItsHangUpLeavesATipInBothChats() {
+    fun callFromTheChatWaitsForTheOtherToAcceptAndItsHangUpResetsTheCallAndLeavesATipInBothChats() {
         ChatActivity.toChat(steps.host.get(), other.uid.toString())
         val chat = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(steps.host.get()).nextStartedActivity).setup().get()
         tap(chat.findViewById(R.id.ivChatVideo))
@@ -76,6 +76,10 @@ class AVChatCallTest {
 
         tap(screen.findViewById(R.id.avChatHangUp))
         assertTrue(screen.isFinishing)
+        assertTrue(AVChatManager.isIdle())
+        assertEquals(0, AVChatManager.roomId)
+        assertEquals(0, AVChatManager.remoteUid)
+        assertNull(AVChatManager.getAVChatService())
         val messages = (chat.findViewById<RecyclerView>(R.id.recyclerView).adapter as MessageAdapter).messages
         waitFor("the tip in the chat") { messages.any { it.data?.data_type == "video_chat_tips" } }
         assertEquals(1, tips(other.chat()).size)
@@ -165,17 +169,6 @@ class AVChatCallTest {
         waitFor("the refusal") { screen.isFinishing }
         assertEquals(screen.getString(R.string.can_not_call_myself), ShadowToast.getTextOfLatestToast())
         assertEquals(100, steps.coins())
-    }
-
-    @Test
-    fun hangingUpLeavesTheRoomResetsTheCallAndClosesTheScreen() {
-        val screen = steps.connected().get()
-        tap(screen.findViewById(R.id.avChatHangUp))
-        assertTrue(screen.isFinishing)
-        assertTrue(AVChatManager.isIdle())
-        assertEquals(0, AVChatManager.roomId)
-        assertEquals(0, AVChatManager.remoteUid)
-        assertNull(AVChatManager.getAVChatService())
     }
 
     @Test
