@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.pelvonor.chat.R
 import com.pelvonor.chat.TestHost
+import com.pelvonor.chat.UserSteps.Companion.row
 import com.pelvonor.chat.modules.im.ChatUsers
 import com.pelvonor.chat.modules.im.repository.MessageRepository
 import com.pelvonor.chat.modules.im.ui.EmotionListFragment
@@ -114,14 +115,6 @@ class ChatActivityTest {
         val input = chat.findViewById<ChatInput>(R.id.chatInput)
         if (find(input, TextView::class.java, text) == null) TestHost.tap(ChatUsers.withText(input, "+"))
         TestHost.tap(ChatUsers.withText(input, text))
-    }
-
-    /** The item view at position of a grid of the panel, after a layout pass. */
-    private fun cell(grid: RecyclerView, position: Int): View {
-        TestHost.idleUntil { grid.adapter!!.itemCount > position }
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-        grid.layout(0, 0, 1080, 800)
-        return grid.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     /** The other user, on this phone now, opens their chat with [with]. */
@@ -334,7 +327,7 @@ class ChatActivityTest {
         tapPanel(chat, "GIF")
         val panel = chat.supportFragmentManager.findFragmentById(R.id.emojiPanel) as EmotionListFragment
         assertTrue(TestHost.idleUntil { panel.getDatas().map { it.file } == listOf("gif/wave.gif") })
-        TestHost.tap(cell(panel.requireView() as RecyclerView, 0))
+        TestHost.tap(row(panel.requireView() as RecyclerView, 0))
         shown(chat) { it.data?.data_type == "gif_face" && it.sdk_id > 0 }
         val gif = shown(chatAs("13800000002", ann)) { it.data?.data_type == "gif_face" }
         assertEquals(listOf(panel.getDatas()[0].id.toString(), "gif/wave.gif"), listOf(gif.gif_id, gif.filename))
@@ -348,10 +341,11 @@ class ChatActivityTest {
         tapPanel(chat, "Gift")
         val pager = (chat.supportFragmentManager.findFragmentById(R.id.emojiPanel) as GiftViewPagerFragment).requireView().findViewById<ViewPager>(R.id.view_pager)
         val gifts = (pager.adapter as FragmentPagerAdapter).getItem(0).requireView() as RecyclerView
-        TestHost.tap(cell(gifts, 0))
+        TestHost.idleUntil { gifts.adapter!!.itemCount == 2 }
+        TestHost.tap(row(gifts, 0))
         ChatUsers.tapInDialog("Give Rose (10 coins)")
         shown(chat) { it.data?.data_type == "gift" && it.sdk_id > 0 }
-        TestHost.tap(cell(gifts, 1))
+        TestHost.tap(row(gifts, 1))
         ChatUsers.tapInDialog("Ask for Heart")
         shown(chat) { it.data?.data_type == "demand_gift_chat" && it.sdk_id > 0 }
         assertEquals("90", TestHost.call("user/info", "&infos=coins").get("coins").toString())
