@@ -69,8 +69,7 @@ class DynamicAddActivityTest {
         tapText(lastDialog(), add.getString(R.string.comment_permission_3))
         pick(add, add.getString(R.string.dynamic_add_pic), 100, 100)
         assertTrue(TestHost.idleUntil { (add.findViewById<android.widget.GridView>(R.id.gridView_dynamic_photo).adapter as DynamicAddPhotoListAdaper).getImageItems().size == 2 })
-        TestHost.tap(add.findViewById(R.id.topBarRightBtn))
-        assertTrue(TestHost.idleUntil { add.isFinishing })
+        post(add)
         assertEquals(Activity.RESULT_OK, shadowOf(add).resultCode)
 
         TestHost.tap(main.findViewById(R.id.navDynamic))
@@ -117,11 +116,18 @@ class DynamicAddActivityTest {
         pickVideo(add, 60, 1)
         assertTrue(TestHost.idleUntil(20000) { add.findViewById<TextView>(R.id.tv_video_length).text.toString() == "01:00" })
         TestHost.idleUntil(1000) { false } // the cover's own upload may end after the video's
-        TestHost.tap(add.findViewById(R.id.topBarRightBtn))
-        assertTrue(TestHost.idleUntil { add.isFinishing })
+        post(add)
         val video = TestHost.call("dynamic/list").getJSONArray("data").getJSONObject(0).getJSONArray("video_list").getJSONObject(0)
         assertEquals("60000", video.getString("length"))
         assertTrue(video.getString("filename").startsWith("upload/") && video.getString("cover").startsWith("upload/"))
+    }
+
+    companion object {
+        /** Taps the publishing screen's send button; the screen closes once the moment is posted. */
+        fun post(add: DynamicAddActivity) {
+            TestHost.tap(add.findViewById(R.id.topBarRightBtn))
+            assertTrue(TestHost.idleUntil { add.isFinishing })
+        }
     }
 
     /** The add button's menu item, then the system picker answering with content of the given sizes. */

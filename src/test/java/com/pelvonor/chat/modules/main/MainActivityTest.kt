@@ -14,6 +14,7 @@ import com.pelvonor.chat.TestHost
 import com.pelvonor.chat.TestHost.idleUntil
 import com.pelvonor.chat.TestHost.tap
 import com.pelvonor.chat.modules.dynamic.DynamicAddActivity
+import com.pelvonor.chat.modules.dynamic.DynamicAddActivityTest
 import com.pelvonor.chat.modules.firstrecharge.NewUserGiftDialog
 import com.pelvonor.chat.modules.im.ChatUsers
 import com.pelvonor.chat.modules.im.ui.chat.ChatActivity
@@ -136,8 +137,9 @@ class MainActivityTest {
         assertEquals(View.GONE, view<View>(R.id.drawBtn).visibility)
 
         tap(view(R.id.newUserTask))
-        started(DynamicAddActivity::class.java)
-        TestHost.call("dynamic/create", "&content=Hello")
+        val add = Robolectric.buildActivity(DynamicAddActivity::class.java, started(DynamicAddActivity::class.java)).setup().get()
+        TestHost.type(add.findViewById(R.id.content), "Hello")
+        DynamicAddActivityTest.post(add)
         main.onWindowFocusChanged(true)
         assertTrue(idleUntil { view<View>(R.id.drawBtn).isShown })
         tap(view(R.id.drawBtn))
