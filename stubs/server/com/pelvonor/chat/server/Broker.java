@@ -12,6 +12,8 @@ import io.netty.buffer.Unpooled;
 import io.netty.handler.codec.mqtt.MqttMessageBuilders;
 import io.netty.handler.codec.mqtt.MqttQoS;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
@@ -19,11 +21,17 @@ import java.util.Properties;
 
 final class Broker {
     private final Server server = new Server();
+    private final int port;
 
     Broker(Backend b) throws IOException {
+        // A free port taken here: with port 0, Moquette learns the port it bound later, on its own
+        // thread, so an address read at once could name port 0.
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            port = free.getLocalPort();
+        }
         Properties config = new Properties();
         config.setProperty("host", "127.0.0.1");
-        config.setProperty("port", "0");
+        config.setProperty("port", String.valueOf(port));
         config.setProperty("websocket_port", "disabled");
         config.setProperty("persistence_enabled", "false");
         config.setProperty("allow_anonymous", "false");
@@ -46,7 +54,7 @@ final class Broker {
     }
 
     int port() {
-        return server.getPort();
+        return port;
     }
 
     /** Sends the message to the user's app, if it is connected (nothing is kept for later). */
