@@ -132,7 +132,8 @@ class AVChatCallTest {
         other.ringing()
         screen.onBackPressed()
         assertTrue(screen.isFinishing)
-        waitFor("the cancel on the server") { other.talk("coin/chat-in", steps.uid).optString("err_code") == "chat_over" }
+        // the server's tip of the cancelled call in the other's chat (a coin/chat-in of the other would answer the call)
+        waitFor("the cancel on the server") { tips(other.chat()).count { "Call cancelled" in it } == 2 }
     }
 
     @Test
