@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import com.pelvonor.chat.R
+import com.pelvonor.chat.base.PagedListFragment
 import com.pelvonor.chat.databinding.FragmentIndexBinding
 import com.pelvonor.chat.modules.firstrecharge1yuan.FirstRecharge1YuanHelper
 import com.pelvonor.chat.modules.search.SearchActivity
@@ -66,10 +67,7 @@ class IndexFragment : Fragment() {
 
     /** The shown tab goes back to its top and loads its first page again. */
     fun backTopRefreshData() {
-        childFragmentManager.fragments.filter { it.isResumed }.forEach {
-            (it as? IndexNearByFragment)?.reload()
-            (it as? MainDynamicFragment)?.backTopRefreshData()
-        }
+        childFragmentManager.fragments.filter { it.isResumed }.forEach { (it as? PagedListFragment)?.reload() }
     }
 
     /** Search's filters (request 4) for the near tab, a dynamic's detail (1000) for the feed. */

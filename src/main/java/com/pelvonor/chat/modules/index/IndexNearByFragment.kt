@@ -6,16 +6,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.alibaba.fastjson.JSON
 import com.pelvonor.chat.PreferenceManager
 import com.pelvonor.chat.R
+import com.pelvonor.chat.base.PagedListFragment
 import com.pelvonor.chat.config.preference.ImageRes
-import com.pelvonor.chat.customview.LoadMoreRecyclerView
 import com.pelvonor.chat.databinding.IndexNearByListItem2Binding
 import com.pelvonor.chat.http.BaituApiService
 import com.pelvonor.chat.modules.homepage.HomepageActivity
@@ -38,27 +35,13 @@ import java.io.IOException
  * once greeted opens the chat. Scrolling down tucks the main screen's new-user task card and the
  * index's top bar away, scrolling up brings them back.
  */
-class IndexNearByFragment : Fragment() {
+class IndexNearByFragment : PagedListFragment(20) {
 
-    private lateinit var refreshLayout: SwipeRefreshLayout
-    private lateinit var list: LoadMoreRecyclerView
     private val users = ArrayList<NearListModel.NearBean>()
-    private val adapter = NearAdapter()
-    private var page = 1
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.fragment_main_dynamic, container, false)
+    override val adapter: RecyclerView.Adapter<*> = NearAdapter()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        refreshLayout = view.findViewById(R.id.refreshLayout)
-        list = view.findViewById(R.id.recyclerView)
-        list.layoutManager = LinearLayoutManager(context)
-        list.adapter = adapter
-        refreshLayout.setOnRefreshListener { reload() }
-        list.setOnLoaMoreListener {
-            page++
-            loadData()
-        }
+        super.onViewCreated(view, savedInstanceState)
         list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 val main = activity as? MainActivity ?: return
@@ -71,17 +54,9 @@ class IndexNearByFragment : Fragment() {
                 }
             }
         })
-        loadData()
     }
 
-    /** Back to the top and page 1 again. */
-    fun reload() {
-        list.scrollToPosition(0)
-        page = 1
-        loadData()
-    }
-
-    private fun loadData() {
+    override fun loadData() {
         val params = mutableMapOf<String, Any?>("infos" to "near_list", "page" to page)
         PreferenceManager.getInstance().userFilterParams?.takeIf { it.isNotEmpty() }?.let { JSON.parseObject(it) }?.forEach { (key, value) ->
             if (!value?.toString().isNullOrEmpty()) params[key] = value
@@ -93,16 +68,12 @@ class IndexNearByFragment : Fragment() {
             } catch (e: IOException) {
                 null
             }
-            refreshLayout.isRefreshing = false
-            if (found == null) {
-                if (page > 1) page--
-            } else {
+            if (found != null) {
                 if (loading == 1) users.clear()
                 users.addAll(found)
                 adapter.notifyDataSetChanged()
-                list.setStatus(if (found.size < 20) LoadMoreRecyclerView.Status.STATUS_NO_MORE_DATA else LoadMoreRecyclerView.Status.STATUS_NORMAL)
             }
-            list.loadingComplete()
+            pageLoaded(found?.size)
         }
     }
 
