@@ -1,5 +1,7 @@
 package com.pelvonor.chat
 
+import android.view.Gravity
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -14,6 +16,7 @@ import com.pelvonor.chat.refactor.IBridgeListener
 import com.pelvonor.chat.refactor.base.ActivityList
 import com.pelvonor.chat.refactor.module.avchat.AVChatManager
 import com.pelvonor.chat.refactor.module.avchat.widget.AVChatBottomBar
+import com.pelvonor.chat.utils.OtherUtils
 import org.json.JSONObject
 
 /**
@@ -51,10 +54,12 @@ object AppBridgeListener : IBridgeListener {
 
     /**
      * The call screen's gift panel for the user uid, the other user of the call: the bar sends a gift
-     * picked to them (AVChatBottomBar.sendGift); the panel shows the coins left.
+     * picked to them (AVChatBottomBar.sendGift); the panel shows the coins left. A dialog at the
+     * bottom of the screen, one at a time: Back or a tap outside it closes it, the call goes on.
      */
     override fun showGiftPickDialog(tag: String, uid: String, nickname: String?, avatar: String?) {
         val activity = ActivityList.topActivity as? AppCompatActivity ?: return
+        if (activity.supportFragmentManager.findFragmentByTag(tag) != null) return
         // A selected list (none picked yet) gives the panel its gift and bag pages besides the action page.
         val panel = GiftViewPagerFragment.newInstance(uid, tag, 0).apply { setCurrentSelectedList(listOf()) }
         panel.setGiftSelectedListener(object : GiftSelectedListener {
@@ -65,7 +70,12 @@ object AppBridgeListener : IBridgeListener {
                 }
             }
         })
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, panel, tag).commitAllowingStateLoss()
+        panel.showNow(activity.supportFragmentManager, tag)
+        panel.dialog?.window?.apply {
+            setBackgroundDrawableResource(R.color.white)
+            setLayout(ViewGroup.LayoutParams.MATCH_PARENT, OtherUtils.dpToPx(220))
+            setGravity(Gravity.BOTTOM)
+        }
         Requester.get("user/info", panel).addParam("infos", "coins").start { answer -> runCatching { JSONObject(answer.responseData) }.getOrNull()?.let { showBalance(panel, it) } }
     }
 

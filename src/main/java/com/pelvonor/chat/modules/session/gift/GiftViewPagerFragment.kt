@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
@@ -12,9 +13,10 @@ import com.pelvonor.chat.modules.session.gift.bag.BagGiftSelectedListener
 
 /**
  * Hosts the gift, bag and action pages. The selected list and listeners must be set before
- * onActivityCreated, because pages are built only once, in initData.
+ * onActivityCreated, because pages are built only once, in initData. Added to a container it is
+ * a panel (the chat's); shown, a dialog (the call's gift picker).
  */
-class GiftViewPagerFragment : Fragment() {
+class GiftViewPagerFragment : DialogFragment() {
 
     private lateinit var binding: FragmentGiftViewPagerBinding
 

@@ -227,9 +227,10 @@ class AVChatNewActivity : RootActivity(), BaseDialogFragment.IDialogCancelable {
         finish()
     }
 
-    /** Back while the call is unanswered cancels it (coin/pop-chat-cancel). */
+    /** Back while the call is unanswered cancels it (coin/pop-chat-cancel); during the call it leaves the screen as Home does. */
     override fun onBackPressed() {
-        if (AVChatManager.isCalling()) close(Apis.POP_CHAT_CANCEL) else super.onBackPressed()
+        if (AVChatManager.isCalling()) close(Apis.POP_CHAT_CANCEL)
+        else if (AVChatManager.isChatting()) moveTaskToBack(true) else super.onBackPressed()
     }
 
     /** The recharge offered for a call refused for coins was closed: so is the screen (a call that is on goes on). */

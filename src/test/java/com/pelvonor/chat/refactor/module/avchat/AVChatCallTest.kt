@@ -3,6 +3,7 @@ package com.pelvonor.chat.refactor.module.avchat
 import android.content.Intent
 import android.os.Looper
 import android.os.Vibrator
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -16,6 +17,7 @@ import com.pelvonor.chat.UserSteps.Companion.waitFor
 import com.pelvonor.chat.modules.im.ui.chat.ChatActivity
 import com.pelvonor.chat.modules.im.ui.chat.MessageAdapter
 import com.pelvonor.chat.modules.me.RechargeActivity
+import com.pelvonor.chat.modules.session.gift.GiftViewPagerFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -188,5 +190,35 @@ class AVChatCallTest {
         call.restart()
         assertFalse(AVChatManager.isShowFloatWindow)
         assertTrue(AVChatManager.isChatting())
+    }
+
+    /** Issue 25: the gift picker closes by Back or a tap outside it, Back leaves the call on (float window); hang-up ends it. */
+    @Test
+    fun giftPickerAndBackLeaveTheCallOnUntilHangUp() {
+        val call = steps.connected()
+        val screen = call.get()
+        fun picker() = screen.supportFragmentManager.findFragmentByTag("AVChatGiftPickerDialogFragment") as? DialogFragment
+        tap(screen.findViewById(R.id.giftButton))
+        tap(screen.findViewById(R.id.giftButton))
+        assertEquals(1, screen.supportFragmentManager.fragments.count { it is GiftViewPagerFragment })
+        picker()!!.requireDialog().onBackPressed()
+        waitFor("the picker closed by Back") { picker() == null }
+        tap(screen.findViewById(R.id.giftButton))
+        picker()!!.requireDialog().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0f, 0f, 0))
+        waitFor("the picker closed by a tap outside") { picker() == null }
+
+        screen.onBackPressed()
+        assertTrue(shadowOf(screen).isTaskMovedToBack)
+        call.pause().stop()
+        assertTrue(AVChatManager.isShowFloatWindow)
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
+        assertTrue(AVChatManager.isChatting())
+        assertEquals(2, other.room("rtc/room").getJSONArray("members").length())
+
+        call.restart().resume()
+        tap(screen.findViewById(R.id.avChatHangUp))
+        assertTrue(screen.isFinishing)
+        assertTrue(AVChatManager.isIdle())
+        waitFor("the other told") { tips(other.chat()).size == 1 }
     }
 }
