@@ -140,8 +140,8 @@ class FirstRechargeDialog(
     }
 
     private fun doDismiss() {
-        // This resolves to DialogFragment.dismiss(), not the nullable `dismiss` property. The
+        // Allowed after the state is saved too (the auto-close may come after Home). The `dismiss`
         // callback runs later from onDismiss.
-        dismiss()
+        dismissAllowingStateLoss()
     }
 }

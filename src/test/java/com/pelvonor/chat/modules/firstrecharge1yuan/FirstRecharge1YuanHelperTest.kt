@@ -1,6 +1,8 @@
 package com.pelvonor.chat.modules.firstrecharge1yuan
 
+import android.os.Bundle
 import android.view.View
+import androidx.test.platform.app.InstrumentationRegistry
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.pelvonor.chat.PreferenceManager
@@ -69,6 +71,14 @@ class FirstRecharge1YuanHelperTest {
         assertEquals("1 yuan gift pack", tips.value!!.tips)
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
         assertEquals(View.GONE, tips.value!!.visibility)
+    }
+
+    @Test
+    fun offerClosesItselfAfterHomeWasPressed() {
+        shown({ index().childFragmentManager }, "FirstRechargeDialog")
+        InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(main); callActivityOnSaveInstanceState(main, Bundle()); callActivityOnStop(main) }
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
+        assertTrue(idleUntil { index().childFragmentManager.findFragmentByTag("FirstRechargeDialog") == null })
     }
 
     @Test
