@@ -5,6 +5,7 @@ import android.content.Intent
 import com.pelvonor.chat.base.PagedListFragment
 import com.pelvonor.chat.model.Dynamic
 import com.pelvonor.chat.modules.dynamic.adapter.DynamicAdapter
+import com.pelvonor.chat.modules.dynamic.adapter.DynamicViewHolder
 import com.pelvonor.chat.utils.ApiUtils
 import com.pelvonor.chat.utils.JSONUtil
 
@@ -14,7 +15,16 @@ import com.pelvonor.chat.utils.JSONUtil
  */
 class MainDynamicFragment : PagedListFragment(20) {
 
-    override val adapter by lazy { DynamicAdapter(requireActivity()) }
+    override val adapter by lazy {
+        DynamicAdapter(requireActivity()).apply {
+            // A photo's tap opens the image viewer on that photo (a video's cover opens nothing).
+            itemClickCallback = { id, _, index, _, _ ->
+                val pos = dynamicList.indexOfFirst { it.id == id }
+                (list.findViewHolderForAdapterPosition(pos) as? DynamicViewHolder)?.takeIf { !it.hasVideo() }
+                    ?.let { it.previewPic(dynamicList[pos].photo_list, it.binding.photo, index) }
+            }
+        }
+    }
 
     /** Back to the top and page 1 again. */
     fun backTopRefreshData() = reload()

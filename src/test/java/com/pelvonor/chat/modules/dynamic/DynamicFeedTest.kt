@@ -2,6 +2,7 @@ package com.pelvonor.chat.modules.dynamic
 
 import android.view.View
 import androidx.core.content.ContextCompat
+import com.draggable.library.extension.EmojiImagesViewerActivity
 import com.pelvonor.chat.R
 import com.pelvonor.chat.TestHost
 import com.pelvonor.chat.customview.LoadMoreRecyclerView
@@ -26,7 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 9, jobs 1-3 and 7: the feed on MainActivity's page 1, likes, delete/report, saying hello. */
+/** Issue 9, jobs 1-3 and 7: the feed on MainActivity's page 1, likes, delete/report, saying hello; its photo viewer (issue 25). */
 @RunWith(RobolectricTestRunner::class)
 class DynamicFeedTest {
     private lateinit var backend: Backend
@@ -66,6 +67,17 @@ class DynamicFeedTest {
         list.scrollBy(0, 1_000_000)
         assertTrue(TestHost.idleUntil { list.externalAdapter!!.itemCount == 22 })
         assertEquals("Post 0", (list.externalAdapter as DynamicAdapter).dynamicList[21].content)
+    }
+
+    @Test
+    fun aPhotoTapOpensTheViewerOnThatPhoto() {
+        Login.quick(backend, OTHER)
+        TestHost.call("dynamic/create", "&content=Holiday&photos=upload/a.jpg|upload/b.jpg|")
+        Login.quick(backend, ME)
+        TestHost.tap(row(feed(), 0).binding.photo.getChildAt(1))
+        val viewer = TestHost.nextIntent(main)
+        assertEquals(EmojiImagesViewerActivity::class.java.name, viewer.component!!.className)
+        assertTrue(viewer.getStringExtra("emojiImage")!!.endsWith("upload/b.jpg"))
     }
 
     @Test

@@ -638,7 +638,7 @@ class DynamicViewHolder(
         itemDynamicPhoto.addView(imageView)
     }
 
-    private fun previewPic(images: ArrayList<Photo>, itemDynamicPhoto: GridLayout, position: Int) {
+    fun previewPic(images: ArrayList<Photo>, itemDynamicPhoto: GridLayout, position: Int) {
         val thumb = ArrayList<String>()
         for (photo in images) {
             thumb.add(photo.filename)
