@@ -59,8 +59,8 @@ open class BaseLoginActivity : BaseActivity() {
                 // agreement state is passed on.
                 val intent = Intent(context, LoginActivity::class.java).putExtra("isCheckedAgreement", isCheckedAgreement)
                 if (isNewTask) {
-                    // Android needs NEW_TASK to start an activity from a non-Activity context.
-                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    // A new task in place of the app's screens (logout): only the login screen remains.
+                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 }
                 // The callback runs before the login screen starts.
                 finishCallBack?.invoke()

@@ -139,7 +139,7 @@ class LoginTest {
     }
 
     @Test
-    fun logoutForgetsTheUserAndOpensLoginScreen() {
+    fun logoutForgetsTheUserAndOpensLoginScreenAloneSoThatItsBackLeavesTheApp() {
         Login.quick(backend, "13800000005")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
@@ -150,5 +150,9 @@ class LoginTest {
         assertFalse("the message service left the broker", MsgService.online)
         val intent: Intent = shadowOf(main).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, intent.component!!.className)
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, intent.flags)
+        val login = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+        login.onBackPressedDispatcher.onBackPressed()
+        assertTrue(login.isFinishing)
     }
 }
