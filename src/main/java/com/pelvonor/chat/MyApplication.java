@@ -9,6 +9,9 @@ import android.provider.Settings;
 import android.util.Log;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.jiandanlangman.requester.Requester;
 import com.pelvonor.chat.modules.im.ChatReceivedHandle;
 import com.pelvonor.chat.modules.im.IMManager;
@@ -61,7 +64,9 @@ public class MyApplication extends Application {
         OAID = String.valueOf(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
         ActivityList.INSTANCE.init(this);
         RefactorLibrary.iBridgeListener = AppBridgeListener.INSTANCE;
-        Fresco.initialize(this);
+        // Java memory chunks and transcoder: no native code, which a host without Fresco's libraries lacks.
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER).experiment().setNativeCodeDisabled(true).build());
         Apis.INSTANCE.setHosts(DEFAULT_HOST, DEFAULT_HOST);
         Apis.INSTANCE.setMqttHost(DEFAULT_MQTT_HOST);
         IMManager.INSTANCE.init(this);

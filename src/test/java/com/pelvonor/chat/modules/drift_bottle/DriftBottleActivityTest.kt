@@ -28,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
@@ -87,6 +88,23 @@ class DriftBottleActivityTest {
         TestHost.tap(screen.findViewById(R.id.rightBtn))
         val mine = TestHost.next(screen).findViewById<RecyclerView>(R.id.recyclerView)
         assertTrue(TestHost.idleUntil { mine.adapter!!.itemCount == 2 })
+    }
+
+    /** The throw's animation, an animated webp the host can't decode, fails: the buttons come back for a second throw. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aFailedThrowAnimationGivesTheButtonsBackForASecondThrow() {
+        Login.quick(backend, "13800000063")
+        val screen = open()
+        assertTrue(TestHost.idleUntil { count(screen, R.id.throw_number) == "5" })
+        for (left in listOf("4", "3")) {
+            assertTrue(TestHost.idleUntil { screen.findViewById<View>(R.id.throw_layout).isClickable })
+            TestHost.tap(screen.findViewById(R.id.throw_layout))
+            val write = lastDialog()
+            TestHost.type(write.findViewById<EditText>(R.id.et_content), "Hello sea")
+            TestHost.tap(write.findViewById(R.id.tv_positive))
+            assertTrue(TestHost.idleUntil { count(screen, R.id.throw_number) == left })
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.pelvonor.chat.modules.fav
 import android.app.Activity
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.facebook.drawee.view.SimpleDraweeView
 import com.pelvonor.chat.R
 import com.pelvonor.chat.TestHost
 import com.pelvonor.chat.base.router.NAURLRouter
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /** Issue 10, job 6: the fans and following lists (router fans/list, focus/list). */
 @RunWith(RobolectricTestRunner::class)
@@ -50,6 +52,18 @@ class FansFavActivityTest {
 
         NAURLRouter.routeUrl(host, "route://focus/list")
         assertEquals("Lina", firstRow(TestHost.next(host)).findViewById<TextView>(R.id.tv_item_onetoone_rv_nick3).text.toString())
+    }
+
+    /** Fresco shows the followed user's avatar, an image the server serves, in the row. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aFollowedUsersAvatarShows() {
+        Login.quick(backend, "13800000033")
+        TestHost.call("user-fav/create", "&fuid=10001")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        NAURLRouter.routeUrl(host, "route://focus/list")
+        val avatar = firstRow(TestHost.next(host)).findViewById<SimpleDraweeView>(R.id.iv_item_onttoone_rv_avetor3)
+        assertTrue(TestHost.idleUntil { avatar.hierarchy.hasImage() })
     }
 
     private fun firstRow(screen: Activity): android.view.View {
