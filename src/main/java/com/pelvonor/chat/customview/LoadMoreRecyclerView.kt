@@ -42,8 +42,9 @@ class LoadMoreRecyclerView @JvmOverloads constructor(
                 if (dy > 0) checkLoadMore()
             }
 
+            // Not at the top: a pull on a list shorter than the screen refreshes and asks no next page.
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                if (newState == SCROLL_STATE_IDLE) checkLoadMore()
+                if (newState == SCROLL_STATE_IDLE && canScrollVertically(-1)) checkLoadMore()
             }
         })
     }
