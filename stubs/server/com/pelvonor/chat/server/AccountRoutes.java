@@ -46,6 +46,8 @@ final class AccountRoutes {
             u = isNew ? b.newUser(phone) : u;
             u.token = UUID.randomUUID().toString().replace("-", "");
             u.lastSeen = System.currentTimeMillis();
+            // The new-user gift's message (user/info) answers only the login that registered the user.
+            u.p.put("new_user_gift_alert", isNew ? b.seed.getJSONObject("infos").get("new_user_gift_alert") : "");
             Map<String, Object> answer = o("uid", Integer.parseInt(u.id), "token", u.token, "im_token", u.imToken,
                     "nickname", u.p.get("nickname"), "avatar", u.p.get("avatar"), "gender", u.p.get("gender"), "is_new", isNew ? "1" : "0",
                     "need_perfect_info", String.valueOf(u.p.get("nickname")).isEmpty() ? "1" : "0", "is_auth_face", u.p.get("is_auth_face"));
@@ -198,12 +200,14 @@ final class AccountRoutes {
     }
 
     /**
-     * What pop/notify records for a shown popup: its name, with the day for today's fate and with
-     * the expiry date for the VIP and car notices, so those come again on the next day or expiry.
+     * What pop/notify records for a shown popup: its name, with the day for today's fate and
+     * check-in and with the expiry date for the VIP and car notices, so those come again on the next
+     * day or expiry.
      */
     private static String seen(User me, String name) {
         switch (name) {
             case "ChatAccost":
+            case "CheckIn":
                 return name + " " + LocalDate.now();
             case "VipExpire":
                 return name + " " + me.p.get("vip_end");

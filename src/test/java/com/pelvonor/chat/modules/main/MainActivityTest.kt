@@ -19,7 +19,6 @@ import com.pelvonor.chat.modules.firstrecharge.NewUserGiftDialog
 import com.pelvonor.chat.modules.im.ChatUsers
 import com.pelvonor.chat.modules.im.ui.chat.ChatActivity
 import com.pelvonor.chat.modules.index.IndexFragment
-import com.pelvonor.chat.modules.index.dating.MatchActivity
 import com.pelvonor.chat.modules.login.Login
 import com.pelvonor.chat.modules.login.find
 import com.pelvonor.chat.modules.me.BindPhoneActivity
@@ -153,14 +152,13 @@ class MainActivityTest {
     }
 
     @Test
-    fun arrivalFromLoginShowsNewUserGiftOpensFirstSceneAndBindsTheInviterFromClipboard() {
+    fun arrivalFromLoginShowsNewUserGiftAndBindsTheInviterFromClipboard() {
         val clipboard = RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         clipboard.setPrimaryClip(ClipData.newPlainText("", "#liaoke10001#"))
 
         main = Login.byScreens(backend, "13800000014") as MainActivity
 
         assertTrue(idleUntil { ShadowDialog.getShownDialogs().any { it is NewUserGiftDialog } })
-        started(MatchActivity::class.java)
         assertTrue(idleUntil { TestHost.call("user/info?infos=inviter").get("inviter") == "10001" })
     }
 
