@@ -72,6 +72,9 @@ object UploadFileUtil {
         private fun upload(index: Int, names: ArrayList<String>, done: (List<String>, Triple<String, Int, String>?) -> Unit) {
             if (index == files.size) return main { done(names, null) }
             val file = File(files[index])
+            // A missing file fails here: its request would break off inside the body and leave the
+            // server reading the next upload as the rest of it.
+            if (!file.isFile) return main { done(names, Triple(file.path, -1, "No such file")) }
             val user = PreferenceManager.getInstance()
             val url = HttpUrl.get(Apis.apiHost + Apis.UPLOAD_FILE).newBuilder()
                 .addQueryParameter("uid", user.userId.toString())

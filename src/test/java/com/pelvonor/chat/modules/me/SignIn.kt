@@ -23,9 +23,12 @@ fun tapText(root: android.view.View, text: String) {
 fun lastDialog(): android.view.View = org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView
 
 /** The system picker that [screen] opened answers with one picture, content://picker.test/[name]. */
-fun answerPicker(screen: android.app.Activity, name: String) {
+fun answerPicker(screen: android.app.Activity, name: String) = answerPicker(screen, name, ByteArray(64))
+
+/** The same, with a picture of these bytes. */
+fun answerPicker(screen: android.app.Activity, name: String, bytes: ByteArray) {
     val uri = android.net.Uri.parse("content://picker.test/$name")
-    org.robolectric.Shadows.shadowOf(screen.contentResolver).registerInputStream(uri, java.io.ByteArrayInputStream(ByteArray(64)))
+    org.robolectric.Shadows.shadowOf(screen.contentResolver).registerInputStream(uri, java.io.ByteArrayInputStream(bytes))
     val picker = org.robolectric.Shadows.shadowOf(screen).nextStartedActivityForResult.intent
     org.robolectric.Shadows.shadowOf(screen).nextStartedActivity
     org.robolectric.Shadows.shadowOf(screen).receiveResult(picker, android.app.Activity.RESULT_OK, android.content.Intent().setData(uri))

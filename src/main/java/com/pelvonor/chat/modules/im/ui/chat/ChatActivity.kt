@@ -166,8 +166,14 @@ class ChatActivity : BaseActivity() {
 
     private fun observe() {
         viewModel.messages.observe(this) { list ->
+            // An older page comes in front of the rows held: the row read at the top stays where it was.
+            val layout = binding.recyclerView.layoutManager as LinearLayoutManager
+            val older = list.size - adapter.itemCount
+            val first = layout.findFirstVisibleItemPosition()
+            val top = layout.findViewByPosition(first)?.top ?: 0
+            val keepPlace = older > 0 && first >= 0 && list.last() == adapter.messages.lastOrNull()
             adapter.setMessages(list)
-            scrollToBottom()
+            if (keepPlace) layout.scrollToPositionWithOffset(first + older, top) else scrollToBottom()
         }
         viewModel.newMessage.observe(this) { message ->
             // A command (the partner's typing) comes without message data: nothing to show.
@@ -401,25 +407,26 @@ class ChatActivity : BaseActivity() {
         viewModel.sendLocalPhoto(path, maxOf(0, size.outWidth), maxOf(0, size.outHeight))
     }
 
-    /** Sends a picked video with its length in seconds, its size and its first frame as the cover. */
+    /** Sends a picked video with its length in seconds, its size and its first frame as the cover (none when no frame was written). */
     private fun sendVideo(path: String) {
         val cover = File(cacheDir, "cover_" + File(path).name + ".jpg")
         val retriever = MediaMetadataRetriever()
         var seconds = 0L
         var width = 0
         var height = 0
+        var written = false
         try {
             retriever.setDataSource(path)
             seconds = (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull() ?: 0) / 1000
             width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toIntOrNull() ?: 0
             height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.toIntOrNull() ?: 0
-            retriever.frameAtTime?.let { frame -> FileOutputStream(cover).use { frame.compress(Bitmap.CompressFormat.JPEG, 80, it) } }
+            written = retriever.frameAtTime?.let { frame -> FileOutputStream(cover).use { frame.compress(Bitmap.CompressFormat.JPEG, 80, it) } } == true
         } catch (e: RuntimeException) {
             // a video the device can't read goes without length, size and cover
         } finally {
             retriever.release()
         }
-        viewModel.sendLocalVideo(path, cover.absolutePath, seconds.toString(), width, height)
+        viewModel.sendLocalVideo(path, if (written) cover.absolutePath else "", seconds.toString(), width, height)
     }
 
     fun setInputText(text: String) {

@@ -6,12 +6,18 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pelvonor.chat.modules.im.ui.chat.viewholder.BaseMessageViewHolder
 import com.pelvonor.chat.modules.im.ui.chat.viewholder.EmotionViewHolder
 import com.pelvonor.chat.modules.im.ui.chat.viewholder.GifFaceViewHolder
+import com.pelvonor.chat.modules.im.ui.chat.viewholder.GiftViewHolder
+import com.pelvonor.chat.modules.im.ui.chat.viewholder.PictureViewHolder
 import com.pelvonor.chat.modules.im.ui.chat.viewholder.TextViewHolder
 import com.pelvonor.chat.modules.im.ui.chat.viewholder.TipViewHolder
+import com.pelvonor.chat.modules.im.ui.chat.viewholder.VoiceViewHolder
 import com.pelvonor.chat.refactor.im.Message
 import com.pelvonor.chat.refactor.module.rongim.DataType
 
-/** The chat screen's messages, oldest first: tips, emotions, GIF faces, and text for the rest. */
+/**
+ * The chat screen's messages, oldest first: tips, emotions, GIF faces, pictures and videos, voice
+ * messages, gifts, and text for the rest.
+ */
 class MessageAdapter(private val longClick: (View, Message, Int) -> Unit) : RecyclerView.Adapter<BaseMessageViewHolder>() {
 
     val messages = ArrayList<Message>()
@@ -46,6 +52,9 @@ class MessageAdapter(private val longClick: (View, Message, Int) -> Unit) : Recy
         DataType.TIP.value, DataType.SUPER_TIP.value, DataType.NOTICE.value -> TIP
         DataType.EMOTION.value -> EMOTION
         DataType.GIF_FACE.value -> GIF_FACE
+        DataType.PICTURE.value, DataType.PRIVATE_PHOTO.value, DataType.VIDEO.value, DataType.PRIVATE_VIDEO.value -> PICTURE
+        DataType.AUDIO.value -> VOICE
+        DataType.GIFT.value -> GIFT
         else -> TEXT
     }
 
@@ -53,6 +62,9 @@ class MessageAdapter(private val longClick: (View, Message, Int) -> Unit) : Recy
         TIP -> TipViewHolder(parent)
         EMOTION -> EmotionViewHolder(parent, longClick)
         GIF_FACE -> GifFaceViewHolder(parent) { view, message, mode -> longClick(view ?: parent, message, mode) }
+        PICTURE -> PictureViewHolder(parent, longClick)
+        VOICE -> VoiceViewHolder(parent, longClick)
+        GIFT -> GiftViewHolder(parent, longClick)
         else -> TextViewHolder(parent, longClick)
     }
 
@@ -65,5 +77,8 @@ class MessageAdapter(private val longClick: (View, Message, Int) -> Unit) : Recy
         private const val TIP = 1
         private const val EMOTION = 2
         private const val GIF_FACE = 3
+        private const val PICTURE = 4
+        private const val VOICE = 5
+        private const val GIFT = 6
     }
 }

@@ -1,15 +1,21 @@
 package com.pelvonor.chat.modules.im.ui.chat
 
 import android.Manifest
+import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentPagerAdapter
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.draggable.library.extension.EmojiImagesViewerActivity
 import com.pelvonor.chat.R
 import com.pelvonor.chat.TestHost
 import com.pelvonor.chat.UserSteps.Companion.row
@@ -40,6 +46,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import java.net.URL
 
@@ -269,6 +276,8 @@ class ChatActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5))
         assertTrue(TestHost.idleUntil { adapter(chat).itemCount == 105 })
         assertEquals((1..105).map { "m$it" }, adapter(chat).messages.map { it.data?.content })
+        // The row read at the top (m6) stays there.
+        assertTrue(TestHost.idleUntil { (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() == 5 })
     }
 
     @Test
@@ -301,9 +310,45 @@ class ChatActivityTest {
         assertTrue(!chat.findViewById<View>(R.id.voiceSendingView).isShown)
         val url = shown(chat) { it.data?.data_type == "audio" && it.sdk_id > 0 }.url
         assertTrue(url.startsWith("upload/"))
-        val heard = shown(chatAs("13800000002", ann)) { it.data?.data_type == "audio" }
+        val peer = chatAs("13800000002", ann)
+        val heard = shown(peer) { it.data?.data_type == "audio" }
         assertEquals(listOf(url, "4"), listOf(heard.url, heard.duration))
         assertEquals(200, (URL(backend.url() + url).openConnection() as java.net.HttpURLConnection).responseCode)
+        // The host plays any file as 4 s of sound.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(4000, 0) }
+        var player: ShadowMediaPlayer? = null
+        ShadowMediaPlayer.setCreateListener { _, shadow -> player = shadow }
+        val row = holder(peer, position(peer) { it.data?.data_type == "audio" }).binding.leftMessage
+        assertEquals(listOf("4″"), TestHost.texts(row))
+        TestHost.tap(row)
+        assertTrue(TestHost.idleUntil { player?.state == ShadowMediaPlayer.State.STARTED })
+        TestHost.tap(row)
+        assertEquals(ShadowMediaPlayer.State.END, player!!.state)
+    }
+
+    @Test
+    fun voiceAsksForTheMicrophoneAndRecordsOnceAllowed() {
+        val bob = ChatUsers.login(backend, "13800000002")
+        ChatUsers.login(backend, "13800000001")
+        val chat = openChat(bob)
+        tapPanel(chat, "Voice")
+        answerPermission(chat, PackageManager.PERMISSION_DENIED)
+        assertEquals("Recording needs the microphone permission", ShadowToast.getTextOfLatestToast())
+        assertTrue(!chat.findViewById<View>(R.id.voiceSendingView).isShown)
+        tapPanel(chat, "Voice")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        answerPermission(chat, PackageManager.PERMISSION_GRANTED)
+        assertTrue(chat.findViewById<View>(R.id.voiceSendingView).isShown)
+    }
+
+    /** The system's permission dialog, asking for the microphone, answers with result. */
+    private fun answerPermission(chat: ChatActivity, result: Int) {
+        val dialog = shadowOf(chat).nextStartedActivityForResult.intent
+        val asked = dialog.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), asked.toList())
+        val answer = Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, intArrayOf(result))
+        shadowOf(chat).receiveResult(dialog, Activity.RESULT_OK, answer)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
     @Test
@@ -312,10 +357,30 @@ class ChatActivityTest {
         val ann = ChatUsers.login(backend, "13800000001")
         val chat = openChat(bob)
         tapPanel(chat, "Photo")
-        answerPicker(chat, "photo")
+        val photo = javaClass.getResource("/placeholder.png")!!.readBytes()
+        answerPicker(chat, "photo", photo)
         val filename = shown(chat) { it.data?.data_type == "picture" && it.sdk_id > 0 }.filename
-        assertEquals(filename, shown(chatAs("13800000002", ann)) { it.data?.data_type == "picture" }.filename)
-        assertEquals(64, URL(backend.url() + filename).readBytes().size)
+        val peer = chatAs("13800000002", ann)
+        assertEquals(filename, shown(peer) { it.data?.data_type == "picture" }.filename)
+        assertEquals(photo.size, URL(backend.url() + filename).readBytes().size)
+        val row = holder(peer, position(peer) { it.data?.data_type == "picture" }).binding.leftMessage
+        assertTrue(TestHost.idleUntil { row.findViewById<ImageView>(R.id.message_item_thumb_thumbnail).drawable != null })
+        TestHost.tap(row)
+        val viewer = TestHost.nextIntent(peer)
+        assertEquals(listOf(EmojiImagesViewerActivity::class.java.name, filename), listOf(viewer.component!!.className, viewer.getStringExtra("emojiImage")))
+    }
+
+    @Test
+    fun videoWithoutAFrameGoesWithoutACoverAndAPhotoAfterItGoesToo() {
+        val bob = ChatUsers.login(backend, "13800000002")
+        ChatUsers.login(backend, "13800000001")
+        val chat = openChat(bob)
+        tapPanel(chat, "Video")
+        answerPicker(chat, "video")
+        assertEquals("", shown(chat) { it.data?.data_type == "video" && it.state == MessageState.NORMAL.ordinal && it.sdk_id > 0 }.cover)
+        tapPanel(chat, "Photo")
+        answerPicker(chat, "photo")
+        shown(chat) { it.data?.data_type == "picture" && it.state == MessageState.NORMAL.ordinal && it.sdk_id > 0 }
     }
 
     @Test
@@ -351,6 +416,7 @@ class ChatActivityTest {
         assertEquals("90", TestHost.call("user/info", "&infos=coins").get("coins").toString())
         val peer = chatAs("13800000002", ann)
         assertEquals("Rose", shown(peer) { it.data?.data_type == "gift" }.name)
+        assertEquals(listOf("Rose"), TestHost.texts(holder(peer, position(peer) { it.data?.data_type == "gift" }).binding.leftMessage))
         assertEquals("Heart", shown(peer) { it.data?.data_type == "demand_gift_chat" }.name)
     }
 

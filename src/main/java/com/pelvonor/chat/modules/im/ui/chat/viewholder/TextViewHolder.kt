@@ -12,8 +12,11 @@ import com.pelvonor.chat.modules.im.utils.MessageSummary
 import com.pelvonor.chat.refactor.im.Message
 import com.pelvonor.chat.refactor.util.ScreenUtil
 
-/** A text message in a bubble; any other kind shows its summary the same way. */
-class TextViewHolder(parent: ViewGroup, longClick: (View, Message, Int) -> Unit) :
+/**
+ * A text message in a bubble; any other kind shows its summary the same way. A subclass shows its
+ * kind in place of the bubble (content) and answers a tap on it (onTap).
+ */
+open class TextViewHolder(parent: ViewGroup, longClick: (View, Message, Int) -> Unit) :
     BaseMessageViewHolder(parent, MessageItemBinding.inflate(LayoutInflater.from(parent.context), parent, false), longClick) {
 
     override fun onBind(list: List<Message>, message: Message, position: Int, avatar: String, leftVipLevel: String, rightVipLevel: String) {
@@ -26,20 +29,28 @@ class TextViewHolder(parent: ViewGroup, longClick: (View, Message, Int) -> Unit)
 
     override fun setLeft() {
         super.setLeft()
-        binding.leftMessage.addView(bubble(R.drawable.bg_chat_bubble_left, Color.BLACK))
+        binding.leftMessage.addView(content(R.drawable.bg_chat_bubble_left, Color.BLACK))
+        binding.leftMessage.setOnClickListener { onTap(it) }
     }
 
     override fun setRight() {
         super.setRight()
-        binding.rightMessage.addView(bubble(R.drawable.bg_chat_bubble_right, Color.WHITE))
+        binding.rightMessage.addView(content(R.drawable.bg_chat_bubble_right, Color.WHITE))
+        binding.rightMessage.setOnClickListener { onTap(it) }
     }
 
-    private fun bubble(background: Int, color: Int) = TextView(parent.context).apply {
+    /** The message's view for the side with this bubble and text colour. */
+    protected open fun content(background: Int, color: Int): View = bubble(background, color, MessageSummary.getSummary(message.data))
+
+    /** A tap on the message: nothing for a text. */
+    protected open fun onTap(view: View) {}
+
+    protected fun bubble(background: Int, color: Int, content: CharSequence) = TextView(parent.context).apply {
         val padding = ScreenUtil.dp2px(10)
         setPadding(padding, padding, padding, padding)
         setBackgroundResource(background)
         setTextColor(color)
         textSize = 15f
-        text = MessageSummary.getSummary(message.data)
+        text = content
     }
 }
