@@ -12,6 +12,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentPagerAdapter
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -53,6 +54,7 @@ import java.net.URL
 @RunWith(RobolectricTestRunner::class)
 class ChatActivityTest {
     private lateinit var backend: Backend
+    private val screens = ArrayList<ActivityController<ChatActivity>>()
 
     @Before
     fun setUp() {
@@ -63,6 +65,12 @@ class ChatActivityTest {
 
     @After
     fun tearDown() {
+        // The user leaves the chats: one still shown would read the next test's messages from its partner.
+        for (screen in screens) {
+            val state = screen.get().lifecycle.currentState
+            if (state == Lifecycle.State.RESUMED) screen.pause()
+            if (state.isAtLeast(Lifecycle.State.STARTED)) screen.stop()
+        }
         RongIMClient.getInstance().logout()
         backend.stop()
     }
@@ -73,7 +81,7 @@ class ChatActivityTest {
     private fun chatScreen(with: ChatUsers.User): ActivityController<ChatActivity> {
         val home = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         ChatActivity.toChat(home, with.uid)
-        return Robolectric.buildActivity(ChatActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        return Robolectric.buildActivity(ChatActivity::class.java, shadowOf(home).nextStartedActivity).setup().also { screens += it }
     }
 
     /** Taps the item of the partner menu (top right) and answers the toast that follows. */
