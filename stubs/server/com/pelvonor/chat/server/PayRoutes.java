@@ -63,12 +63,13 @@ final class PayRoutes {
             to.giftsIn.merge(gift.getString("id"), number, Integer::sum);
             Map<String, Object> answer = new LinkedHashMap<>(gift);
             answer.putAll(o("number", number, "coins", me.p.get("coins"), "msg", b.message(me, to, o("data_type", "gift",
-                    "gift_id", gift.get("id"), "name", gift.get("name"), "filename", gift.get("filename"), "number", number))));
+                    "prefix_text", "sent", "prefix_text_to", "received", "gift_id", gift.get("id"), "name", gift.get("name"), "filename", gift.get("filename"), "number", number))));
             return answer;
         });
         b.on("coin/demand-gift", c -> {
             JSONObject gift = gift(b, c.s("gift_id"));
-            return o("msg", b.message(c.me(), c.user("to_uid"), o("data_type", "demand_gift_chat", "gift_id", gift.get("id"),
+            return o("msg", b.message(c.me(), c.user("to_uid"), o("data_type", "demand_gift_chat",
+                    "prefix_text", "asks for", "prefix_text_to", "asks for", "gift_id", gift.get("id"),
                     "name", gift.get("name"), "filename", gift.get("filename"), "price", gift.get("price"), "number", 1)));
         });
         b.on("gift-log/list", c -> {

@@ -68,6 +68,15 @@ class DynamicCommentsTest {
         assertEquals("Tom & Jerry 100% #1", comments(id).getJSONObject(0).getString("content"))
         assertEquals(View.GONE, sheet.findViewById<View>(R.id.ivEmpty).visibility)
         assertTrue(TestHost.idleUntil { row(feed, 0).binding.commentCount.text.toString() == "1" })
+        // issue 28: each later comment adds one too
+        listOf("Two", "Three").forEachIndexed { i, text ->
+            TestHost.idleUntil(500) { false }
+            TestHost.tap(sheet.findViewById(R.id.etInput))
+            send(text)
+            assertTrue(TestHost.idleUntil { comments(id).length() == i + 2 })
+        }
+        TestHost.idleUntil(1000) { false }
+        assertEquals("3", row(feed, 0).binding.commentCount.text.toString())
     }
 
     @Test

@@ -217,6 +217,10 @@ class AVChatNewActivity : RootActivity(), BaseDialogFragment.IDialogCancelable {
         }
         path?.let { post(this, it).addParam("to_uid", AVChatManager.remoteUid).addParam("coin_chat_id", AVChatManager.coinChatId).start() }
         AVChatSoundPlayer.instance().stop()
+        if (AVChatManager.isShowFloatWindow) {
+            EasyFloat.dismiss(AVChatManager.FLOAT_WINDOW_TAG)
+            AVChatManager.isShowFloatWindow = false
+        }
         if (AVChatManager.isSpeedDating()) {
             AVChatManager.closeSpeed()
         } else {

@@ -786,7 +786,7 @@ class TRTCAVChatService : LifecycleService(), IAVChatService {
             )
         }
         val pendingIntent = PendingIntent.getActivity(this, 1001,
-            Intent(this, AVChatNewActivity::class.java), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+            Intent(this, AVChatNewActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         val builder = NotificationCompat.Builder(this, channelId)
             .setContentTitle(title)
             .setContentText(content)

@@ -192,6 +192,23 @@ class AVChatCallTest {
         assertTrue(AVChatManager.isChatting())
     }
 
+    /** Issue 28: the other side hangs up while the float window shows: the window goes with the call, a new call (a voice call: the 40 coins left) starts. */
+    @Test
+    fun hangUpOfTheOtherWhileTheFloatWindowShowsTakesItAway() {
+        val call = steps.connected()
+        call.pause().stop()
+        steps.host.pause().resume()
+        assertTrue(AVChatManager.isShowFloatWindow)
+        val content = steps.host.get().findViewById<ViewGroup>(android.R.id.content)
+        other.talk("coin/chat-end", steps.uid)
+        other.room("rtc/exit")
+        waitFor("the other's hang-up") { call.get().isFinishing }
+        assertFalse(AVChatManager.isShowFloatWindow)
+        assertTrue((0 until content.childCount).none { content.getChildAt(it).findViewById<View>(R.id.chronometer) != null })
+        steps.connected(voice = true)
+        assertEquals(2, other.room("rtc/room").getJSONArray("members").length())
+    }
+
     /** Issue 25: the gift picker closes by Back or a tap outside it, Back leaves the call on (float window); hang-up ends it. */
     @Test
     fun giftPickerAndBackLeaveTheCallOnUntilHangUp() {

@@ -16,7 +16,7 @@ import com.pelvonor.chat.refactor.module.rongim.DataType
 
 /**
  * The chat screen's messages, oldest first: tips, emotions, GIF faces, pictures and videos, voice
- * messages, gifts, and text for the rest.
+ * messages, gifts given or asked for, and text for the rest.
  */
 class MessageAdapter(private val longClick: (View, Message, Int) -> Unit) : RecyclerView.Adapter<BaseMessageViewHolder>() {
 
@@ -54,7 +54,7 @@ class MessageAdapter(private val longClick: (View, Message, Int) -> Unit) : Recy
         DataType.GIF_FACE.value -> GIF_FACE
         DataType.PICTURE.value, DataType.PRIVATE_PHOTO.value, DataType.VIDEO.value, DataType.PRIVATE_VIDEO.value -> PICTURE
         DataType.AUDIO.value -> VOICE
-        DataType.GIFT.value -> GIFT
+        DataType.GIFT.value, DataType.DEMAND_GIFT_CHAT.value -> GIFT
         else -> TEXT
     }
 

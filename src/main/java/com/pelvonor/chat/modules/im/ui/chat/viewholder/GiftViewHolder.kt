@@ -6,10 +6,11 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.pelvonor.chat.R
+import com.pelvonor.chat.modules.im.model.Login
 import com.pelvonor.chat.refactor.im.Message
 import com.pelvonor.chat.refactor.util.ImageLoader
 
-/** A gift in a bubble: its icon with its name under it (the gift page's cell). */
+/** A gift given or asked for in a bubble: its icon with the side's words and its name under it (the gift page's cell). */
 class GiftViewHolder(parent: ViewGroup, longClick: (View, Message, Int) -> Unit) : TextViewHolder(parent, longClick) {
 
     override fun content(background: Int, color: Int): View {
@@ -17,7 +18,8 @@ class GiftViewHolder(parent: ViewGroup, longClick: (View, Message, Int) -> Unit)
         view.setBackgroundResource(background)
         ImageLoader.displayImage(parent.context, message.data?.filename, view.findViewById<ImageView>(R.id.iv_gift))
         view.findViewById<TextView>(R.id.tv_name).apply {
-            text = message.data?.name
+            val words = if (message.uid == Login.uid) message.data?.prefix_text else message.data?.prefix_text_to
+            text = "${words.orEmpty()} ${message.data?.name.orEmpty()}".trim()
             setTextColor(color)
         }
         return view
