@@ -195,8 +195,8 @@ class DynamicViewHolder(
         // Observers are tied to the activity's lifecycle, not to this row. The isInitialized check
         // covers events that arrive before setData. The id check, with the position check that
         // skips a holder out of the list (one the change animation left in the pool), makes sure
-        // only the holder currently bound to that dynamic updates it. New comments go to the head of the list, so
-        // they show first.
+        // only the holder currently bound to that dynamic updates it. New comments go to the head
+        // of the list, so they show first.
         LiveDataBus.get().with("dynamic_comment_event", Comment::class.java).observe(activity) {
             if (it != null) {
                 if (::dynamic.isInitialized && dynamic.id == it.dynamicId && adapterPosition != RecyclerView.NO_POSITION) {

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -55,6 +56,14 @@ class AVChatCallTest {
         }
         assertEquals(action, intent!!.getIntExtra("action", 0))
         return intent!!
+    }
+
+    /** The user leaves the call that is on for the app's other screen: the float window shows there; returns that screen's content. */
+    private fun leaveTheCall(call: ActivityController<AVChatNewActivity>): ViewGroup {
+        call.pause().stop()
+        steps.host.pause().resume()
+        assertTrue(AVChatManager.isShowFloatWindow)
+        return steps.host.get().findViewById(android.R.id.content)
     }
 
     private fun tips(texts: List<String>) = texts.filter { "video_chat_tips" in it }
@@ -177,10 +186,7 @@ class AVChatCallTest {
     @Test
     fun leavingTheCallShowsTheFloatWindowWhoseTapReopensTheCall() {
         val call = steps.connected()
-        call.pause().stop()
-        steps.host.pause().resume()
-        assertTrue(AVChatManager.isShowFloatWindow)
-        val content = steps.host.get().findViewById<ViewGroup>(android.R.id.content)
+        val content = leaveTheCall(call)
         val float = content.getChildAt(content.childCount - 1)
         assertTrue(float.findViewById<View>(R.id.chronometer) != null)
         tap(float)
@@ -196,10 +202,7 @@ class AVChatCallTest {
     @Test
     fun hangUpOfTheOtherWhileTheFloatWindowShowsTakesItAway() {
         val call = steps.connected()
-        call.pause().stop()
-        steps.host.pause().resume()
-        assertTrue(AVChatManager.isShowFloatWindow)
-        val content = steps.host.get().findViewById<ViewGroup>(android.R.id.content)
+        val content = leaveTheCall(call)
         other.talk("coin/chat-end", steps.uid)
         other.room("rtc/exit")
         waitFor("the other's hang-up") { call.get().isFinishing }
