@@ -88,9 +88,12 @@ object AppBridgeListener : IBridgeListener {
 
     /** The private letter to the other party of a call: shown, it opens the chat with them. */
     class PrivateLetterFragment : Fragment() {
+        private var started = false
+
         override fun onStart() {
             super.onStart()
-            ChatActivity.toChat(requireContext(), AVChatManager.remoteUid.toString())
+            if (!started && !isHidden) ChatActivity.toChat(requireContext(), AVChatManager.remoteUid.toString())
+            started = true
         }
 
         override fun onHiddenChanged(hidden: Boolean) {
