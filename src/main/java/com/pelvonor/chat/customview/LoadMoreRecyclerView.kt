@@ -51,9 +51,21 @@ class LoadMoreRecyclerView @JvmOverloads constructor(
 
     override fun setAdapter(adapter: Adapter<*>?) {
         externalAdapter = adapter
+        wrapper?.observe(false)
         @Suppress("UNCHECKED_CAST")
         wrapper = (adapter as Adapter<ViewHolder>?)?.let { FooterAdapter(it) }
         super.setAdapter(wrapper)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Changes made while detached were not passed on.
+        wrapper?.let { if (it.observe(true)) it.notifyDataSetChanged() }
+    }
+
+    override fun onDetachedFromWindow() {
+        wrapper?.observe(false)
+        super.onDetachedFromWindow()
     }
 
     fun setOnLoaMoreListener(listener: OnLoaMoreListener?) {
@@ -111,16 +123,27 @@ class LoadMoreRecyclerView @JvmOverloads constructor(
 
     private inner class FooterAdapter(val inner: Adapter<ViewHolder>) : Adapter<ViewHolder>() {
 
+        private val observer = object : AdapterDataObserver() {
+            override fun onChanged() = notifyDataSetChanged()
+            override fun onItemRangeChanged(start: Int, count: Int) = notifyItemRangeChanged(start, count)
+            override fun onItemRangeChanged(start: Int, count: Int, payload: Any?) =
+                notifyItemRangeChanged(start, count, payload)
+            override fun onItemRangeInserted(start: Int, count: Int) = notifyItemRangeInserted(start, count)
+            override fun onItemRangeRemoved(start: Int, count: Int) = notifyItemRangeRemoved(start, count)
+            override fun onItemRangeMoved(from: Int, to: Int, count: Int) = notifyItemMoved(from, to)
+        }
+        private var observing = false
+
         init {
-            inner.registerAdapterDataObserver(object : AdapterDataObserver() {
-                override fun onChanged() = notifyDataSetChanged()
-                override fun onItemRangeChanged(start: Int, count: Int) = notifyItemRangeChanged(start, count)
-                override fun onItemRangeChanged(start: Int, count: Int, payload: Any?) =
-                    notifyItemRangeChanged(start, count, payload)
-                override fun onItemRangeInserted(start: Int, count: Int) = notifyItemRangeInserted(start, count)
-                override fun onItemRangeRemoved(start: Int, count: Int) = notifyItemRangeRemoved(start, count)
-                override fun onItemRangeMoved(from: Int, to: Int, count: Int) = notifyItemMoved(from, to)
-            })
+            observe(true)
+        }
+
+        /** Starts or stops passing the inner adapter's changes on; true if that changed anything. */
+        fun observe(on: Boolean): Boolean {
+            if (on == observing) return false
+            observing = on
+            if (on) inner.registerAdapterDataObserver(observer) else inner.unregisterAdapterDataObserver(observer)
+            return true
         }
 
         override fun getItemCount() = inner.itemCount + if (enableLoadMore) 1 else 0
