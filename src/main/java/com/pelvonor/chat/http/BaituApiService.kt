@@ -66,10 +66,10 @@ interface BaituApiService {
     suspend fun getIndexNearByListData(@Body params: MutableMap<String, Any?>): BaseResponse<NearListModel>
 
     /**
-     * The endpoint is chosen at call time. Retrofit URL-encodes the path value by default.
+     * The endpoint is chosen at call time. The path value is used as given, so it may span several segments.
      */
     @POST("{path}")
-    suspend fun getNewIndexNearByListData(@Path("path") path:String,@Body params: MutableMap<String, Any?>): BaseResponse<List<NearListModel.NearBean>>
+    suspend fun getNewIndexNearByListData(@Path("path", encoded = true) path:String,@Body params: MutableMap<String, Any?>): BaseResponse<List<NearListModel.NearBean>>
 
     @POST("user/info")
     fun getNearCount(@Body params: MutableMap<String, Any?> = mutableMapOf("infos" to "near_count")):Observable<BaseResponse<String>>;
