@@ -25,10 +25,10 @@ class Adapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        // A null prize_icon or prize_name skips that view, so a recycled holder keeps whatever it
-        // last showed.
-        list[position].prize_icon?.let { ImageLoader.displayImage(context, it, holder.image) }
-        list[position].prize_name?.let { holder.textView.text=it }
+        // A null prize_icon or prize_name clears that view, so a recycled holder does not keep what
+        // it last showed.
+        ImageLoader.displayImage(context, list[position].prize_icon, holder.image)
+        holder.textView.text = list[position].prize_name ?: ""
     }
 
     override fun getItemCount(): Int {
