@@ -81,6 +81,8 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHode
             } else {
                 hoder.iv_vip_level.setVisibility(View.GONE);
             }
+        } else {
+            hoder.iv_vip_level.setVisibility(View.GONE);
         }
         // Gender and age are passed as text; an age of 23 becomes "23".
         hoder.genderAgeView.setGenderAge(String.valueOf(getItem(position).getGender()), String.valueOf(getItem(position).getAge()), 1);
