@@ -86,6 +86,7 @@ public class DynamicAddActivity extends BaseActivity implements View.OnClickList
     private DynamicVisibleParentItem dynamicVisibleParentItem;//是否可见的信息
     private String paramVisibleType = "public";//public:公开的动态  protected：部分可见   private:自己可见   disabled:部分不可见
     private StringBuffer paramVisibleIds = new StringBuffer();
+    private final Map<String, String> visibleParams = new HashMap<>();
     private TextView tvVisibleName, tvVisibleContent;
     private ImageView ivVisibleIcon;
     /**
@@ -115,7 +116,7 @@ public class DynamicAddActivity extends BaseActivity implements View.OnClickList
         };
         MyApplication.locHelper.start();
         loadData();
-        // One request object is reused for the screen's lifetime. getVisibleStr(), sendPhoto() and
+        // One request object is reused until the visibility choice changes. getVisibleStr(), sendPhoto() and
         // post() all add parameters to it, so it must exist before any activity result arrives.
         addRequest = Requester.INSTANCE.post("dynamic/create", DynamicActivity.class.getName());
     }
@@ -155,8 +156,8 @@ public class DynamicAddActivity extends BaseActivity implements View.OnClickList
                             }
                         })
                         .show(DynamicAddActivity.this);
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press, so no click follows.
+                return true;
             }
         });
         iv_video_cover = (ImageView) findViewById(R.id.iv_video_cover);
@@ -468,8 +469,10 @@ public class DynamicAddActivity extends BaseActivity implements View.OnClickList
         // An exception message takes precedence; an empty or missing cover file is reported next;
         // only with a stored cover does the upload start, back on the UI thread.
         if (!TextUtils.isEmpty(errorMessage)) {
+            runOnUiThread(() -> PopLoading.INSTANCE.hide());
             showToast(errorMessage);
         } else if (TextUtils.isEmpty(videoCoverPath)) {
+            runOnUiThread(() -> PopLoading.INSTANCE.hide());
             showToast(getString(R.string.get_video_cover_failed));
         } else {
             runOnUiThread(this::uploadFile);
@@ -500,6 +503,7 @@ public class DynamicAddActivity extends BaseActivity implements View.OnClickList
                         // flow.
                         if (response != null && response.getData().size() > 0) {
                             cover_filename = response.getData().get(0);
+                            ImageLoader.INSTANCE.displayImage(this, cover_filename, iv_video_cover, ScreenUtil.INSTANCE.dp2px(170), ScreenUtil.INSTANCE.dp2px(240));
                         } else {
                             showToast(getString(R.string.save_error));
                         }
@@ -516,6 +520,7 @@ public class DynamicAddActivity extends BaseActivity implements View.OnClickList
                         filename = response.getData().get(0);
                         uploadCompleted();
                     } else {
+                        PopLoading.INSTANCE.hide();
                         showToast(getString(R.string.save_error));
                     }
                     return null;
@@ -592,6 +597,8 @@ public class DynamicAddActivity extends BaseActivity implements View.OnClickList
         } else {
             // For video posts the comment permission travels in the URL query; for photo posts
             // post() sends it as a parameter.
+            params.put("permission[type]", paramVisibleType);
+            params.putAll(visibleParams);
             String url = ApiUtils.getApiDynamicCreate("&comment_permission=" + permission);
             NormalPostRequest normalPostRequest = new NormalPostRequest(url, jsonObject -> {
                 try {
@@ -742,6 +749,8 @@ public class DynamicAddActivity extends BaseActivity implements View.OnClickList
     }
 
     private void setVisibleShow() {
+        addRequest = Requester.INSTANCE.post("dynamic/create", DynamicActivity.class.getName());
+        visibleParams.clear();
         // The choice is matched by its localized display name and mapped to the server values
         // public, private, protected or disabled. Public and private use black styling, partial
         // visibility uses green, and the excluded choice uses red.
@@ -787,6 +796,7 @@ public class DynamicAddActivity extends BaseActivity implements View.OnClickList
                 if (friendItem.getSelectUsers() != null && friendItem.getSelectUsers().size() > 0) {
                     visStr.append(friendItem.getDisplayName()).append(",");
                     addRequest.addParam("permission[fav_follow_friend_inviter_list]", friendItem.getDisplayIds());
+                    visibleParams.put("permission[fav_follow_friend_inviter_list]", String.valueOf(friendItem.getDisplayIds()));
                 }
             }
             //注意，这里用了instanceof  !!!!!!!!!!!!!
@@ -799,6 +809,7 @@ public class DynamicAddActivity extends BaseActivity implements View.OnClickList
                     // Each checked child adds one key built from its type value, with the value
                     // "*".
                     addRequest.addParam("permission[" + childItem.getTypeValue() + "]", "*");
+                    visibleParams.put("permission[" + childItem.getTypeValue() + "]", "*");
                 }
             }
         }
