@@ -69,6 +69,7 @@ class DynamicCommentViewHolder(
                     binding.clComment.setBackgroundColor(Color.parseColor("#F8F9FB"))
                 }
             }else{
+                binding.clComment.background = null
                 binding.root.setBackgroundResource(R.drawable.shape_dynamic_comment_bg)
             }
         }else{
@@ -162,8 +163,8 @@ class DynamicCommentViewHolder(
             }, Response.ErrorListener {
                 ToastUtils.getInstance().showToast(activity, activity.getString(R.string.send_failed))
             })
-        // 5000 ms initial timeout, up to 3 retries, backoff multiplier 1.
-        request.retryPolicy = DefaultRetryPolicy(5000, 3, 1f)
+        // 5000 ms initial timeout, no retries, backoff multiplier 1.
+        request.retryPolicy = DefaultRetryPolicy(5000, 0, 1f)
         MySingleton.getInstance().addToRequestQueue(request)
     }
 }
