@@ -151,7 +151,9 @@ class DynamicVideoCommentDialog : BaseKeyBoardDialogActivity<DialogDynamicVideoC
             // With no comments, the input dialog opens after 200 ms. `setCount` also runs from the
             // adapter callback, so the input reopens whenever the count drops to zero.
             binding.etInput.postDelayed({
-                showInputDialog()
+                if (!isFinishing && !isDestroyed) {
+                    showInputDialog()
+                }
             }, 200)
         }
     }
@@ -230,7 +232,7 @@ class DynamicVideoCommentDialog : BaseKeyBoardDialogActivity<DialogDynamicVideoC
                 ToastUtils.showToast("发送失败，请重试")
             }
         )
-        request.retryPolicy = DefaultRetryPolicy(5000, 3, 1.0f)
+        request.retryPolicy = DefaultRetryPolicy(5000, 0, 1.0f)
         MySingleton.getInstance().addToRequestQueue(request)
     }
 
