@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Path
 import android.graphics.RectF
 import androidx.appcompat.widget.AppCompatImageView
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
 /**
@@ -13,11 +14,13 @@ import java.util.WeakHashMap
  */
 object ImageViewPool {
 
-    private val pools = WeakHashMap<Context, ArrayList<RoundCornerImageView>>()
+    private val pools = WeakHashMap<Context, ArrayList<WeakReference<RoundCornerImageView>>>()
 
     fun getImageView(context: Context): RoundCornerImageView {
         val pool = pools.getOrPut(context) { ArrayList() }
-        return pool.firstOrNull { it.parent == null } ?: RoundCornerImageView(context).also { pool.add(it) }
+        pool.removeAll { it.get() == null }
+        return pool.mapNotNull { it.get() }.firstOrNull { it.parent == null }
+            ?: RoundCornerImageView(context).also { pool.add(WeakReference(it)) }
     }
 
     /** An image view with rounded corners. */
