@@ -88,9 +88,12 @@ class DynamicVideoCommentViewHolder(
                         dynamic.id.toString(),
                         comment.id
                     ) {
-                        // pos is the position saved at the last bind, so removal depends on it
-                        // still matching the adapter.
-                        adapter.remove(pos)
+                        // The holder's current adapter position is used, since earlier removals
+                        // may have shifted it since the last bind.
+                        val currentPos = adapterPosition
+                        if (currentPos != RecyclerView.NO_POSITION) {
+                            adapter.remove(currentPos)
+                        }
                         commentAction(false)
                         // The deleted comment is posted after local removal, so observers can
                         // update their own counts.
@@ -207,10 +210,10 @@ class DynamicVideoCommentViewHolder(
             url,
             null,
             { response -> handleCommentResponse(response) }, { error -> handleCommentError(error) })
-        // Each attempt has a 5000 ms timeout. There are up to 3 retries, and the 1.0 multiplier
-        // keeps every attempt at 5000 ms.
+        // The request has a 5000 ms timeout. It is not retried, since creating a comment is not
+        // idempotent.
         jsObjRequest.retryPolicy = DefaultRetryPolicy(
-            5000, 3, 1.0f
+            5000, 0, 1.0f
         )
 
         MySingleton.getInstance().addToRequestQueue(jsObjRequest)
