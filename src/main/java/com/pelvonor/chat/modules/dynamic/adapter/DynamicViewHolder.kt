@@ -149,6 +149,7 @@ class DynamicViewHolder(
 
             // This is an optimistic update. Setting like_at to now turns the icon red before the
             // server answers. A successful response then overwrites like_at, likes and like_count.
+            val likedBefore = dynamic.like_at
             dynamic.like_at = System.currentTimeMillis()
             updateLickCount()
 
@@ -177,6 +178,8 @@ class DynamicViewHolder(
                 }
             }, { error ->
                 MySingleton.showVolleyError(activity, error)
+                dynamic.like_at = likedBefore
+                updateLickCount()
             })
             // The request starts with a 5000 ms timeout, allows up to 3 retries, and uses a
             // backoff multiplier of 1.
@@ -374,6 +377,7 @@ class DynamicViewHolder(
         // With no likes, the whole block is hidden. With likes and comments, it uses the
         // top-rounded background and no bottom padding. With likes only, it uses the full
         // background and 12dp of bottom padding.
+        binding.likesComments.visibility = View.VISIBLE
         if (dynamic.likes.size == 0) {
             binding.likesComments.visibility = View.GONE
         } else if (dynamic.comment_list.size > 0) {
@@ -453,7 +457,7 @@ class DynamicViewHolder(
             } else {
                 binding.permission.visibility = View.GONE
             }
-        } else if (dynamic.permission != null) {
+        } else {
             binding.permission.visibility = View.GONE
         }
     }
@@ -825,6 +829,7 @@ class DynamicViewHolder(
 
                     }, { error ->
                         PopLoading.hide()
+                        MySingleton.showVolleyError(activity, error)
                     })
                     request.retryPolicy = DefaultRetryPolicy(5000, 3, 1f)
                     MySingleton.getInstance().requestQueue.add(request)
@@ -904,8 +909,10 @@ class DynamicViewHolder(
 
         }, { error ->
             ToastUtils.getInstance().showToast(activity, resToString(R.string.send_failed))
+            dynamic.comment_count = dynamic.comment_count - 1
+            binding.commentCount.text = dynamic.comment_count.toString()
         })
-        request.retryPolicy = DefaultRetryPolicy(5000, 3, 1f)
+        request.retryPolicy = DefaultRetryPolicy(5000, 0, 1f)
         MySingleton.getInstance().addToRequestQueue(request)
     }
 
