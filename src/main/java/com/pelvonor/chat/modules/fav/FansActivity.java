@@ -24,7 +24,8 @@ public class FansActivity extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fans_activity);
-        // The field starts null on every new instance, so this branch runs on each onCreate.
+        // After recreation the restored fragment is found here, so a new one is added only when none exists.
+        fragment = (FansFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (fragment == null) {
             fragment = new FansFragment();
 
