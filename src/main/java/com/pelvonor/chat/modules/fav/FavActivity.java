@@ -24,7 +24,8 @@ public class FavActivity extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fav_activity);
-        // The field starts null on every new instance, so this branch runs on each onCreate.
+        // A fragment restored from saved state is reused; a new one is added only when none exists.
+        fragment = (FavFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (fragment == null) {
             fragment = new FavFragment();
 
