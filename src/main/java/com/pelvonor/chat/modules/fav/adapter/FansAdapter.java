@@ -82,6 +82,8 @@ public class FansAdapter extends RecyclerView.Adapter<FansAdapter.ViewHoder> {
             } else {
                 holder.iv_vip_level.setVisibility(View.GONE);
             }
+        } else {
+            holder.iv_vip_level.setVisibility(View.GONE);
         }
 
         holder.genderAgeView.setGenderAge(
