@@ -83,6 +83,8 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.ViewHoder> {
             } else {
                 holder.iv_vip_level.setVisibility(View.GONE);
             }
+        } else {
+            holder.iv_vip_level.setVisibility(View.GONE);
         }
 
         holder.genderAgeView.setGenderAge(
