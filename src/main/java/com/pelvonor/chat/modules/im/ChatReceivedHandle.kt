@@ -39,7 +39,7 @@ class ChatReceivedHandle : OnReceiveMessageWrapperListener() {
         // Only these two object names use the text path. "BT:CMD" is handled below, and any other
         // name is only reported.
         if (message?.objectName in mutableSetOf("BT:TxtMsg", "BT:TxtMsgSilent")) {
-            var jsonString: String? = ""
+            var jsonString: String? = null
             when (val content = message!!.content) {
                 is CustomMessage -> {
                     jsonString = content.content
