@@ -1612,7 +1612,7 @@ class MessageRepository {
             {
                 err?.invoke(null)
             })
-        request.retryPolicy = DefaultRetryPolicy(5000, 3, 1.0f)
+        request.retryPolicy = DefaultRetryPolicy(5000, 0, 1.0f)
         MySingleton.getInstance().addToRequestQueue(request)
     }
 
