@@ -115,7 +115,7 @@ class UserRepository {
                 { response ->
                     if (JSONObjectResponse.create(response, null).isSuccessful) {
                         // toggle between 0 and 1
-                        _fav.value = 1 - _fav.value!!
+                        _fav.value = 1 - (_fav.value ?: 1)
                         // Both LiveData change only after the server reports success, so a failed
                         // or rejected request leaves the old state showing.
                         fav.value = _fav.value
@@ -137,7 +137,7 @@ class UserRepository {
                 { response ->
                     if (JSONObjectResponse.create(response, null).isSuccessful) {
                         // toggle between 0 and 1
-                        _black.value = 1 - _black.value!!
+                        _black.value = 1 - (_black.value ?: 1)
                         // The public black value mirrors _black only after a successful response.
                         black.value = _black.value
                     }
