@@ -132,10 +132,10 @@ class ChatViewModel : ViewModel(), IChatEvent {
         isLoadMore: Boolean = false,
         loadMoreCallback: (() -> Unit)? = null
     ) {
-        // While hasMore is false this returns before the repository call, so loadMoreCallback is
-        // never run; callers waiting on it to stop a spinner get no signal once history is
-        // exhausted.
+        // While hasMore is false this returns before the repository call, running loadMoreCallback
+        // at once so callers waiting on it can stop a spinner once history is exhausted.
         if (!hasMore) {
+            loadMoreCallback?.invoke()
             return
         }
 
@@ -696,12 +696,11 @@ class ChatViewModel : ViewModel(), IChatEvent {
 
     override fun receivedMessage(message: RongCloudMessage) {
         val targetId = _uid.value
-        // Accepts messages to or from the open peer. A message whose sender or target is the
-        // signed-in user also passes whatever the peer.
+        // Accepts messages in the conversation with the open peer: those targeting the peer, or
+        // sent by the peer to the signed-in user.
         if (targetId != null && (targetId == message.targetId
-            || targetId == message.senderUserId
-            || Login.uid == message.senderUserId
-            || Login.uid == message.targetId)
+            || (targetId == message.senderUserId
+            && Login.uid == message.targetId))
         ) {
             updateUI(message)
 
