@@ -134,7 +134,7 @@ class GifFaceViewHolder(parent: ViewGroup, messageLongClickCallBack: (view: View
         val fileUrl = OtherUtils.getFileUrl(path)
         // Bounds are decoded only when the path names a local file that exists. Remote paths skip
         // this step.
-        if ( File(fileUrl).exists()) {
+        if (fileUrl != null && File(fileUrl).exists()) {
             setImageSize(fileUrl)
         }
         if (fileUrl != null) {
