@@ -86,7 +86,7 @@ class TipViewHolder(parent: ViewGroup) :
             }
         }
         else{
-            binding.systemMessage.text = Html.fromHtml(null)
+            binding.systemMessage.text = Html.fromHtml("")
         }
         // Lets tappable spans inside the notice text respond to touches.
         binding.systemMessage.movementMethod = ClickableMovementMethod.getInstance()
