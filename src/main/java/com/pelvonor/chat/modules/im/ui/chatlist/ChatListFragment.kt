@@ -83,7 +83,7 @@ class ChatListFragment : Fragment() {
                     try {
                         for (item in it) {
                             if (item.uid.toInt() > 1000) {
-                                userChatPosition = it.indexOf(item)
+                                userChatPosition = conversationList.size - it.size + it.indexOf(item)
                             }
                         }
                     } catch (e: Exception) {
