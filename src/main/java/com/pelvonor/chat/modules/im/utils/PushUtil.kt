@@ -160,7 +160,6 @@ class PushUtil private constructor() {
             pushId += 1
         }
         mNotificationManager?.notify(pushId, notification)
-        mNotificationManager?.notify(pushId, notification)
         val service = MyApplication.applicationContext.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager?
         if (service != null && service.isKeyguardLocked) {
             val mIntent = Intent(MyApplication.applicationContext, LockPushActivity::class.java)
