@@ -25,8 +25,8 @@ import com.pelvonor.chat.modules.widgets.hiton.CommonWordsDialog
 import com.pelvonor.chat.refactor.base.onClick
 import com.pelvonor.chat.refactor.troll.RetrofitManager
 import com.pelvonor.chat.refactor.util.ImageLoader
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
-import java.io.IOException
 
 /**
  * The index page's near tab: nearby users, nearest first, 20 a page, narrowed by the filters
@@ -65,7 +65,9 @@ class IndexNearByFragment : PagedListFragment(20) {
         viewLifecycleOwner.lifecycleScope.launch {
             val found = try {
                 RetrofitManager.getService(BaituApiService::class.java)?.getIndexNearByListData(params)?.data?.list
-            } catch (e: IOException) {
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
                 null
             }
             if (found != null) {
