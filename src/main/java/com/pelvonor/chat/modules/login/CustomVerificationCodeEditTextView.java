@@ -34,6 +34,9 @@ public class CustomVerificationCodeEditTextView extends FrameLayout {
 
     private View cursor1, cursor2, cursor3, cursor4, cursor5, cursor6;
 
+    private View mCursorView;
+    private Runnable mCursorHide, mCursorShow;
+
     public android.view.View getEditTextView() {
         return et_input;
     }
@@ -313,21 +316,28 @@ public class CustomVerificationCodeEditTextView extends FrameLayout {
      * does not run before the hide step.
      */
     private void setCursorAnim(View view) {
+        if (mCursorView != null) {
+            mCursorView.removeCallbacks(mCursorHide);
+            mCursorView.removeCallbacks(mCursorShow);
+        }
+        mCursorView = view;
         view.setAlpha(1);
-        view.postDelayed(new Runnable() {
+        mCursorHide = new Runnable() {
             @Override
             public void run() {
                 view.setAlpha(0);
-                view.postDelayed(new Runnable() {
+                mCursorShow = new Runnable() {
                     @Override
                     public void run() {
                         if (view.getVisibility() == VISIBLE) {
                             setCursorAnim(view);
                         }
                     }
-                }, 500);
+                };
+                view.postDelayed(mCursorShow, 500);
             }
-        }, 500);
+        };
+        view.postDelayed(mCursorHide, 500);
     }
 
     @Override
