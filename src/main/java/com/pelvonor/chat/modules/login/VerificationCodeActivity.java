@@ -239,6 +239,7 @@ public class VerificationCodeActivity extends BaseActivity {
 
         }, error -> {
             PopLoading.INSTANCE.hide(this);
+            MySingleton.showVolleyError(this, error);
         });
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0F));
         MySingleton.getInstance().getRequestQueue().add(jsonObjectRequest);
