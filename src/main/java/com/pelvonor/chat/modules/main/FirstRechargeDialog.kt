@@ -72,8 +72,8 @@ class FirstRechargeDialog(
                     if (adapter.data.size == 2) return 3
                     if (adapter.data.size == 3) return 2
                     if (adapter.data.size == 4) return 3
-                    // (5 - 3) * 2 = 4, so each of the five items takes 4 of the 6 spans.
-                    if (adapter.data.size == 5) return (adapter.data.size - 3) * 2
+                    // For 5 items, the rows are 0,1 (3 spans each) / 2,3,4 (2 spans each).
+                    if (adapter.data.size == 5) return if (position < 2) 3 else 2
                     // For 7 items, the rows are 0,1 / 2(4 spans),3 / 4,5,6.
                     if (adapter.data.size == 7) return if (position == 2) 4 else 2
                     if (adapter.data.size == 8) return if (position == 2) 4 else 2
