@@ -144,6 +144,7 @@ class AddMineEmojiActivity : BaseActivity() {
     fun postEmoji() {
         // An empty list sends nothing and the page stays open.
         if (localPaths.isEmpty()) return
+        showLoading()
         uploadPic(localPaths)
     }
 
@@ -179,6 +180,7 @@ class AddMineEmojiActivity : BaseActivity() {
                 )
                 // Each server path is added with its own request. A null result or data adds
                 // nothing and shows no message.
+                if (it?.data.isNullOrEmpty()) PopLoading.isColours(true).setText("").hide()
                 it?.data?.forEach {s->
                     addPictureNet(s)
                 }
@@ -196,7 +198,10 @@ class AddMineEmojiActivity : BaseActivity() {
                         "type" to "expression",
                         "content" to Gson().toJson(emojiBean)
                     )
-                ) ?: return
+                ) ?: run {
+                    PopLoading.isColours(true).setText("").hide()
+                    return
+                }
         RetrofitManager.performRequest(service,
             object : com.pelvonor.chat.refactor.util.NetSubscriber() {
                 override fun onError(e: Throwable) {
