@@ -366,6 +366,7 @@ class AuthNameActivity : BaseEditWithdrawWayActivity() {
                         .setMessage("人脸比对失败\n是否更换身份信息", Typeface.defaultFromStyle(Typeface.BOLD))
                         .setListener { position, _ ->
                             if (position == 0) {
+                                mIsAuthFinish = false
                                 binding.clRealNameAlready.visibility = View.GONE
                                 binding.clRealName.visibility = View.VISIBLE
                                 binding.metName.setText("")
@@ -408,7 +409,9 @@ class AuthNameActivity : BaseEditWithdrawWayActivity() {
         if (event != null && event.keyCode == KeyEvent.KEYCODE_BACK) {
             if (!isShowBack) return true
             if (mIsToLoginActivity) {
-                UserHelper.getInstance().logout(this)
+                if (event.action == KeyEvent.ACTION_UP) {
+                    UserHelper.getInstance().logout(this)
+                }
                 return true
             }
         }
