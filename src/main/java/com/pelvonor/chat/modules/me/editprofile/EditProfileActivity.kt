@@ -166,7 +166,7 @@ class EditProfileActivity : RootActivity() {
         // Any gender value other than 1 is shown as female.
         viewModel.gender.observe(this) { binding.tvGender.setText(if (it == 1) R.string.male else R.string.female) }
         viewModel.birthdayPair.observe(this) { binding.tvBirthday.text = getBirthday(it.first, it.second) }
-        viewModel.detail_height.observe(this) { binding.tvDetailHeight.text = "$it cm" }
+        viewModel.detail_height.observe(this) { binding.tvDetailHeight.text = if (it.isNotBlank()) "$it cm" else getString(R.string.click_setting) }
         // A blank weight shows the "click to set" prompt instead of " kg".
         viewModel.detail_weight.observe(this) { binding.tvDetailWeight.text = if (it.isNotBlank()) "$it kg" else getString(R.string.click_setting) }
         viewModel.detail_mate.observe(this) { binding.tvMaritalStatus.text = it }
@@ -197,6 +197,8 @@ class EditProfileActivity : RootActivity() {
 
         viewModel.voiceIntro.observe(this) {
             binding.audioIntroView.setVoiceData(it)
+            binding.audioIntroLayout.isEnabled = true
+            binding.audioIntroArrow.visibility = View.VISIBLE
             when (it.status) {
                 -1 -> {
                     binding.tvAudioIntroState.visibility = View.VISIBLE
