@@ -59,7 +59,7 @@ public class FansClubActivity extends BaseActivity implements View.OnClickListen
     private List<FansList.FansListBean> fansList = new ArrayList<>();
     /**
      * This is true only while a first page with rows is on screen. It decides whether the failure
-     * paths roll back page and stop the spinners.
+     * paths roll back page and stop the load-more spinner.
      */
     private boolean hasFansClubData = false;
     private FansListAdapter fansListAdapter;
@@ -140,6 +140,9 @@ public class FansClubActivity extends BaseActivity implements View.OnClickListen
      */
     private void help() {
         String message;
+        if (club_help == null) {
+            return;
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             message = Html.fromHtml(club_help.content, Html.FROM_HTML_MODE_COMPACT).toString();
         } else {
@@ -169,7 +172,7 @@ public class FansClubActivity extends BaseActivity implements View.OnClickListen
                         ToastUtils.getInstance().showToast(response.optString("msg"));
                     }
                     // The list is reloaded from page 1. hasFansClubData is cleared first, so a
-                    // failing reload does not touch page or the spinners. STATUS_NONE re-arms
+                    // failing reload does not touch page or the load-more spinner. STATUS_NONE re-arms
                     // load-more.
                     hasFansClubData = false;
                     page = 1;
@@ -249,14 +252,14 @@ public class FansClubActivity extends BaseActivity implements View.OnClickListen
                         recyclerView.loadingComplete();
                     }
                 } else {
-                    // When the server reports an error, the page is rolled back and the spinners
-                    // are stopped only if a first page with rows was already shown. Before that,
-                    // page stays as sent and the refresh state is left untouched.
+                    // When the server reports an error, the refresh spinner is always stopped. The
+                    // page is rolled back and the load-more spinner stopped only if a first page
+                    // with rows was already shown. Before that, page stays as sent.
+                    refreshLayout.setRefreshing(false);
                     if (hasFansClubData) {
                         if (page > 1) {
                             page--;
                         }
-                        refreshLayout.setRefreshing(false);
                         recyclerView.loadingComplete();
                     }
                 }
@@ -268,11 +271,11 @@ public class FansClubActivity extends BaseActivity implements View.OnClickListen
                 // A network failure follows the same rule as the error branch above. With rows on
                 // screen, page steps back (never below 1), so the next load-more retries the page
                 // that failed.
+                refreshLayout.setRefreshing(false);
                 if (hasFansClubData) {
                     if (page > 1) {
                         page--;
                     }
-                    refreshLayout.setRefreshing(false);
                     recyclerView.loadingComplete();
                 }
             }
