@@ -43,6 +43,7 @@ class CloseFriendAdapter : RecyclerView.Adapter<CloseFriendViewHolder>() {
         holder.binding.nickname.text = item.nickname
         // Only "0" counts as offline; any other value clears the text and shows the dot.
         if (item.is_online == "0") {
+            holder.binding.tvLastLogInTime.text = ""
             if (!item.last_online_at.isNullOrBlank()) {
                 setLastLogInTime(holder.binding.tvLastLogInTime, item.last_online_at )
             }
