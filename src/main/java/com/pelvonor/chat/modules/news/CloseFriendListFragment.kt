@@ -36,11 +36,19 @@ class CloseFriendListFragment : BaseBindingFragment<FragmentCloseFriendListBindi
         // Pull-to-refresh restarts from the first page, which clears the list when the response
         // arrives.
         binding?.refreshLayout?.setOnRefreshListener {
+            if (isLoading) {
+                binding?.refreshLayout?.finishRefresh()
+                return@setOnRefreshListener
+            }
             page = 1
             loadData()
         }
 
         binding?.rcFriendList?.setOnLoaMoreListener {
+            if (isLoading) {
+                binding?.rcFriendList?.loadingComplete()
+                return@setOnLoaMoreListener
+            }
             page += 1
             loadData()
         }
@@ -172,6 +180,7 @@ class CloseFriendListFragment : BaseBindingFragment<FragmentCloseFriendListBindi
                     super.onError(e)
                     // Allow later refreshes after a failed request
                     isLoading = false
+                    if (page > 1) page -= 1
                     binding?.refreshLayout?.finishRefresh()
                     binding?.rcFriendList?.loadingComplete()
                     Log.e("dev", "${e.message}")
