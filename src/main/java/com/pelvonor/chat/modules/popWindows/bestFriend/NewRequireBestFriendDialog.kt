@@ -1,5 +1,6 @@
 package com.pelvonor.chat.modules.popWindows.bestFriend
 
+import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.pelvonor.chat.R
 import com.pelvonor.chat.databinding.DialogRequireBestfriendBinding
@@ -7,7 +8,7 @@ import com.pelvonor.chat.refactor.base.BaseBindingDialogFragment
 import com.pelvonor.chat.refactor.base.onClick
 import com.pelvonor.chat.refactor.util.ImageLoader
 
-class NewRequireBestFriendDialog(private val data: NewRequireBestFriendBean?) : BaseBindingDialogFragment<DialogRequireBestfriendBinding>() {
+class NewRequireBestFriendDialog(private val data: NewRequireBestFriendBean? = null) : BaseBindingDialogFragment<DialogRequireBestfriendBinding>() {
 
     companion object {
         fun show(activity: AppCompatActivity, bean: NewRequireBestFriendBean, result: OnResultInterface) {
@@ -24,6 +25,12 @@ class NewRequireBestFriendDialog(private val data: NewRequireBestFriendBean?) : 
     }
 
     var onResultInterface: OnResultInterface? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A copy the system restores has neither the request nor its listener.
+        if (data == null) dismissAllowingStateLoss()
+    }
 
     override fun initView() {
         context?.let { context ->
