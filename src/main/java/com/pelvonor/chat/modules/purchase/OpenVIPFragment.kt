@@ -223,7 +223,13 @@ class OpenVIPFragment : LazyLoadFragment(R.layout.fragment_open_vip) {
                         } else {
                             // When the server reports an error, the switch is put back to its
                             // state before the toggle.
+                            binding.statusSwitch.setOnCheckedChangeListener(null)
                             binding.statusSwitch.isChecked = !status
+                            binding.statusSwitch.setOnCheckedChangeListener { _, isChecked ->
+                                setStealth(
+                                    isChecked
+                                )
+                            }
                         }
                     } catch (ex: Exception) {
                         ex.printStackTrace()
