@@ -103,7 +103,10 @@ class SearchActivity : AppBarActivity() {
             OtherUtils.showSoftInputFromWindow(binding.etContent)
         }
         // Added only once, here. Later searches just hide or show it, so it keeps its state.
-        supportFragmentManager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
+        supportFragmentManager.fragments.filterIsInstance<SearchFragment>()
+            .forEach { transaction.remove(it) }
+        transaction
             .add(R.id.container, searchFragment)
             .commit()
     }
