@@ -147,7 +147,7 @@ class SearchMessageFragment : Fragment() {
             chatRecordAdapter.keyword = it
             // The contact search runs first, and the chat-record search starts only from its
             // onSuccess. So the "no results" check later sees a finished contactsList. If this
-            // search fails, onError does nothing and the chat-record search never starts.
+            // search fails, onError starts the chat-record search with contactsList left empty.
             RongCloudHelper.searchContacts(object : IRongCoreCallback.ResultCallback<List<Conversation>>() {
                 override fun onSuccess(t: List<Conversation>?) {
                     LogUtils.e("=====searchContacts==onSuccess==")
@@ -201,6 +201,7 @@ class SearchMessageFragment : Fragment() {
                             }
                         }
                     }
+                    if (_binding == null) return
                     if (contactsList.isEmpty()) {
                         binding.tvContacts.visibility = View.GONE
                         binding.rvContacts.visibility = View.GONE
@@ -214,6 +215,7 @@ class SearchMessageFragment : Fragment() {
                             ChatListRepository.getInstance().refreshOnlineState(
                                 strUserIds.substring(0, strUserIds.length - 1)
                             ) { onlineStateList ->
+                                if (_binding == null) return@refreshOnlineState
                                 contactsList.forEach { chat ->
                                     val onlineStateBean = onlineStateList.firstOrNull {
                                         // Looks up the same other party that was queued above. A
@@ -264,6 +266,7 @@ class SearchMessageFragment : Fragment() {
                 }
 
                 override fun onError(errorCode: IRongCoreEnum.CoreErrorCode?) {
+                    searchConversations(keyword!!)
 
                 }
             })
@@ -316,6 +319,7 @@ class SearchMessageFragment : Fragment() {
 
                 // The toast appears only when both searches found nothing. This runs after the
                 // contact search has filled contactsList.
+                if (_binding == null) return
                 if (chatList.isEmpty() && contactsList.isEmpty()) {
                     ToastUtils.showToast("暂无搜索结果")
                 } else {
@@ -333,6 +337,7 @@ class SearchMessageFragment : Fragment() {
                             ChatListRepository.getInstance().refreshOnlineState(
                                 strUserIds.substring(0, strUserIds.length - 1)
                             ) { onlineStateList ->
+                                if (_binding == null) return@refreshOnlineState
                                 chatList.forEach { chat ->
                                     val onlineStateBean = onlineStateList.firstOrNull {
                                         if (chat.uid == PreferenceManager.getInstance().userId.toString()) {
