@@ -47,7 +47,10 @@ class SearchChatRecordAdapter :
         // fitting logic below compares against.
         tvContent.post {
             // With no content, the post returns and nothing is set on tv_content.
-            val content = item.data?.content?:return@post
+            val content = item.data?.content ?: run {
+                helper.setText(R.id.tv_content, "")
+                return@post
+            }
             keyword?.let { key ->
                 if (content.isNotEmpty()) {
                     val paint = Paint(Paint.ANTI_ALIAS_FLAG)
@@ -90,7 +93,7 @@ class SearchChatRecordAdapter :
                             // gives (600 - 300) / 15 / 2 = 10 characters per side, and a = 12.
                             val averageContentNumber =
                                 ((contentWidthTotal.toFloat() - tvContent.width) / avge / 2).toInt()
-                            val a = averageContentNumber + 2
+                            val a = minOf(averageContentNumber + 2, start, content.length - end)
                             val contentCharSequence = SpannableStringBuilder("…")
                             // The slice is taken from the spannable, so any part of the highlight
                             // inside the kept range stays coloured.
