@@ -64,8 +64,8 @@ class SearchContactsAdapter :
         } else {
             helper.setVisible(R.id.dot, false)
         }
-        // tv_content is set only when the chat carries content.
-        item.data?.content?.let { helper.setText(R.id.tv_content, it) }
+        // tv_content is cleared when the chat carries no content.
+        helper.setText(R.id.tv_content, item.data?.content ?: "")
     }
 
 }
