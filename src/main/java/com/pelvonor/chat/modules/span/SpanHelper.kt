@@ -122,11 +122,11 @@ object SpanHelper {
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         }
-        // Half-transparent white from just after the first colon to the end, covering the space
+        // Half-transparent white from just after the name's colon to the end, covering the space
         // and the content.
         spannableString.setSpan(
             ForegroundColorSpan(Color.parseColor("#80FFFFFF")),
-            finalStr.indexOf(":") + 1,
+            childUserName.length + 1,
             finalStr.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
@@ -169,12 +169,12 @@ object SpanHelper {
         }
         // Greys "回复", then everything from the colon (included) to the end.
         spannableString.setSpannableColor(
-            finalStr.indexOf("回"),
-            finalStr.indexOf("复") + 1,
+            targetLen,
+            targetLen + 2,
             Color.parseColor("#80ffffff")
         )
             .setSpannableColor(
-                finalStr.indexOf(":"),
+                targetLen + 2 + childUserName.length,
                 finalStr.length,
                 Color.parseColor("#80ffffff")
             )
@@ -217,8 +217,8 @@ object SpanHelper {
         // Starts at the space before "回" and ends after "复". The trailing space is not greyed.
         spannableString.setSpan(
             ForegroundColorSpan(Color.parseColor("#80ffffff")),
-            finalStr.indexOf("回") - 1,
-            finalStr.indexOf("复") + 1,
+            targetLen,
+            targetLen + 3,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         return spannableString
