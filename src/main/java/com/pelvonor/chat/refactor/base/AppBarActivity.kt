@@ -80,6 +80,8 @@ abstract class AppBarActivity : RootActivity() {
         val button = ImageView(this).apply {
             layoutParams = ConstraintLayout.LayoutParams(ScreenUtil.dp2px(40), ScreenUtil.dp2px(44))
             scaleType = ImageView.ScaleType.CENTER
+            minimumWidth = ScreenUtil.dp2px(40)
+            minimumHeight = ScreenUtil.dp2px(44)
             setImageResource(resId)
             onClick { clickListener(it) }
         }
