@@ -105,7 +105,9 @@ abstract class BaseDialogFragment : DialogFragment() {
             // it to keep the dialog open.
             setOnKeyListener { dialogInterface: DialogInterface, keyCode: Int, keyEvent: KeyEvent ->
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    onKeyBack()
+                    if (keyEvent.action == KeyEvent.ACTION_UP) {
+                        onKeyBack()
+                    }
                     return@setOnKeyListener true
                 }
                 return@setOnKeyListener false
