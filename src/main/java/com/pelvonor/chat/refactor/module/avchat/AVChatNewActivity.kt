@@ -231,9 +231,9 @@ class AVChatNewActivity : RootActivity(), BaseDialogFragment.IDialogCancelable {
         finish()
     }
 
-    /** Back while the call is unanswered cancels it (coin/pop-chat-cancel); during the call it leaves the screen as Home does. */
+    /** Back while the call is unanswered cancels it (coin/pop-chat-cancel) or refuses one ringing here; during the call it leaves the screen as Home does. */
     override fun onBackPressed() {
-        if (AVChatManager.isCalling()) close(Apis.POP_CHAT_CANCEL)
+        if (AVChatManager.isCalling() || AVChatManager.isIncoming()) close(Apis.POP_CHAT_CANCEL)
         else if (AVChatManager.isChatting()) moveTaskToBack(true) else super.onBackPressed()
     }
 
