@@ -103,5 +103,6 @@ class AvChatPushPopupWindow(
     fun show() {
         // With no top activity, nothing is shown.
         ActivityList.getTopActivity()?.let {  showAtLocation(it.window.decorView, Gravity.TOP, 0, 0) }
+            ?: MsgCenter.unRegisterMsgReceiver(msgReceiver)
     }
 }
