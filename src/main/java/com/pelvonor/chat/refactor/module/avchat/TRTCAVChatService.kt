@@ -159,6 +159,7 @@ class TRTCAVChatService : LifecycleService(), IAVChatService {
     private fun destroyEffect(needDelay: Boolean = true) {
         if (RefactorLibrary.bytedEffectEnabled) {
             AVChatStatusLogHelper.writerLog("销毁美颜 destroyEffect $hasEffectListener", 1)
+            val cloud = trtcCloud
             if (mEffectHelper != null)
                 AsyncTaskUtil.executeMainIntensiveTask {
                     // Stamped before the delay, so the 4000 ms windows in call and
@@ -171,7 +172,7 @@ class TRTCAVChatService : LifecycleService(), IAVChatService {
                     // The frame-processing listener is detached before the helper is destroyed.
                     // hasEffectListener is then reset so initBytedEffect can install it again
                     // later.
-                    trtcCloud?.setLocalVideoProcessListener(
+                    cloud?.setLocalVideoProcessListener(
                         TRTCCloudDef.TRTC_VIDEO_PIXEL_FORMAT_Texture_2D,
                         TRTCCloudDef.TRTC_VIDEO_BUFFER_TYPE_TEXTURE, null
                     )
@@ -191,6 +192,7 @@ class TRTCAVChatService : LifecycleService(), IAVChatService {
         // onDestroy do nothing.
         if (!AVChatManager.isShowFloatWindow) {  //悬浮窗模式下不会销毁Service
             AVChatStatusLogHelper.writerLog("结束", 2)
+            destroyEffect()
             trtcCloud?.setListener(null)
             trtcCloud = null
             localPreview = null
@@ -198,7 +200,6 @@ class TRTCAVChatService : LifecycleService(), IAVChatService {
             listener = null
             previewRemoteUserId = 0
             resetResource()
-            destroyEffect()
         }
     }
 
