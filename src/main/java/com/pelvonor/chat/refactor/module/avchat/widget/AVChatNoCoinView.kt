@@ -55,15 +55,18 @@ class AVChatNoCoinView @JvmOverloads constructor(
     }
 
     private val avChatStatusObserver = Observer<AVChatManager.Status> {
-        // Every status change hides the view first; while CHATTING, the chatIn observer decides
-        // again whether to show it.
-        visibility = View.GONE
-
+        // While CHATTING the chatIn observer decides whether to show the view, and a repeated
+        // CHATTING leaves a running countdown as it is; any other status hides the view and stops
+        // the countdown.
         if (it == AVChatManager.Status.CHATTING){
             (cxt as? AppCompatActivity)?.let {
                 AVChatManager.chatInLiveData.observe(it, chatInObserve)
             }
         }else{
+            visibility = View.GONE
+            binding.rechargeButtonBg.stopAnimation()
+            binding.noCoinEffect.animate().cancel()
+            binding.borderGradientView.stop()
             AVChatManager.chatInLiveData.removeObserver(chatInObserve)
         }
     }
@@ -87,7 +90,8 @@ class AVChatNoCoinView @JvmOverloads constructor(
         AVChatManager.avChatStatusLiveData.removeObserver(avChatStatusObserver)
 
         binding.rechargeButtonBg.stopAnimation()
-        binding.noCoinEffect.clearAnimation()
+        binding.noCoinEffect.animate().cancel()
+        binding.borderGradientView.stop()
         AVChatManager.privateLetterFragment = null
     }
 
