@@ -55,6 +55,7 @@ class TimeAndPriceView @JvmOverloads constructor(
         AVChatManager.noCoinLiveData.removeObserver(noCoinObserver)
         AVChatManager.chatInLiveData.removeObserver(chatInObserve)
         AVChatManager.avChatStatusLiveData.removeObserver(statusObserver)
+        hidePop()
     }
 
     /**
@@ -122,6 +123,7 @@ class TimeAndPriceView @JvmOverloads constructor(
                 // ends at 0.9.
                 popView.animate().scaleX(1f).scaleY(1f).setInterpolator(CycleInterpolator(45f)).setDuration(45000).start()
             } catch (e: Exception) {
+                popupWindow = null
                 e.printStackTrace()
             }
         }
