@@ -75,7 +75,7 @@ public class BottomDoubleWheelDialog extends Dialog {
         this.secondList = secondList;
         this.mSelectedPosition = selectedPosition;
         this.mFirstSelectContent = mSelectedPosition == -1 ? firstList.get(0) : firstSelectContent;
-        this.mSecondSelectContent = mSelectedPosition == -1 ? secondList.get(0) : firstSelectContent;
+        this.mSecondSelectContent = mSelectedPosition == -1 ? secondList.get(0) : secondList.get(mSelectedPosition);
         this.mSelectedTitle = selectedTitle;
     }
 
