@@ -75,8 +75,9 @@ class CMDMessage : MessageContent {
         val m: Matcher = p.matcher(text)
         val sb: StringBuffer = StringBuffer()
         while (m.find()) {
-            val code = m.group(1)?.toInt(16) ?: 0
-            m.appendReplacement(sb, String(Character.toChars(code)))
+            val code = m.group(1)?.toIntOrNull(16) ?: -1
+            val replacement = if (Character.isValidCodePoint(code)) String(Character.toChars(code)) else m.group()
+            m.appendReplacement(sb, Matcher.quoteReplacement(replacement))
         }
         m.appendTail(sb)
 
@@ -190,12 +191,16 @@ class CMDMessage : MessageContent {
     override fun getSearchableWord(): MutableList<String> {
         val result = ArrayList<String>()
         if (content != null) {
-            val jsonObject = JSONObject(content)
-            if (jsonObject.has("data")) {
-                val data = jsonObject.getJSONObject("data")
-                if (data.has("content")) {
-                    result.add(data.optString("content"))
+            try {
+                val jsonObject = JSONObject(content)
+                if (jsonObject.has("data")) {
+                    val data = jsonObject.getJSONObject("data")
+                    if (data.has("content")) {
+                        result.add(data.optString("content"))
+                    }
                 }
+            } catch (e: JSONException) {
+                RLog.e("CMDMessage", "JSONException " + e.message)
             }
 
         }
