@@ -80,8 +80,9 @@ class CustomMessage : MessageContent {
         val m: Matcher = p.matcher(text)
         val sb: StringBuffer = StringBuffer()
         while (m.find()) {
-            val code = m.group(1)?.toInt(16) ?: 0
-            m.appendReplacement(sb, String(Character.toChars(code)))
+            val code = m.group(1)?.toIntOrNull(16)
+            val replacement = if (code != null && Character.isValidCodePoint(code)) String(Character.toChars(code)) else m.group()
+            m.appendReplacement(sb, Matcher.quoteReplacement(replacement))
         }
         m.appendTail(sb)
 
@@ -202,12 +203,16 @@ class CustomMessage : MessageContent {
     override fun getSearchableWord(): MutableList<String> {
         val result = ArrayList<String>()
         if (content != null) {
-            val jsonObject = JSONObject(content)
-            if (jsonObject.has("data")) {
-                val data = jsonObject.getJSONObject("data")
-                if (data.has("content")) {
-                    result.add(data.optString("content"))
+            try {
+                val jsonObject = JSONObject(content)
+                if (jsonObject.has("data")) {
+                    val data = jsonObject.getJSONObject("data")
+                    if (data.has("content")) {
+                        result.add(data.optString("content"))
+                    }
                 }
+            } catch (e: JSONException) {
+                RLog.e("CustomMessage", "JSONException " + e.message)
             }
 
         }
