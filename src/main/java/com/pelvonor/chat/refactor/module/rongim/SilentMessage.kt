@@ -12,6 +12,7 @@ import io.rong.imlib.model.UserInfo
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.UnsupportedEncodingException
+import java.util.regex.Matcher
 import java.util.regex.Pattern
 
 /**
@@ -59,16 +60,16 @@ class SilentMessage: MessageContent {
 
     /**
      * Turns each "[/uHEX]" token into that code point, e.g. "[/u41]" becomes "A". Hex too long for
-     * Int, or a code point above 10FFFF, throws out of encode.
+     * Int, or a code point above 10FFFF, is left as written.
      */
     private fun getEmotion(content: String): String {
         val p = Pattern.compile("\\[/u([0-9A-Fa-f]+)]")
         val m = p.matcher(content)
         val buffer = StringBuffer()
         while (m.find()) {
-            val hex = m.group(1)
-            val charCodes = Character.toChars(hex?.toInt(16) ?: 0)
-            m.appendReplacement(buffer, String(charCodes))
+            val code = m.group(1)?.toIntOrNull(16)
+            val replacement = if (code != null && Character.isValidCodePoint(code)) String(Character.toChars(code)) else m.group()
+            m.appendReplacement(buffer, Matcher.quoteReplacement(replacement))
         }
         m.appendTail(buffer)
         return buffer.toString()
@@ -178,18 +179,21 @@ class SilentMessage: MessageContent {
     }
 
     /**
-     * content must be JSON text, or JSONObject throws here. The list is empty unless the JSON has
-     * data.content.
+     * The list is empty unless content is JSON text with data.content.
      */
     override fun getSearchableWord(): List<String> {
         val list: MutableList<String> = java.util.ArrayList()
         if (content != null) {
-            val jsonObject = JSONObject(content)
-            if (jsonObject.has("data")) {
-                val dataObject = jsonObject.getJSONObject("data")
-                if (dataObject.has("content")) {
-                    list.add(dataObject.optString("content"))
+            try {
+                val jsonObject = JSONObject(content)
+                if (jsonObject.has("data")) {
+                    val dataObject = jsonObject.getJSONObject("data")
+                    if (dataObject.has("content")) {
+                        list.add(dataObject.optString("content"))
+                    }
                 }
+            } catch (e: JSONException) {
+                RLog.e("SilentMessage", "JSONException " + e.message)
             }
         }
         return list
