@@ -80,6 +80,16 @@ object MsgService {
 
                 override fun onFailure(asyncActionToken: IMqttToken?, exception: Throwable?) {
                     LoggUtil.logInfo("mqtt connect failed: $exception")
+                    val listener = this
+                    handler.postDelayed({
+                        if (client === mqtt) {
+                            try {
+                                mqtt.connect(options, null, listener)
+                            } catch (e: MqttException) {
+                                LoggUtil.logInfo("mqtt connect failed: $e")
+                            }
+                        }
+                    }, options.connectionTimeout * 1000L)
                 }
             })
         } catch (e: MqttException) {
