@@ -214,6 +214,7 @@ object ImageUtil {
         var width = bitmap.width
         val height = bitmap.height
         val left: Float
+        val top: Float
         val right: Float
         val bottom: Float
         val dst_right: Float
@@ -221,7 +222,8 @@ object ImageUtil {
         // Crops a centered square of the shorter side. Example: 300x200 gives clip 50, source
         // 50..250 by 0..200, and output 200x200.
         if (width <= height) {
-            bottom = width.toFloat()
+            top = ((height - width) / 2).toFloat()
+            bottom = top + width
             left = 0f
             right = width.toFloat()
             dst_right = width.toFloat()
@@ -230,6 +232,7 @@ object ImageUtil {
             // Integer division: 301x200 gives clip 50 and a 201-wide source scaled into 200.
             val clip = ((width - height) / 2).toFloat()
             left = clip
+            top = 0f
             right = width - clip
             bottom = height.toFloat()
             dst_right = height.toFloat()
@@ -240,7 +243,7 @@ object ImageUtil {
         val canvas = Canvas(output)
         val color = -0xbdbdbe
         val paint = Paint()
-        val src = Rect(left.toInt(), (0.0f).toInt(), right.toInt(), bottom.toInt())
+        val src = Rect(left.toInt(), top.toInt(), right.toInt(), bottom.toInt())
         val dst = Rect((0.0f).toInt(), (0.0f).toInt(), dst_right.toInt(), dst_bottom.toInt())
         paint.isAntiAlias = true
         // Starts fully transparent so the corners outside the circle stay clear.
@@ -264,10 +267,15 @@ object ImageUtil {
     fun saveBitmap(bitmap: Bitmap, bitName: String, context: Context): Boolean {
         var fileName: String
         fileName = getDCIMFileName(bitName)
-        // From Android 10 the image goes through MediaStore. true is returned even if that write
-        // failed, because saveSignImage swallows errors.
+        // From Android 10 the image goes through MediaStore. false is returned if that write
+        // fails.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            saveSignImage(bitName, bitmap, context)
+            try {
+                saveSignImage(bitName, bitmap, context)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                return false
+            }
             return true
         }
         val file = File(fileName)
@@ -277,11 +285,11 @@ object ImageUtil {
         }
         try {
             val fos = FileOutputStream(file)
-            // When compress returns false, nothing is inserted, but the scan broadcast still runs
-            // and true is returned.
-            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)) {
-                fos.flush()
-                fos.close()
+            // When compress returns false, nothing is inserted and false is returned.
+            val compressed = fos.use {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it).also { ok -> if (ok) it.flush() }
+            }
+            if (compressed) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     val values = ContentValues()
                     values.put(MediaStore.Images.Media.DATA, file.absolutePath)
@@ -298,6 +306,8 @@ object ImageUtil {
                         null
                     )
                 }
+            } else {
+                return false
             }
             //其次把文件插入到系统图库
         } catch (e: FileNotFoundException) {
@@ -321,7 +331,7 @@ object ImageUtil {
     }
 
     /**
-     * Every exception is swallowed, so callers cannot detect failure.
+     * Any failure is thrown to the caller.
      */
     private fun saveSignImage(fileName: String, bitmap: Bitmap, mContext: Context) {
         try {
@@ -346,12 +356,19 @@ object ImageUtil {
             if (uri != null) {
                 outputStream = mContext.contentResolver.openOutputStream(uri)
                 if (outputStream != null) {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream)
-                    outputStream.flush()
-                    outputStream.close()
+                    outputStream.use { stream ->
+                        if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream)) {
+                            throw IOException("compress failed")
+                        }
+                        stream.flush()
+                    }
                 }
+            } else {
+                throw IOException("MediaStore insert returned null")
             }
         } catch (e: Exception) {
+            e.printStackTrace()
+            throw e
         }
     }
 }
