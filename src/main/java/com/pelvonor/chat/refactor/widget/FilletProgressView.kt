@@ -75,7 +75,7 @@ class FilletProgressView @JvmOverloads constructor(
             this.duration += 60
             // Example: duration 970 to 1030 crosses second 0 to 1, so with totalDuration 3000 the
             // callback gets 1970.
-            if (lastSecond != duration / 1000) {
+            if (lastSecond != duration / 1000 && duration <= totalDuration) {
                 this.callback?.invoke(totalDuration - duration)
             }
             if (duration > totalDuration) {
