@@ -71,7 +71,7 @@ class RoundAngleFrameLayout @JvmOverloads constructor(
             )
             path.close()
             // Smooths the clipped edges and any scaled bitmaps drawn by the children.
-            canvas.drawFilter = PaintFlagsDrawFilter(Paint.ANTI_ALIAS_FLAG, Paint.FILTER_BITMAP_FLAG)
+            canvas.drawFilter = PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
             // Must come before super.dispatchDraw so the children draw inside the clip.
             canvas.clipPath(path)
         }
