@@ -75,8 +75,8 @@ class GridSpacingItemDecoration : RecyclerView.ItemDecoration {
         val spanCount = getSpanCount(parent)
         val layoutManager = parent.layoutManager as GridLayoutManager?
         val childPosition = parent.getChildAdapterPosition(view)
-        // With any header present, only adapter position 0 is left without offsets.
-        if (headerViewCount != 0 && childPosition == 0) {
+        // Header positions are left without offsets.
+        if (headerViewCount != 0 && childPosition < headerViewCount) {
             return
         }
         //获取view 在adapter中的位置（去掉header）。
