@@ -25,6 +25,7 @@ object ShareObjectInstaller {
 
     private var isInstalling: Boolean = false
     private var isFmmrInstalling: Boolean = false
+    private val fmmrCallbacks = ArrayList<(Boolean) -> Unit>()
 
     private val mainLooperHandler = Handler(Looper.getMainLooper())
 
@@ -78,9 +79,17 @@ object ShareObjectInstaller {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                synchronized(this) {
+                    isInstalling = false
+                }
+                callback(false)
             }
         }, {
             it.printStackTrace()
+            synchronized(this) {
+                isInstalling = false
+            }
+            callback(false)
         })
         jsonObjectRequest.retryPolicy = DefaultRetryPolicy(5000, 3, 1.0f)
         MySingleton.getInstance().requestQueue.add(jsonObjectRequest)
@@ -109,18 +118,20 @@ object ShareObjectInstaller {
             messageDigest.update(data, 0, read)
         }
         inputStream.close()
-        return BigInteger(1, messageDigest.digest()).toString(16)
+        return String.format("%032x", BigInteger(1, messageDigest.digest()))
     }
 
 
     private fun download(url: String, outputFile: File): Boolean {
-        if (!outputFile.exists()) outputFile.delete()
+        if (outputFile.exists()) outputFile.delete()
         var downloadCount = 0
         while (downloadCount <= 10) {
+            var openConn: HttpURLConnection? = null
             try {
                 val uri = "https://asset.example/"
                 val installUrl = URL(uri + url)
                 val conn = installUrl.openConnection() as HttpURLConnection
+                openConn = conn
                 conn.requestMethod = "GET"
                 conn.connectTimeout = 5000
                 conn.readTimeout = 5000
@@ -133,18 +144,20 @@ object ShareObjectInstaller {
                 val code: Int = conn.responseCode
                 if (code == 200 || code == 206) {
                     val stream = conn.inputStream
-                    val fos = FileOutputStream(outputFile, true)
-                    val data = ByteArray(8196)
-                    var read: Int = 0
-                    while (run {
-                                read = stream.read(data)
-                                read
-                            } != -1) {
-                        fos.write(data, 0, read)
+                    stream.use {
+                        val fos = FileOutputStream(outputFile, code == 206)
+                        fos.use {
+                            val data = ByteArray(8196)
+                            var read: Int = 0
+                            while (run {
+                                        read = stream.read(data)
+                                        read
+                                    } != -1) {
+                                fos.write(data, 0, read)
+                            }
+                            fos.flush()
+                        }
                     }
-                    fos.flush()
-                    fos.close()
-                    stream.close()
                     conn.disconnect()
                     break
                 } else {
@@ -161,6 +174,8 @@ object ShareObjectInstaller {
                     outputFile.delete()
                     return false
                 }
+            } finally {
+                openConn?.disconnect()
             }
         }
         return true
@@ -264,8 +279,12 @@ object ShareObjectInstaller {
     fun installFmmr(context: Context, callback: (Boolean) -> Unit) {
 
         if (isFmmrInstalling()) {
-            callback(true)
-            return
+            synchronized(this) {
+                if (isFmmrInstalling) {
+                    fmmrCallbacks.add(callback)
+                    return
+                }
+            }
         }
 
         synchronized(this) {
@@ -306,11 +325,13 @@ object ShareObjectInstaller {
                     }
                 }
             }
-            synchronized(this) {
+            val waiting = synchronized(this) {
                 isFmmrInstalling = false
+                ArrayList(fmmrCallbacks).also { fmmrCallbacks.clear() }
             }
             mainLooperHandler.post {
                 callback(isSuccess)
+                waiting.forEach { it(isSuccess) }
             }
         }).start()
     }
