@@ -615,9 +615,8 @@ public class DynamicAddActivity extends BaseActivity implements View.OnClickList
             }, volleyError -> {
                 PopLoading.INSTANCE.hide();
             }, params);
-            // 5000 ms timeout, 3 retries and a backoff multiplier of 1, so every attempt gets the
-            // same 5 s.
-            normalPostRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 3, 1f));
+            // 5000 ms timeout and no retries, since a post is created each time it is sent.
+            normalPostRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1f));
             MySingleton.getInstance().addToRequestQueue(normalPostRequest);
         }
 

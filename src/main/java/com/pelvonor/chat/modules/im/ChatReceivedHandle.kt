@@ -66,7 +66,7 @@ class ChatReceivedHandle : OnReceiveMessageWrapperListener() {
             RongCloudHelper.receivedMessageEvent(message)
 
         } else if (message?.objectName == "BT:CMD") {
-            var jsonString: String? = ""
+            var jsonString: String? = null
             when (val content = message!!.content) {
                 is CustomMessage -> {
                     jsonString = content.content

@@ -181,9 +181,9 @@ class DynamicViewHolder(
                 dynamic.like_at = likedBefore
                 updateLickCount()
             })
-            // The request starts with a 5000 ms timeout, allows up to 3 retries, and uses a
-            // backoff multiplier of 1.
-            request.retryPolicy = DefaultRetryPolicy(5000, 3, 1f)
+            // The request has a 5000 ms timeout and no retries, since each like request toggles the
+            // like on the server.
+            request.retryPolicy = DefaultRetryPolicy(5000, 0, 1f)
             MySingleton.getInstance().addToRequestQueue(request)
         }
 

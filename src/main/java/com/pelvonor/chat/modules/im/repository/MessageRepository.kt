@@ -1554,8 +1554,8 @@ class MessageRepository {
             },
             params
         )
-        // Starts with a 5000 ms timeout and allows up to 3 retries after the first attempt.
-        request.retryPolicy = DefaultRetryPolicy(5000, 3, 1.0f)
+        // Starts with a 5000 ms timeout and no retries, since each attempt sends the message again.
+        request.retryPolicy = DefaultRetryPolicy(5000, 0, 1.0f)
         MySingleton.getInstance().addToRequestQueue(request)
     }
 

@@ -528,7 +528,7 @@ public class FansClubActivity extends BaseActivity implements View.OnClickListen
                 MySingleton.showVolleyError(FansClubActivity.this, error);
             }
         });
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 3, 1.0F));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0F));
         MySingleton.getInstance().getRequestQueue().add(jsonObjectRequest);
     }
 
@@ -562,7 +562,7 @@ public class FansClubActivity extends BaseActivity implements View.OnClickListen
                         MySingleton.showVolleyError(FansClubActivity.this, error);
                     }
                 });
-                jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 3, 1.0F));
+                jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0F));
                 MySingleton.getInstance().getRequestQueue().add(jsonObjectRequest);
             }
         }).show(FansClubActivity.this);
