@@ -54,8 +54,8 @@ class FirstRechargeResultDialog(
                         adapter.data.size == 2 -> 3//2个
                         adapter.data.size == 3 -> 2//3个
                         adapter.data.size == 4 -> 3//4个
-                        // (5 - 3) * 2 = 4 spans per item.
-                        adapter.data.size == 5 -> (adapter.data.size - 3) * 2//5个
+                        // For 5 items, the rows are 0,1,2 (2 spans each) / 3,4 (3 spans each).
+                        adapter.data.size == 5 -> if (position < 3) 2 else 3//5个
                         adapter.data.size == 7 -> if (position == 2) 4 else 2//7个
                         adapter.data.size == 8 -> if (position == 2) 4 else 2//8个
                         // Any count not listed gets 2 spans, which places three items per row.
