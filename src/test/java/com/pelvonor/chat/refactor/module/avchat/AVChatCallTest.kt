@@ -148,6 +148,26 @@ class AVChatCallTest {
     }
 
     @Test
+    fun backOnARingingCallRefusesItAndTheNextCallRings() {
+        other.call(steps.uid)
+        val screen = steps.open(callScreenAskedFor(3)).get()
+        screen.onBackPressed()
+        assertTrue(screen.isFinishing)
+        assertTrue(AVChatManager.isIdle())
+        other.call(steps.uid)
+        callScreenAskedFor(3)
+    }
+
+    @Test
+    fun privateLetterOpensTheChatOnceAndTheCallScreenStaysWhenTheUserComesBack() {
+        val call = steps.connected()
+        tap(call.get().findViewById(R.id.privateMsgButton))
+        assertEquals(ChatActivity::class.java.name, shadowOf(call.get()).nextStartedActivity.component!!.className)
+        call.pause().stop().restart().resume()
+        assertNull(shadowOf(call.get()).nextStartedActivity)
+    }
+
+    @Test
     fun callWithTooFewCoinsOffersTheRechargeWithTheServersMessage() {
         TestHost.call("gift-log/create", "&to_uid=${other.uid}&gift_id=2&number=2")
         val screen = steps.call(other.uid).get()
