@@ -20,7 +20,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -73,9 +72,7 @@ class AvChatPushPopupWindowTest {
         }, IntentFilter("speedDatingChanged"))
         NAURLRouter.routeUrl(steps.host.get(), "route://dating/start")
         val intent = shadowOf(steps.host.get()).nextStartedActivity
-        val service = Robolectric.buildService(TRTCAVChatService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(intent.component, service.onBind(intent))
-        Robolectric.buildActivity(AVChatNewActivity::class.java, intent).setup()
+        steps.open(intent)
         waitFor("speed dating") { AVChatManager.isSpeedDating() }
 
         var next = false

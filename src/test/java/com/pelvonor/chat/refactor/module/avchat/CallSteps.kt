@@ -16,6 +16,7 @@ import com.pelvonor.chat.server.Backend
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
+import androidx.lifecycle.Lifecycle
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowChoreographer
  */
 internal class CallSteps(phone: String) : UserSteps(phone) {
     val other = Phone(backend, ChatUsers.register(backend, "13900000099"))
+    private val screens = ArrayList<ActivityController<AVChatNewActivity>>()
 
     init {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
@@ -59,7 +61,7 @@ internal class CallSteps(phone: String) : UserSteps(phone) {
         val app = RuntimeEnvironment.getApplication()
         val service = Robolectric.buildService(TRTCAVChatService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, TRTCAVChatService::class.java), service.onBind(intent))
-        return Robolectric.buildActivity(AVChatNewActivity::class.java, intent).setup()
+        return Robolectric.buildActivity(AVChatNewActivity::class.java, intent).setup().also { screens += it }
     }
 
     /** A call to the other user, who accepts it once it rings there. */
@@ -98,6 +100,13 @@ internal class CallSteps(phone: String) : UserSteps(phone) {
         AVChatManager.reset()
         EasyFloat.dismiss(AVChatManager.FLOAT_WINDOW_TAG)
         AVChatManager.isShowFloatWindow = false
+        // The system destroys the call screens: one left alive would watch the next test's call.
+        for (screen in screens) {
+            val state = screen.get().lifecycle.currentState
+            if (state == Lifecycle.State.RESUMED) screen.pause()
+            if (state.isAtLeast(Lifecycle.State.STARTED)) screen.stop()
+            if (state != Lifecycle.State.DESTROYED) screen.destroy()
+        }
         super.end()
     }
 
