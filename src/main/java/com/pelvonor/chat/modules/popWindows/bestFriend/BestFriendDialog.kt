@@ -1,5 +1,6 @@
 package com.pelvonor.chat.modules.popWindows.bestFriend
 
+import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.pelvonor.chat.databinding.DialogBestfriendBinding
 import com.pelvonor.chat.modules.popWindows.PopBean
@@ -7,8 +8,14 @@ import com.pelvonor.chat.refactor.base.BaseBindingDialogFragment
 import com.pelvonor.chat.refactor.base.onClick
 import com.pelvonor.chat.refactor.util.ImageLoader
 
-class BestFriendDialog(private val data: PopBean?) : BaseBindingDialogFragment<DialogBestfriendBinding>() {
+class BestFriendDialog(private val data: PopBean? = null) : BaseBindingDialogFragment<DialogBestfriendBinding>() {
     var onResultInterface: OnResultInterface? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A copy the system restores has lost what it shows and whom it tells.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
 
     companion object {
         fun show(data: PopBean?, activity: AppCompatActivity, result: OnResultInterface) {

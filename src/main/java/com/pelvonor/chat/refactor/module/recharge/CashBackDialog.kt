@@ -1,12 +1,19 @@
 package com.pelvonor.chat.refactor.module.recharge
 
+import android.os.Bundle
 import com.pelvonor.chat.refactor.base.BaseBindingDialogFragment
 import com.pelvonor.chat.refactor.base.onClick
 import com.pelvonor.chat.refactor.databinding.DialogCashbackBinding
 import com.pelvonor.chat.refactor.model.PopListData
 import com.pelvonor.chat.refactor.util.ImageLoader
 
-class CashBackDialog(private val coupon: PopListData.Data) : BaseBindingDialogFragment<DialogCashbackBinding>() {
+class CashBackDialog(private val coupon: PopListData.Data = PopListData.Data()) : BaseBindingDialogFragment<DialogCashbackBinding>() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A copy the system restores has lost what it shows and whom it tells.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
 
     override fun initView() {
         binding.cashBackIKnow.onClick { dismiss() }
