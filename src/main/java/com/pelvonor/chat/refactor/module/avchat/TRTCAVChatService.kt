@@ -288,8 +288,8 @@ class TRTCAVChatService : LifecycleService(), IAVChatService {
         else callAction(roomId, userId, params[0].toString(), params[1].toString())
     }
 
-    internal fun callAction(roomId: Int, userId: Int, params1: String, params2: String) {
-        postAfterStopPublishingCDN(callActionTask(roomId,userId,this,params1, params2))
+    internal fun callAction(roomId: Int, userId: Int, userSig: String, streamId: String) {
+        postAfterStopPublishingCDN(callActionTask(roomId,userId,this,userSig, streamId))
     }
 
     override fun hangUp() {

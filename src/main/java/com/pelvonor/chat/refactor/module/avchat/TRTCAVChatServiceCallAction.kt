@@ -6,7 +6,7 @@ import com.tencent.trtc.TRTCCloudDef
 /**
  * 进入房间：已在其它房间时切换房间，否则直接进房
  */
-internal fun callActionTask(roomId: Int, userId: Int, s: TRTCAVChatService, params1: String?, params2: String?): () -> Unit = { with(s) {
+internal fun callActionTask(roomId: Int, userId: Int, service: TRTCAVChatService, userSig: String?, streamId: String?): () -> Unit = { with(service) {
     AVChatStatusLogHelper.writerLog("SDK进入房间，roomId: $roomId, userId: $userId, currentRoomId: ${currentRoomId}", 1)
     if (trtcCloud!=null) {
         // Re-entering the current room does nothing, so repeated calls never re-enter.
@@ -18,7 +18,7 @@ internal fun callActionTask(roomId: Int, userId: Int, s: TRTCAVChatService, para
             if(currentRoomId!=0) {
                 val config = TRTCCloudDef.TRTCSwitchRoomConfig()
                 config.roomId = roomId
-                config.userSig = params1.toString()
+                config.userSig = userSig.toString()
                 trtcCloud!!.switchRoom(config)
                 // Set before the SDK confirms; onSwitchRoom resets it to 0 on failure.
                 currentRoomId = roomId
@@ -31,8 +31,8 @@ internal fun callActionTask(roomId: Int, userId: Int, s: TRTCAVChatService, para
                 params.roomId = roomId
                 params.userId = "$userId"
                 params.role = TRTCCloudDef.TRTCRoleAnchor//主播角色
-                params.userSig = params1.toString()
-                params.streamId = params2
+                params.userSig = userSig.toString()
+                params.streamId = streamId
                 trtcCloud!!.setAudioQuality(TRTCCloudDef.TRTC_AUDIO_QUALITY_MUSIC)
                 // If the chat is neither video nor audio, enterRoom is not called, but
                 // currentRoomId is still set below.
