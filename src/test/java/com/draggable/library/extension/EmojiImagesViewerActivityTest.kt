@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 10, job 8: the emoji viewer that a GIF face opens through ImagePreviewUtils. */
+/** The emoji viewer that a GIF face opens through ImagePreviewUtils. */
 @RunWith(RobolectricTestRunner::class)
 class EmojiImagesViewerActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 8, job 4: quick recharge for a fixed price, as the first-recharge popup opens it. */
+/** Quick recharge for a fixed price, as the first-recharge popup opens it. */
 @RunWith(RobolectricTestRunner::class)
 class QuicklyRechargeDialogTest {
     private val steps = UserSteps("13700000083")

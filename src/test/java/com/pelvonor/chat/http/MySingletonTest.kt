@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 4 job 7: the server's error codes turned into toasts, dialogs and screens. */
+/** The server's error codes turned into toasts, dialogs and screens. */
 @RunWith(RobolectricTestRunner::class)
 class MySingletonTest {
     private lateinit var backend: Backend

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 4 job 6: the in-app router, and the server's web pages through H5. */
+/** The in-app router, and the server's web pages through H5. */
 @RunWith(RobolectricTestRunner::class)
 class NAURLRouterTest {
     private lateinit var backend: Backend

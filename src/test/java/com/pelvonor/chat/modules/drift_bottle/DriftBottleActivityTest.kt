@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Issue 11, job 1: the drift bottle screen, its dialogs and "my bottles". */
+/** The drift bottle screen, its dialogs and "my bottles". */
 @RunWith(RobolectricTestRunner::class)
 class DriftBottleActivityTest {
     private val backend: Backend = TestHost.startBackend()

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.InputStream
 
-/** Issue 9, job 6: publishing a moment with text, photos or a video. */
+/** Publishing a moment with text, photos or a video. */
 @RunWith(RobolectricTestRunner::class)
 class DynamicAddActivityTest {
     private lateinit var backend: Backend

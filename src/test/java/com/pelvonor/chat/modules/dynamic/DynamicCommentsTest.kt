@@ -36,7 +36,7 @@ import java.time.Duration
 import com.pelvonor.chat.base.router.NAURLRouter
 import com.pelvonor.chat.modules.dynamic.adapter.DynamicViewHolder
 
-/** Issue 9, jobs 4 and 5: the comment sheet and the detail screen's comments. */
+/** The comment sheet and the detail screen's comments. */
 @RunWith(RobolectricTestRunner::class)
 class DynamicCommentsTest {
     private lateinit var backend: Backend
@@ -68,7 +68,7 @@ class DynamicCommentsTest {
         assertEquals("Tom & Jerry 100% #1", comments(id).getJSONObject(0).getString("content"))
         assertEquals(View.GONE, sheet.findViewById<View>(R.id.ivEmpty).visibility)
         assertTrue(TestHost.idleUntil { row(feed, 0).binding.commentCount.text.toString() == "1" })
-        // issue 28: each later comment adds one too
+        // each later comment adds one too
         listOf("Two", "Three").forEachIndexed { i, text ->
             TestHost.idleUntil(500) { false }
             TestHost.tap(sheet.findViewById(R.id.etInput))

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 9, jobs 1-3 and 7: the feed on MainActivity's page 1, likes, delete/report, saying hello; its photo viewer (issue 25). */
+/** The feed on MainActivity's page 1, likes, delete/report, saying hello; its photo viewer. */
 @RunWith(RobolectricTestRunner::class)
 class DynamicFeedTest {
     private lateinit var backend: Backend

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** Issue 10, job 6: the fans and following lists (router fans/list, focus/list). */
+/** The fans and following lists (router fans/list, focus/list). */
 @RunWith(RobolectricTestRunner::class)
 class FansFavActivityTest {
     private val backend: Backend = TestHost.startBackend()

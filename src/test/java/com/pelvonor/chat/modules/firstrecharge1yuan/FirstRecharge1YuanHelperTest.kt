@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** Issue 4 job 9: the 1-yuan first recharge offer, its tips bubble and its pop messages. */
+/** The 1-yuan first recharge offer, its tips bubble and its pop messages. */
 @RunWith(RobolectricTestRunner::class)
 class FirstRecharge1YuanHelperTest {
     private lateinit var backend: Backend

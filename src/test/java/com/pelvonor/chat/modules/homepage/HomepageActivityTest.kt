@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 10, job 7: a homepage's gift wall. */
+/** A homepage's gift wall. */
 @RunWith(RobolectricTestRunner::class)
 class HomepageActivityTest {
     private val backend: Backend = TestHost.startBackend()

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 18 job 1: the index page's near tab. */
+/** The index page's near tab. */
 @RunWith(RobolectricTestRunner::class)
 class IndexNearByFragmentTest {
     private lateinit var backend: Backend

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 3: the launcher, phone login, binding a phone and logout. */
+/** The launcher, phone login, binding a phone and logout. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     private lateinit var backend: Backend

@@ -41,7 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
-/** The main screen, issue 4: popups, task cards, arrival from login, intent extras, unread badge. */
+/** The main screen: popups, task cards, arrival from login, intent extras, unread badge. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     private lateinit var backend: Backend

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 4 job 2: today's fate, opened from the home chain's greeting-gift popup that a normal pop/list gives a new user. */
+/** Today's fate, opened from the home chain's greeting-gift popup that a normal pop/list gives a new user. */
 @RunWith(RobolectricTestRunner::class)
 class TodayFateActivityTest {
     private lateinit var backend: Backend

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 10, jobs 1-5: profile editing, the real-name check, deleting the account, own emoji, fan clubs; issue 18: the me page's rows. */
+/** Profile editing, the real-name check, deleting the account, own emoji, fan clubs; the me page's rows. */
 @RunWith(RobolectricTestRunner::class)
 class MeScreensTest {
     private lateinit var backend: Backend

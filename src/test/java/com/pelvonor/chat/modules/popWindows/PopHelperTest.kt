@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Issue 4 job 8, issues 15 and 16: the server's "pop" messages, which the backend's broker sends when
+ * The server's "pop" messages, which the backend's broker sends when
  * another user's action causes them, reach the app through the message service and open their
  * popups.
  */

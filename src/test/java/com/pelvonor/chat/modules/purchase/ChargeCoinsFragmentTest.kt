@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 8, jobs 1 and 2: the coins page, its payment dialog, recharging for a followed user. */
+/** The coins page, its payment dialog, recharging for a followed user. */
 @RunWith(RobolectricTestRunner::class)
 class ChargeCoinsFragmentTest {
     private val steps = UserSteps("13700000081")

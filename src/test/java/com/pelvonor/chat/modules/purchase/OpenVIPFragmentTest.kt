@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 8, job 3: the VIP page beside the coins page, for a new user and for members. */
+/** The VIP page beside the coins page, for a new user and for members. */
 @RunWith(RobolectricTestRunner::class)
 class OpenVIPFragmentTest {
     private val steps = UserSteps("13700000082")

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 4 job 10: hidden visits, for VIP 2 and 3 only. */
+/** Hidden visits, for VIP 2 and 3 only. */
 @RunWith(RobolectricTestRunner::class)
 class IncognitoAccessDialogTest {
     private lateinit var backend: Backend

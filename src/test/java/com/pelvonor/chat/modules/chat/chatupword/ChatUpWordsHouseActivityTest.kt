@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 11: the greetings house (router setting/user_msg) lists text greetings through ChatUpWordsTextHouseAdapter. */
+/** The greetings house (router setting/user_msg) lists text greetings through ChatUpWordsTextHouseAdapter. */
 @RunWith(RobolectricTestRunner::class)
 class ChatUpWordsHouseActivityTest {
     private val backend: Backend = TestHost.startBackend()

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 11: a message in the background shows PushUtil's own notification layout (notification_common). */
+/** A message in the background shows PushUtil's own notification layout (notification_common). */
 @RunWith(RobolectricTestRunner::class)
 class PushNotificationLayoutTest {
     private val backend: Backend = TestHost.startBackend()

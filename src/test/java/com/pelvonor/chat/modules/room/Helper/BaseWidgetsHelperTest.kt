@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 11: the live room's widget part hands the room's views to the room manager. */
+/** The live room's widget part hands the room's views to the room manager. */
 @RunWith(RobolectricTestRunner::class)
 class BaseWidgetsHelperTest {
 

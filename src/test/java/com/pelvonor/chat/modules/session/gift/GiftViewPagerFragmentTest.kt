@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 10, job 9: the gift panel's pages, as the call screen's gift button opens it. */
+/** The gift panel's pages, as the call screen's gift button opens it. */
 @RunWith(RobolectricTestRunner::class)
 class GiftViewPagerFragmentTest {
     private val backend: Backend = TestHost.startBackend()

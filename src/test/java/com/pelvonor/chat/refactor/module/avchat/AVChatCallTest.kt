@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
- * Issues 7 and 16: a call between two users, each step caused by the other's action: placed from
+ * A call between two users, each step caused by the other's action: placed from
  * the chat or the router, rung, accepted, refused, cancelled, refused by the server for coins,
  * hung up with a tip in both chats; the float window.
  */
@@ -218,7 +218,7 @@ class AVChatCallTest {
         assertTrue(AVChatManager.isChatting())
     }
 
-    /** Issue 28: the other side hangs up while the float window shows: the window goes with the call, a new call (a voice call: the 40 coins left) starts. */
+    /** The other side hangs up while the float window shows: the window goes with the call, a new call (a voice call: the 40 coins left) starts. */
     @Test
     fun hangUpOfTheOtherWhileTheFloatWindowShowsTakesItAway() {
         val call = steps.connected()
@@ -232,7 +232,7 @@ class AVChatCallTest {
         assertEquals(2, other.room("rtc/room").getJSONArray("members").length())
     }
 
-    /** Issue 25: the gift picker closes by Back or a tap outside it, Back leaves the call on (float window); hang-up ends it. */
+    /** The gift picker closes by Back or a tap outside it, Back leaves the call on (float window); hang-up ends it. */
     @Test
     fun giftPickerAndBackLeaveTheCallOnUntilHangUp() {
         val call = steps.connected()

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 7, job 4: the speed-dating invite and leaving speed dating. */
+/** The speed-dating invite and leaving speed dating. */
 @RunWith(RobolectricTestRunner::class)
 class AvChatPushPopupWindowTest {
     private val steps = CallSteps("13700000073")

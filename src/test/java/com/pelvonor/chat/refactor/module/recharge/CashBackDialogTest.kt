@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Issue 8, job 5: the recharge page shows the server's cash-back entry, which hides itself. */
+/** The recharge page shows the server's cash-back entry, which hides itself. */
 @RunWith(RobolectricTestRunner::class)
 class CashBackDialogTest {
     private val steps = UserSteps("13700000084")

@@ -426,7 +426,7 @@ class ChatActivityTest {
         assertEquals("Rose", shown(peer) { it.data?.data_type == "gift" }.name)
         assertEquals(listOf("received Rose"), TestHost.texts(holder(peer, position(peer) { it.data?.data_type == "gift" }).binding.leftMessage))
         assertEquals("Heart", shown(peer) { it.data?.data_type == "demand_gift_chat" }.name)
-        // issue 28: the asked-for gift's row, on both phones
+        // the asked-for gift's row, on both phones
         assertEquals(listOf("asks for Heart"), TestHost.texts(holder(peer, position(peer) { it.data?.data_type == "demand_gift_chat" }).binding.leftMessage))
         assertEquals(listOf("asks for Heart"), TestHost.texts(holder(chat, position(chat) { it.data?.data_type == "demand_gift_chat" }).binding.rightMessage))
     }

@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Issue 7, job 2, and issue 16: the call screen's bottom bar, its gift panel, the coin tip and the no-coin countdown; issue 19: the no-coin banner's recharge button. */
+/** The call screen's bottom bar, its gift panel, the coin tip and the no-coin countdown; the no-coin banner's recharge button. */
 @RunWith(RobolectricTestRunner::class)
 class AVChatWidgetsTest {
     private val steps = CallSteps("13700000072")
