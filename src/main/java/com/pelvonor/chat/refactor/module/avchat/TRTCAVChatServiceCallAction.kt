@@ -37,12 +37,12 @@ internal fun callActionTask(roomId: Int, userId: Int, service: TRTCAVChatService
                 // If the chat is neither video nor audio, enterRoom is not called, but
                 // currentRoomId is still set below.
                 if (AVChatManager.isVideoChat()) {
-                    trtcCloud!!.setSystemVolumeType(1)//媒体音量
-                    trtcCloud!!.setAudioRoute(0)//扬声器
+                    trtcCloud!!.setSystemVolumeType(TRTCCloudDef.TRTCSystemVolumeTypeMedia)//媒体音量
+                    trtcCloud!!.setAudioRoute(TRTCCloudDef.TRTC_AUDIO_ROUTE_SPEAKER)//扬声器
                     trtcCloud!!.enterRoom(params, 0)//视频通话场景
                 } else if (AVChatManager.isAudioChat()) {
                     trtcCloud!!.setSystemVolumeType(2)//通话音量
-                    trtcCloud!!.setAudioRoute(1)//听筒
+                    trtcCloud!!.setAudioRoute(TRTCCloudDef.TRTC_AUDIO_ROUTE_EARPIECE)//听筒
                     trtcCloud!!.enterRoom(params, 2)//语音通话场景
                 }
                 currentRoomId = roomId
