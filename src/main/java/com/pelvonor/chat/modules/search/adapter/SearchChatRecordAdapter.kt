@@ -75,7 +75,7 @@ class SearchChatRecordAdapter :
                     val textItemRect = keywordRect.width()
                     // Average pixel width per character up to the keyword's end, e.g. 300px across
                     // 20 characters gives 15px.
-                    val avge = textItemRect.toFloat() / end
+                    val averageCharWidth = textItemRect.toFloat() / end
 
                     // 如果关键字及其之前文字的长度超出布局框的宽度
                     if (textItemRect > tvContent.width) {
@@ -90,14 +90,14 @@ class SearchChatRecordAdapter :
                             paint.getTextBounds(content, 0, content.length, contents)
                             val contentWidthTotal = contents.width()
                             // For example, a 600px text in a 300px view at 15px per character
-                            // gives (600 - 300) / 15 / 2 = 10 characters per side, and a = 12.
+                            // gives (600 - 300) / 15 / 2 = 10 characters per side, and cut = 12.
                             val averageContentNumber =
-                                ((contentWidthTotal.toFloat() - tvContent.width) / avge / 2).toInt()
-                            val a = minOf(averageContentNumber + 2, start, content.length - end)
+                                ((contentWidthTotal.toFloat() - tvContent.width) / averageCharWidth / 2).toInt()
+                            val cut = minOf(averageContentNumber + 2, start, content.length - end)
                             val contentCharSequence = SpannableStringBuilder("…")
                             // The slice is taken from the spannable, so any part of the highlight
                             // inside the kept range stays coloured.
-                            val substring = spannable.subSequence(a, content.length - a)
+                            val substring = spannable.subSequence(cut, content.length - cut)
                             contentCharSequence.append(substring)
                             contentCharSequence.append("…")
                             helper.setText(R.id.tv_content, contentCharSequence)
