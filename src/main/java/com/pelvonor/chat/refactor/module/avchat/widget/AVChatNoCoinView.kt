@@ -46,9 +46,7 @@ class AVChatNoCoinView @JvmOverloads constructor(
                 if (visibility == View.VISIBLE){
                     initView(it.noticeSecond)
                 }else{
-                    binding.rechargeButtonBg.stopAnimation()
-                    binding.noCoinEffect.animate().cancel()
-                    binding.borderGradientView.stop()
+                    stopEffects()
                 }
             }
         }
@@ -64,9 +62,7 @@ class AVChatNoCoinView @JvmOverloads constructor(
             }
         }else{
             visibility = View.GONE
-            binding.rechargeButtonBg.stopAnimation()
-            binding.noCoinEffect.animate().cancel()
-            binding.borderGradientView.stop()
+            stopEffects()
             AVChatManager.chatInLiveData.removeObserver(chatInObserve)
         }
     }
@@ -89,10 +85,15 @@ class AVChatNoCoinView @JvmOverloads constructor(
         PressEffectUtil.removePressEffect(binding.rechargeButton)
         AVChatManager.avChatStatusLiveData.removeObserver(avChatStatusObserver)
 
+        stopEffects()
+        AVChatManager.privateLetterFragment = null
+    }
+
+    /** Stops the recharge button's ripple, the pulse and the countdown. */
+    private fun stopEffects() {
         binding.rechargeButtonBg.stopAnimation()
         binding.noCoinEffect.animate().cancel()
         binding.borderGradientView.stop()
-        AVChatManager.privateLetterFragment = null
     }
 
     private fun initView(surplusTime: String){
