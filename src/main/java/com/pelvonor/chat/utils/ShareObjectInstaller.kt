@@ -158,7 +158,6 @@ object ShareObjectInstaller {
                             fos.flush()
                         }
                     }
-                    conn.disconnect()
                     break
                 } else {
                     downloadCount++
@@ -278,16 +277,11 @@ object ShareObjectInstaller {
 
     fun installFmmr(context: Context, callback: (Boolean) -> Unit) {
 
-        if (isFmmrInstalling()) {
-            synchronized(this) {
-                if (isFmmrInstalling) {
-                    fmmrCallbacks.add(callback)
-                    return
-                }
-            }
-        }
-
         synchronized(this) {
+            if (isFmmrInstalling) {
+                fmmrCallbacks.add(callback)
+                return
+            }
             isFmmrInstalling = true
         }
 
