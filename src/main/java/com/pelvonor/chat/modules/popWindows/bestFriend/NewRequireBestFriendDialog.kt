@@ -28,8 +28,8 @@ class NewRequireBestFriendDialog(private val data: NewRequireBestFriendBean? = n
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // A copy the system restores has neither the request nor its listener.
-        if (data == null) dismissAllowingStateLoss()
+        // A copy the system restores has lost what it shows and whom it tells.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun initView() {
