@@ -105,7 +105,8 @@ class FirstRechargeResultDialog(
     }
 
     private fun doDismiss() {
-        // This calls DialogFragment.dismiss(). The `dismiss` callback is invoked in onDismiss.
-        dismiss()
+        // Allowed after the state is saved too (the auto-close may come after Home). The `dismiss`
+        // callback is invoked in onDismiss.
+        dismissAllowingStateLoss()
     }
 }

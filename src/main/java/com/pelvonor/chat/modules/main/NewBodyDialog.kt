@@ -85,10 +85,11 @@ class NewBodyDialog(
     }
 
     /**
-     * Only closes the dialog; the dismiss callback is left to onDismiss.
+     * Only closes the dialog, also after the state is saved (the auto-close may come after Home);
+     * the dismiss callback is left to onDismiss.
      */
     private fun doDismiss() {
-        dismiss()
+        dismissAllowingStateLoss()
     }
 
     override fun touchOutCancel(): Boolean {

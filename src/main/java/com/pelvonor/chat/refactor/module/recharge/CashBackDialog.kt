@@ -19,9 +19,10 @@ class CashBackDialog(private val coupon: PopListData.Data = PopListData.Data()) 
         binding.cashBackIKnow.onClick { dismiss() }
         binding.cashBackClose.onClick { dismiss() }
 
-        // autoHidden is in seconds, so 5 gives 5000 ms. Zero or negative disables auto-dismiss.
+        // autoHidden is in seconds, so 5 gives 5000 ms. Zero or negative disables auto-dismiss. It
+        // may come after Home, once the state is saved.
         if (coupon.autoHidden > 0)
-            binding.root.postDelayed({ dismiss() }, coupon.autoHidden * 1000L)
+            binding.root.postDelayed({ dismissAllowingStateLoss() }, coupon.autoHidden * 1000L)
 
         binding.cashBackCount.text = coupon.title
         binding.cashBackTips.text = coupon.text
