@@ -1,6 +1,7 @@
 package com.pelvonor.chat.modules.main
 
 import android.content.DialogInterface
+import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import com.pelvonor.chat.databinding.DialogAddFansGroupBinding
@@ -13,9 +14,15 @@ import com.pelvonor.chat.utils.OtherUtils
 import com.pelvonor.chat.utils.PressEffectUtil
 
 class AddFansGroupDialog(
-    val data: PopIndex,
+    val data: PopIndex = PopIndex(),
     var dismiss: (() -> Unit)? = null
 ) : BaseBindingDialogFragment<DialogAddFansGroupBinding>() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A copy the system restores has lost what it shows and whom it tells.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
 
     companion object {
         /**

@@ -2,6 +2,7 @@ package com.pelvonor.chat.modules.main
 
 import android.content.DialogInterface
 import android.graphics.Rect
+import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -19,9 +20,15 @@ import com.pelvonor.chat.utils.PressEffectUtil
  * from onDismiss on every close.
  */
 class FirstRechargeResultDialog(
-    val data: PopIndex,
+    val data: PopIndex = PopIndex(),
     var dismiss: (() -> Unit)? = null
 ) : BaseBindingDialogFragment<DialogFirstRechargeResultBinding>() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A copy the system restores has lost what it shows and whom it tells.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
 
     companion object {
         @JvmOverloads

@@ -2,6 +2,7 @@ package com.pelvonor.chat.modules.widgets
 
 import android.content.Context
 import android.content.DialogInterface
+import android.os.Bundle
 import android.view.View
 import android.view.Window
 import androidx.appcompat.app.AppCompatDialog
@@ -29,12 +30,18 @@ open class MessageDialog(context: Context) : AppCompatDialog(context) {
  * The same as a dialog fragment: onButton runs before it closes, onClose whenever it closes.
  */
 open class MessageDialogFragment(
-    private val title: CharSequence?,
-    private val text: CharSequence?,
+    private val title: CharSequence? = null,
+    private val text: CharSequence? = null,
     private val button: CharSequence? = null,
     var onButton: () -> Unit = {},
     var onClose: (() -> Unit)? = null
 ) : BaseBindingDialogFragment<DialogPopMessageBinding>() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A copy the system restores has lost what it shows and whom it tells.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
 
     override fun touchOutCancel(): Boolean = true
 

@@ -19,10 +19,12 @@ import io.rong.imlib.RongIMClient
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -91,17 +93,33 @@ class PopHelperTest {
         assertEquals("video", call.getStringExtra("callModel"))
     }
 
+    /**
+     * No route of the backend stand-in sends this pop (a call reaches its callee as the call
+     * message "chat_to"), so the test hands it to MsgCenter as the message service would.
+     */
+    private fun incomingCall() = MsgCenter.onMessage("pop", JSONObject().put("data", JSONObject(mapOf("broad_cast" to "IncomingCall",
+        "pop_position" to "*", "is_show" to 1, "from_uid" to other.uid, "title" to "User${other.uid} is calling you")).toString()))
+
     @Test
     fun incomingCallPopShowsWhoCallsAndRepliesInTheChat() {
         screen = Login.open(BindPhoneActivity::class.java)
-        // no route of the backend stand-in sends this pop (a call reaches its callee as the call
-        // message "chat_to"), so the test hands it to MsgCenter as the message service would
-        MsgCenter.onMessage("pop", JSONObject().put("data", JSONObject(mapOf("broad_cast" to "IncomingCall", "pop_position" to "*", "is_show" to 1,
-            "from_uid" to other.uid, "title" to "User${other.uid} is calling you")).toString()))
+        incomingCall()
 
         val dialog = shown("IncomingCallDialog").requireDialog()
         assertEquals("User${other.uid} is calling you", dialog.findViewById<TextView>(R.id.tvPopTitle).text.toString())
         tap(dialog.findViewById(R.id.tvPopBtn))
         assertEquals(other.uid, ChatUsers.chatOpenedBy(screen).getStringExtra("uid"))
+    }
+
+    @Test
+    fun aPopUpWhenTheScreenTurnsClosesForItsDataIsGone() {
+        val turned = Robolectric.buildActivity(BindPhoneActivity::class.java).setup()
+        screen = turned.get()
+        incomingCall()
+        shown("IncomingCallDialog")
+        turned.recreate()
+        screen = turned.get()
+        idleUntil(1000) { false }
+        assertNull(screen.supportFragmentManager.findFragmentByTag("IncomingCallDialog"))
     }
 }

@@ -8,7 +8,7 @@ import com.pelvonor.chat.modules.widgets.MessageDialogFragment
 import com.pelvonor.chat.refactor.util.resToString
 
 /** An "IncomingCall" server pop: who calls; its button opens the chat with the caller. */
-class IncomingCallDialog(data: PopBean) : MessageDialogFragment(data.title, data.text, resToString(R.string.reply)) {
+class IncomingCallDialog(data: PopBean = PopBean()) : MessageDialogFragment(data.title, data.text, resToString(R.string.reply)) {
 
     init {
         onButton = { context?.let { ChatActivity.toChat(it, data.from_uid ?: "") } }
