@@ -197,7 +197,8 @@ public class DriftBottleActivity extends BaseActivity {
                 finish();
             } else if (id == R.id.throw_layout) {
                 // The gate compares the displayed text. Only an exact "0" blocks; any other text,
-                // including the layout default before data arrives, lets the action proceed.
+                // including the layout default before data arrives, lets the action proceed (a
+                // pick-up also waits for the index).
                 String number = throw_number.getText().toString();
                 if ("0".equals(number)) {
                     new DriftBottleErrorDialog(DriftBottleActivity.this, getResources().getString(R.string.drift_bottle_no_chance)).show();
@@ -212,7 +213,9 @@ public class DriftBottleActivity extends BaseActivity {
                 String number = pick_up_number.getText().toString();
                 if ("0".equals(number)) {
                     new DriftBottleErrorDialog(DriftBottleActivity.this, getResources().getString(R.string.drift_bottle_no_chance)).show();
-                } else {
+                } else if (mBottle != null) {
+                    // The animation's address comes with the index, so a tap before it has arrived
+                    // does nothing.
                     pickUpOneBottleAnimation();
                 }
             }
@@ -233,8 +236,9 @@ public class DriftBottleActivity extends BaseActivity {
     }
 
     /**
-     * The bottle request is sent only after an animated image has played for 3000 ms. A static
-     * image or a failed load returns to the idle view without fetching a bottle.
+     * The bottle request is sent only after an animated image has played for 3000 ms, and only if
+     * the screen is still open then. A static image or a failed load returns to the idle view
+     * without fetching a bottle.
      */
     private ControllerListener pickUpListener = new BaseControllerListener<ImageInfo>() {
         @Override
@@ -251,7 +255,10 @@ public class DriftBottleActivity extends BaseActivity {
                     @Override
                     public void run() {
                         mAnimatable.stop();
-                        pickUpOneBottle();
+                        // A user who left during the animation picks up no bottle.
+                        if (!isFinishing() && !isDestroyed()) {
+                            pickUpOneBottle();
+                        }
                     }
                 }, 3000);
             } else {
@@ -288,13 +295,18 @@ public class DriftBottleActivity extends BaseActivity {
     }
 
     /**
-     * Every outcome except an "err" without err_msg ends in setPickUpViewState. That includes
-     * success, parse exceptions and network errors, and it puts the idle layout back.
+     * While the screen is open, every outcome except an "err" without err_msg ends in
+     * setPickUpViewState. That includes success, parse exceptions and network errors, and it puts
+     * the idle layout back.
      */
     private void pickUpOneBottle() {
         String url = ApiUtils.getApiBottleFind();
         JsonObjectRequest request = new JsonObjectRequest(url, null,
                 response -> {
+                    // A user who left before the bottle came gets no dialog on the closed screen.
+                    if (isFinishing() || isDestroyed()) {
+                        return;
+                    }
                     try {
                         String status = response.getString("status");
                         if (status.equalsIgnoreCase("ok")) {
@@ -338,6 +350,10 @@ public class DriftBottleActivity extends BaseActivity {
      * re-enables them after 1900 ms or when the load fails.
      */
     public void throwOneBottleAnimation() {
+        // The animation's address comes with the index; a bottle thrown before it arrived shows none.
+        if (mBottle == null) {
+            return;
+        }
         throwAnimation.setVisibility(View.VISIBLE);
 
         setBottomLayoutAble(false);

@@ -53,8 +53,11 @@ class DriftBottleActivityTest {
 
     private fun count(screen: Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()
 
-    /** Taps pick up; the pick-up animation (an animated webp the host cannot decode) plays to its end. */
-    private fun pickUp(screen: DriftBottleActivity) {
+    /**
+     * Taps pick up; the pick-up animation (an animated webp the host cannot decode) plays to its
+     * end, unless the user leaves first.
+     */
+    private fun pickUp(screen: DriftBottleActivity, leave: Boolean = false) {
         TestHost.tap(screen.findViewById(R.id.pick_up_layout))
         val controller = screen.findViewById<SimpleDraweeView>(R.id.imageView_ani_pickup).controller as AbstractDraweeController<*, *>
         val listener = AbstractDraweeController::class.java.getDeclaredMethod("getControllerListener").apply { isAccessible = true }
@@ -64,6 +67,7 @@ class DriftBottleActivityTest {
             override fun stop() {}
             override fun isRunning() = true
         })
+        if (leave) TestHost.tap(screen.findViewById(R.id.backBtn))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
     }
 
@@ -105,6 +109,27 @@ class DriftBottleActivityTest {
             TestHost.tap(write.findViewById(R.id.tv_positive))
             assertTrue(TestHost.idleUntil { count(screen, R.id.throw_number) == left })
         }
+    }
+
+    @Test
+    fun leavingDuringThePickUpAnimationPicksUpNoBottle() {
+        Login.quick(backend, "13800000064")
+        val screen = open()
+        assertTrue(TestHost.idleUntil { count(screen, R.id.pick_up_number) == "5" })
+        pickUp(screen, leave = true)
+        TestHost.idleUntil(1000) { false }
+        assertTrue(screen.isFinishing)
+        assertEquals(5, TestHost.call("bottle/index").getJSONObject("data").getInt("fishing"))
+    }
+
+    @Test
+    fun pickUpBeforeTheCountsHaveComeDoesNothing() {
+        Login.quick(backend, "13800000065")
+        PreferenceManager.getInstance().setLoginUser(PreferenceManager.getInstance().userId, "expired", "")
+        val screen = open()
+        TestHost.idleUntil(1000) { false }
+        TestHost.tap(screen.findViewById(R.id.pick_up_layout))
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.pick_up_img).visibility)
     }
 
     @Test
