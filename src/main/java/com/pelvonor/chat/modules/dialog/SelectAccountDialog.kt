@@ -90,6 +90,11 @@ class SelectAccountDialog : BottomSheetDialogFragment() {
             dismiss()
         }
         binding.recyclerView.adapter = adapter
+        // The end of the list asks for the next page; a failed one rolls pageIndex back.
+        binding.recyclerView.setOnLoaMoreListener {
+            pageIndex++
+            loadData()
+        }
     }
 
     private fun loadData() {

@@ -13,6 +13,7 @@ import com.pelvonor.chat.UserSteps.Companion.tap
 import com.pelvonor.chat.UserSteps.Companion.waitFor
 import com.pelvonor.chat.modules.dialog.SelectAccountDialog
 import com.pelvonor.chat.modules.dialog.SelectPaymentDialog
+import com.pelvonor.chat.modules.im.ChatUsers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -101,5 +102,20 @@ class ChargeCoinsFragmentTest {
         assertEquals("Lina", coins.requireView().findViewById<TextView>(R.id.nickname).text.toString())
         assertEquals("10001", coins.payOtherUid)
         assertFalse(accounts.isAdded)
+    }
+
+    @Test
+    fun theListOfFollowedUsersLoadsItsNextPageAtItsEnd() {
+        val others = (1..8).map { ChatUsers.register(steps.backend, "1370000010$it").uid }
+        for (uid in listOf("10001", "10002", "10003") + others) TestHost.call("user-fav/create?fuid=$uid")
+        val coins = openCoinsPage()
+        tap(coins.requireView().findViewById(R.id.change))
+        val accounts = coins.childFragmentManager.findFragmentByTag("SelectAccountDialog") as SelectAccountDialog
+        val list = accounts.requireView().findViewById<LoadMoreRecyclerView>(R.id.recyclerView)
+        waitFor("the first page") { list.externalAdapter?.itemCount == 10 }
+        list.measure(1080 or 0x40000000, 800 or 0x40000000)
+        list.layout(0, 0, 1080, 800)
+        list.scrollBy(0, 1_000_000)
+        waitFor("the second page") { list.externalAdapter?.itemCount == 11 }
     }
 }
