@@ -18,14 +18,14 @@ import java.net.URL
 
 /** The chat tests' users: phone logins through UserHelper, and a second phone's sends. */
 object ChatUsers {
-    class User(val uid: String, val token: String)
+    class User(val uid: String, val token: String, val imToken: String = "")
 
     /**
      * Logs the phone's user in as the code screen does (UserHelper.loginByPhone with the SMS code)
      * and waits until the IM client is connected as that user.
      */
     fun login(backend: Backend, phone: String): User =
-        User(Login.quick(backend, phone).toString(), PreferenceManager.getInstance().userToken)
+        User(Login.quick(backend, phone).toString(), PreferenceManager.getInstance().userToken, PreferenceManager.getInstance().imToken)
 
     /** A user of another phone, logged in there (user/login over HTTP). */
     fun register(backend: Backend, phone: String): User {

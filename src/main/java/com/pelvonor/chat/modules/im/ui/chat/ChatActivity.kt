@@ -52,6 +52,7 @@ import com.pelvonor.chat.refactor.util.ImageLoader
 import com.pelvonor.chat.refactor.util.PermissionUtil
 import com.pelvonor.chat.refactor.util.ToastUtils
 import com.pelvonor.chat.utils.VoiceRecorder
+import io.rong.imlib.RongIMClient
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.File
@@ -80,6 +81,8 @@ class ChatActivity : BaseActivity() {
         /** The partner hears of the user's typing at most this often; it shows here this long. */
         private const val TYPING_INTERVAL_MS = 3000L
         private const val TYPING_SHOWN_MS = 5000L
+        /** The chat whose listeners hear read receipts and recalls: the one on top last. */
+        private var listening: ChatActivity? = null
 
         @JvmStatic
         @JvmOverloads
@@ -156,12 +159,6 @@ class ChatActivity : BaseActivity() {
             entry.setOnClickListener { BestFriendDialog.show(null, this, BestFriendResultListener(this)) }
         }
         binding.ivChatVideoClose.setOnClickListener { binding.clChatVideo.isVisible = false; binding.clChatVideoClose.isVisible = false }
-        RongCloudHelper.addRecallListener { message, notice ->
-            if (message.targetId == uid) {
-                val content = RongCloudHelper.getMessageContentStr(notice.originalMessageContent) ?: ""
-                viewModel.replaceMessage(Message(sdk_id = message.messageId), RongCloudHelper.getRecallTip(content, message.sentTime, message.messageId))
-            }
-        }
     }
 
     private fun observe() {
@@ -453,13 +450,23 @@ class ChatActivity : BaseActivity() {
         finish()
     }
 
-    /** The chat on top hears the partner's read receipts: the user's messages sent until then are read. */
+    /**
+     * The chat on top hears the partner's read receipts (the user's messages sent until then are
+     * read) and recalls.
+     */
     override fun onResume() {
         super.onResume()
+        listening = this
         RongCloudHelper.setReadReceiptListener { sentTime, targetId ->
             if (targetId == uid) {
                 adapter.messages.filter { it.uid == Login.uid && it.sdk_id > 0 && it.created_at_ms <= sentTime && it.state != MessageState.READ.ordinal }
                     .forEach { viewModel.setReadState(it.sdk_id) }
+            }
+        }
+        RongCloudHelper.addRecallListener { message, notice ->
+            if (message.targetId == uid) {
+                val content = RongCloudHelper.getMessageContentStr(notice.originalMessageContent) ?: ""
+                viewModel.replaceMessage(Message(sdk_id = message.messageId), RongCloudHelper.getRecallTip(content, message.sentTime, message.messageId))
             }
         }
     }
@@ -472,6 +479,12 @@ class ChatActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        // The listeners hold this screen; a chat on top since then holds them instead.
+        if (listening == this) {
+            listening = null
+            RongIMClient.setReadReceiptListener(null)
+            RongIMClient.setOnRecallMessageListener(null)
+        }
         sendVoice(false)
         viewModel.cleanLiveDate()
         viewModel.onDestroy()

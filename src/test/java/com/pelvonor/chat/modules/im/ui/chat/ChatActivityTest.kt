@@ -36,6 +36,7 @@ import com.pelvonor.chat.refactor.im.MessageState
 import com.pelvonor.chat.refactor.module.rongim.RongCloudHelper
 import com.pelvonor.chat.server.Backend
 import io.rong.imlib.RongIMClient
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -50,6 +51,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import java.net.URL
+import java.net.URLEncoder
 
 @RunWith(RobolectricTestRunner::class)
 class ChatActivityTest {
@@ -491,5 +493,24 @@ class ChatActivityTest {
         val peer = chatAs("13800000002", ann)
         position(peer) { it.data?.isRecallMessage == true }
         assertTrue(adapter(peer).messages.none { it.data?.content == "oops" })
+    }
+
+    @Test
+    fun aRecallReachesTheChatBackOnTopAfterAnotherChatClosed() {
+        val bob = ChatUsers.login(backend, "13800000002")
+        val cid = ChatUsers.login(backend, "13800000003")
+        val ann = ChatUsers.login(backend, "13800000001")
+        val first = chatScreen(bob)
+        val sent = JSONObject(ChatUsers.sendText(backend, bob, ann, "hi ann")).getJSONObject("msg").getString("chat_text_id")
+        assertTrue(position(first.get()) { it.data?.content == "hi ann" } >= 0)
+        first.pause()
+        val second = chatScreen(cid)
+        second.pause()
+        first.resume()
+        second.stop().destroy()
+        val recall = JSONObject(mapOf("messageUId" to sent)).toString()
+        ChatUsers.post(backend, "im/send?im_token=${bob.imToken}&target_id=${ann.uid}&object_name=RC:RcNtf", "content=" + URLEncoder.encode(recall, "UTF-8"))
+        assertTrue(position(first.get()) { it.data?.isRecallMessage == true } >= 0)
+        assertTrue(adapter(first.get()).messages.none { it.data?.content == "hi ann" })
     }
 }
