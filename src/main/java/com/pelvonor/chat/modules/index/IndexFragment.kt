@@ -41,7 +41,8 @@ class IndexFragment : Fragment() {
         // The offer comes a second after the page: the main screen's first popups (a new user's
         // welcome gift) go first, as the two share one tap guard (OtherUtils.isFastDoubleClick).
         binding.root.postDelayed({
-            if (isAdded) FirstRecharge1YuanHelper.initFirstRechargeDialog { FirstRecharge1YuanHelper.showFirstRecharge1YuanDialog(childFragmentManager) }
+            // The answer may come once the page is gone (the screen turned meanwhile).
+            if (isAdded) FirstRecharge1YuanHelper.initFirstRechargeDialog { if (isAdded) FirstRecharge1YuanHelper.showFirstRecharge1YuanDialog(childFragmentManager) }
         }, 1000)
         return binding.root
     }
